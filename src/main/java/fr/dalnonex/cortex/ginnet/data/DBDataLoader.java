@@ -171,9 +171,10 @@ public class DBDataLoader extends AbstractDataLoader{
 					
 						tempS = rs.getString(k + 1);
 
-						// A SQL NULL appends nothing, while an empty string appends null, so a
-						// column can hold fewer entries than nbRows.
-						if(tempS != null){
+						// A SQL NULL, like an empty string, appends a missing value (null).
+						if(tempS == null){
+							mt[k].add(null);
+						}else{
 
 							tempS = tempS.trim();
 
