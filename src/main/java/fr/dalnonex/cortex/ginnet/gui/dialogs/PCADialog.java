@@ -80,12 +80,12 @@ public class PCADialog extends JDialog implements Serializable
 				row2.add(""+formatter.format(num*100)+"%");				
 			}
 			
-			Vector data = new Vector();
-			data.add(row1);
-			data.add(row2);
+			Vector rows = new Vector();
+			rows.add(row1);
+			rows.add(row2);
 						
 			t = new JTableEx(new DefaultTableModel(), 50);
-			t.setModel(new DefaultTableModel(data, columns));
+			t.setModel(new DefaultTableModel(rows, columns));
 		        t.resizeTable();
 			
 			// Allowed dimensions run from 1 to the number of eigenvalues. With none,

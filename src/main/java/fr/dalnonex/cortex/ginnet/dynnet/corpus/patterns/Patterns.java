@@ -13,6 +13,10 @@ public interface Patterns extends Attributes {
 	public final static short TEST = 2;
 	public final static short VALIDATION = 3;
 	public final static short UNSELECTED = 4;
+	/**
+	 * Type of a pattern whose file marker is not recognised: the same code as UNSELECTED.
+	 */
+	public final static short NONE = UNSELECTED;
 	
 	int getNbPattern();
 	

@@ -158,7 +158,7 @@ public class C45 extends AbstractDecisionTree{
 		// choice of the attribute maximising the information gain
 		else {
 
-			float[] gains = computeGains(patIndices, this.classIndex, remAttr);
+			double[] gains = computeGains(patIndices, this.classIndex, remAttr);
 			indexAttrMaxGain = indexOfMaximum(gains);
 			int maxAttributeIndex = remAttr[indexAttrMaxGain];
 			correspondingNode.attributeName = getAttributeName(maxAttributeIndex);

@@ -87,7 +87,7 @@ public class ID3 extends AbstractDecisionTree{
 		TreeNode node, subnode;
 		int[] part, remainder;
 		String[] allValues;		
-		float[] gains;
+		double[] gains;
 		String value;			
 		int i, j, attrIndex;
 		
