@@ -19,7 +19,7 @@ public class Node implements Serializable, Comparator {
 	public float value = 0;
 	
 	/** The number of times this node has won. */
-	public int rate;
+	public float rate;
 	
 	/** The prototype which is stored in this node. */
 	public float [] prototype;
@@ -75,10 +75,12 @@ public class Node implements Serializable, Comparator {
 		Node node = (Node) a;
 		Node node2 = (Node) b;
 
-		// Orders nodes by ascending value. Equal values return 1, never 0.
+		// Orders nodes by ascending value. Equal values return 0.
 		if (node.value < node2.value)
 			return -1;
-		return 1;
+		if (node.value > node2.value)
+			return 1;
+		return 0;
 	}
 
 	/**
