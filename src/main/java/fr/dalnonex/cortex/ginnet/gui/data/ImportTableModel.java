@@ -70,7 +70,7 @@ class ImportTableModel extends AbstractTableModel implements Serializable
 					nb = st.length;
 					for (int j=0; j<nb; j++) {
 						v.add(st[j]);
-						if (mode == 2 && nb >= countMax )
+						if (mode == 2 && j >= style.size())
 							try {
 								String a;
 								// The decimal comma is replaced only for the numeric test, and the
@@ -163,11 +163,14 @@ class ImportTableModel extends AbstractTableModel implements Serializable
 			int nb = indexes.size();
 			colTitle = new Vector();
 			vdata = new Vector();
+			style = new Vector();
 			BufferedReader br = new BufferedReader(new FileReader(file));
 			for (int i=0; i<firstLine-1; i++)
 				br.readLine();
 			for (int i=0; i<10; i++) {
 				String s = br.readLine();		
+				if (s == null)
+					s = "";
 				Vector v = new Vector();
 				// Column j spans from its break to one character before the next break, and the
 				// last column runs to the line end. With breaks 0 and 4 on "ab   cd", this gives
@@ -190,6 +193,7 @@ class ImportTableModel extends AbstractTableModel implements Serializable
 					}
 					if (i == 0) {
 						try {
+							Float.parseFloat(s2);
 							style.add("Numerical");
 						}
 						catch (Exception e) {
@@ -210,7 +214,7 @@ class ImportTableModel extends AbstractTableModel implements Serializable
 					int b = (Integer)indexes.get(j);
 					int fin;
 					if (j==nb-1)
-						fin = head.length();
+						fin = head.length()+1;
 					else
 						fin = (Integer)indexes.get(j+1);
 					String h = head.substring(b,fin-1).trim();
