@@ -1,0 +1,120 @@
+package fr.dalnonex.cortex.ginnet.gui.graphs;
+
+import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.Bias;
+import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.SupervisedConnection;
+import fr.dalnonex.cortex.ginnet.gui.Selectable;
+
+import java.awt.BasicStroke;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.Stroke;
+import java.awt.geom.Line2D;
+import java.io.Serializable;
+
+/**
+ * Drawing of a weighted link of a perceptron view: either a connection between two units or the
+ * bias of a unit, drawn from the bias box. The line is coloured by its weight.
+ */
+public class ConnectionGraph implements Serializable, Selectable {
+
+	private NeuronUnitGraph from, to;
+
+	private SupervisedConnection connection;
+
+	private Bias bias;
+
+	private boolean selected = false;
+
+	/**
+	 * Link for a connection between two units.
+	 * 
+	 * @param from
+	 *            graph of the source unit
+	 * @param to
+	 *            graph of the target unit
+	 * @param c
+	 *            the connection
+	 */
+	public ConnectionGraph(NeuronUnitGraph from, NeuronUnitGraph to, SupervisedConnection c) {
+		this.from = from;
+		this.to = to;
+		this.connection = c;
+	}
+
+	/**
+	 * Link for the bias of a unit.
+	 * 
+	 * @param from
+	 *            graph of the bias box
+	 * @param to
+	 *            graph of the unit receiving the bias
+	 * @param b
+	 *            the bias
+	 */
+	public ConnectionGraph(NeuronUnitGraph from, NeuronUnitGraph to, Bias b) {
+		this.from = from;
+		this.to = to;
+		this.bias = b;
+	}
+
+	/**
+	 * Returns the weight of the link (the bias value for a bias link).
+	 */
+	public float getValue() {
+		if (connection != null)
+			return connection.getValue();
+		return bias.value;
+	}
+
+	/**
+	 * Returns the bias value of a bias link, else the weight.
+	 */
+	public float getBiasValue() {
+		if (bias != null)
+			return bias.value;
+		return connection.getValue();
+	}
+
+	private int x1() {
+		return from.getX() + NeuronGraph.size;
+	}
+
+	private int y1() {
+		return from.getY() + NeuronGraph.size / 2;
+	}
+
+	private int x2() {
+		return to.getX();
+	}
+
+	private int y2() {
+		return to.getY() + NeuronGraph.size / 2;
+	}
+
+	public void draw(Graphics2D g) {
+		Color old = g.getColor();
+		Stroke oldStroke = g.getStroke();
+		if (selected) {
+			g.setColor(Color.black);
+			g.setStroke(new BasicStroke(3));
+		} else {
+			g.setColor(from.getConnectionColor(getValue()));
+			g.setStroke(new BasicStroke(2));
+		}
+		g.drawLine(x1(), y1(), x2(), y2());
+		g.setStroke(oldStroke);
+		g.setColor(old);
+	}
+
+	public String getTooltip() {
+		return "<html><b>" + (bias != null ? "Bias" : "Weight") + ": </b><br>" + getValue() + "</html>";
+	}
+
+	public boolean contains(int x, int y) {
+		return Line2D.ptSegDist(x1(), y1(), x2(), y2(), x, y) <= 3;
+	}
+
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
+}
