@@ -204,7 +204,7 @@ public class Data {
 									.add((String) f2.convArr[c]
 											.get(valeurAAjouter));
 					}
-					addLineAtPosition(nouvelleLigne, false, r);
+					addLineAtPosition(nouvelleLigne, false, f1.nbRows + r);
 				}
 			}
 		}
@@ -1056,9 +1056,8 @@ public class Data {
 			// the rows as they were before oversampling.
 			for (int j = 0; j < lineToAdd.size(); j++) {
 				Vector newLine = (Vector) lineToAdd.get(j);
-				nbRows++;
 				System.out.println("[ Line " + newLine + " added ]");
-				addLineAtPosition(newLine, true, data.size() - 1);
+				addLineAtPosition(newLine, false, nbRows);
 			}
 		}
 	}

@@ -50,9 +50,9 @@ public class DataExporter {
 					for(int i = 0;i < data.label.length;i++){
 						len.append(data.label[i]);
 						
-						// Type 0 is labelled numerical; every other type is labelled symbolic.
-						// Each label, including the last, is followed by sep.
-						if(data.type[i] == 0){
+						// A numerical column is labelled numerical; every other type is labelled
+						// symbolic. Each label, including the last, is followed by sep.
+						if(data.type[i] == Attribute.NUMERICAL){
 							len.append("(numerical)").append(sep);
 						}else{
 							len.append("(symbolic)").append(sep);

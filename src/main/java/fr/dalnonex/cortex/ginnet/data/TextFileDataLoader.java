@@ -125,10 +125,9 @@ public class TextFileDataLoader extends FileDataLoader {
 		try {				
 			while((line = br.readLine()) != null) {
 				l++;
-				// Every line is counted, including blank lines, which add no values. So nbRows can
-				// exceed the size of each column.
-				data.nbRows++;
+				// Blank lines add no values and are not counted as rows.
 				if (line.compareTo("")!=0) {
+					data.nbRows++;
 					// The limit keeps extra separators in the last field. With separator ";" and 3
 					// columns, "a;b;c;d" gives ["a","b","c;d"]. Fewer fields than columns raises
 					// the IOException below.
@@ -198,13 +197,13 @@ public class TextFileDataLoader extends FileDataLoader {
 		try {
 			while((line = br.readLine()) != null) {
 				i++;
-				data.nbRows++;
 				
 				// each column reads two cells of indexColumnsStart
 				int k=0;
-				// Lines not longer than the last offset are skipped entirely, yet they are still
+				// Lines not longer than the last offset (blank ones included) are skipped and not
 				// counted in nbRows.
 				if (line.length()>indexColumnsStart[indexColumnsStart.length-1]) {
+					data.nbRows++;
 					for (j=0;j<data.nbColumns;j++)  {
 						// Column j spans [indexColumnsStart[2j], indexColumnsStart[2j+1]). With
 						// {0,5,8,12}, column 0 is [0,5) and column 1 is [8,12). If the array runs
