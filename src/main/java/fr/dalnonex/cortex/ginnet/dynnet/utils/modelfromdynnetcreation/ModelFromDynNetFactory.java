@@ -10,6 +10,8 @@ import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.Abstra
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.Projection;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.SupervisedConnection;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.SupervisedPopulation;
+import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.transfertfunctions.AbstractTransferFunction;
+import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.transfertfunctions.GibbsTransferFunction;
 import fr.dalnonex.cortex.ginnet.dynnet.trees.AbstractDecisionTree;
 import fr.dalnonex.cortex.ginnet.dynnet.trees.TreeNode;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.preferences.DynNetPreferences;
@@ -21,7 +23,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.jar.Attributes;
 import java.util.jar.Manifest;
@@ -151,6 +152,8 @@ public class ModelFromDynNetFactory extends LongTask {
 	private static String getSource(DataMiningMethod model, String className) {
 		StringBuffer members = new StringBuffer();
 		StringBuffer main = new StringBuffer();
+		// transfer functions of the networks, one of each type
+		List functions = new ArrayList();
 		int nbInputs;
 		if (model instanceof AbstractMetaSupervisedLearner) {
 			AbstractMetaSupervisedLearner meta = (AbstractMetaSupervisedLearner) model;
@@ -163,7 +166,7 @@ public class ModelFromDynNetFactory extends LongTask {
 				if (learner instanceof AbstractDecisionTree)
 					nbInputs = appendTree(members, (AbstractDecisionTree) learner, "" + i);
 				else if (learner instanceof AbstractSupervisedNetwork && !((AbstractSupervisedNetwork) learner).isRegressive())
-					nbInputs = appendNetwork(members, (AbstractSupervisedNetwork) learner, "" + i);
+					nbInputs = appendNetwork(members, functions, (AbstractSupervisedNetwork) learner, "" + i);
 				else
 					throw new IllegalArgumentException("Sub-learner " + i + " (" + learner + ") can't be saved as Java code");
 				main.append("\t\tsubResults[").append(i).append("] = predict").append(i).append("(args);\n");
@@ -179,7 +182,7 @@ public class ModelFromDynNetFactory extends LongTask {
 			main.append("\t\tSystem.out.println(\"Class: \" + predict(args));\n");
 		} else if (model instanceof AbstractSupervisedNetwork) {
 			AbstractSupervisedNetwork network = (AbstractSupervisedNetwork) model;
-			nbInputs = appendNetwork(members, network, "");
+			nbInputs = appendNetwork(members, functions, network, "");
 			main.append("\t\tdouble[] outputs = outputs(args);\n");
 			main.append("\t\tSystem.out.println(\"Outputs: \");\n");
 			main.append("\t\tfor (int i = 0; i < outputs.length; i++)\n");
@@ -204,6 +207,8 @@ public class ModelFromDynNetFactory extends LongTask {
 		source.append(main);
 		source.append("\t}\n\n");
 		source.append(members);
+		if (functions.size() > 0)
+			appendLayer(source, functions);
 		source.append("\t/** Reads numbers separated by spaces. */\n");
 		source.append("\tstatic double[] parse(String values) {\n");
 		source.append("\t\treturn toDoubles(values.length() == 0 ? new String[0] : values.split(\" \"));\n");
@@ -221,88 +226,102 @@ public class ModelFromDynNetFactory extends LongTask {
 	/**
 	 * Adds the methods outputs[id](String[]) and, for a classifier, predict[id](String[]) of a
 	 * supervised network: each projection computes its target layer as in SupervisedNetworkFromDynNetExample.
+	 * @param functions the transfer functions met so far, one of each type
 	 * @return the number of inputs
 	 */
-	private static int appendNetwork(StringBuffer members, AbstractSupervisedNetwork network, String id) {
-		List types = new ArrayList();
-		StringBuffer code = new StringBuffer();
-		code.append("\t/** Outputs of the network. */\n");
-		code.append("\tstatic double[] outputs").append(id).append("(String[] args) {\n");
-		code.append("\t\tdouble[][] values = new double[").append(network.getNbPopulation()).append("][];\n");
+	private static int appendNetwork(StringBuffer members, List functions, AbstractSupervisedNetwork network, String id) {
 		SupervisedPopulation input = network.getInputPopulation();
-		code.append("\t\tvalues[0] = layer").append(id).append("(toDoubles(args), null, null, ").append(types.size()).append(");\n");
-		types.add(input.function);
+		members.append("\t/** Outputs of the network. */\n");
+		members.append("\tstatic double[] outputs").append(id).append("(String[] args) {\n");
+		members.append("\t\tdouble[][] values = new double[").append(network.getNbPopulation()).append("][];\n");
+		members.append("\t\tvalues[0] = layer(toDoubles(args), null, null, ").append(toCode(input.function, functions)).append(");\n");
 		for (int p = 0; p < network.getNbProjection(); p++) {
 			Projection projection = network.getProjection(p);
-			int a = indexOf(network, projection.a);
-			int b = indexOf(network, projection.b);
 			double[][] weights = new double[projection.b.getNbUnits()][projection.a.getNbUnits()];
 			for (int c = 0; c < projection.getNbConnection(); c++) {
 				SupervisedConnection connection = projection.getConnection(c);
 				weights[projection.b.getIndexOf(connection.b)][projection.a.getIndexOf(connection.a)] += connection.getValue();
 			}
-			code.append("\t\tvalues[").append(b).append("] = layer").append(id).append("(values[").append(a).append("], new double[][] {");
+			members.append("\t\tvalues[").append(indexOf(network, projection.b)).append("] = layer(values[").append(indexOf(network, projection.a)).append("], new double[][] {");
 			for (int j = 0; j < weights.length; j++)
-				code.append(j == 0 ? "\n\t\t\t" : ",\n\t\t\t").append(toCode(weights[j]));
-			code.append("},\n\t\t\t");
+				members.append(j == 0 ? "\n\t\t\t" : ",\n\t\t\t").append(toCode(weights[j]));
+			members.append("},\n\t\t\t");
 			if (projection.hasBias()) {
 				double[] bias = new double[projection.getNbBias()];
 				for (int j = 0; j < bias.length; j++)
 					bias[j] = projection.getBias(j).value;
-				code.append(toCode(bias));
+				members.append(toCode(bias));
 			} else {
-				code.append("null");
+				members.append("null");
 			}
-			code.append(", ").append(types.size()).append(");\n");
-			types.add(projection.b.function);
+			members.append(", ").append(toCode(projection.b.function, functions)).append(");\n");
 		}
-		code.append("\t\treturn values[").append(network.getNbPopulation() - 1).append("];\n");
-		code.append("\t}\n\n");
-
-		// the transfer functions, numbered in the order of the layers
-		code.append("\t/** Transfer function number type of the layers. */\n");
-		code.append("\tstatic double f").append(id).append("(int type, double x) {\n");
-		for (int t = 0; t < types.size(); t++)
-			code.append("\t\tif (type == ").append(t).append(") {\n\t\t\t").append(((fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.transfertfunctions.AbstractTransferFunction) types.get(t)).getJavaCode()).append("\n\t\t}\n");
-		code.append("\t\tthrow new IllegalArgumentException(\"Unknown transfer function: \" + type);\n");
-		code.append("\t}\n\n");
-		code.append("\t/** Weighted sums of the inputs plus the bias (no weights for the input layer), then transfer function; Gibbs outputs are divided by their sum. */\n");
-		code.append("\tstatic double[] layer").append(id).append("(double[] inputs, double[][] weights, double[] bias, int type) {\n");
-		code.append("\t\tdouble[] outputs = new double[weights == null ? inputs.length : weights.length];\n");
-		code.append("\t\tdouble sum = 0;\n");
-		code.append("\t\tfor (int i = 0; i < outputs.length; i++) {\n");
-		code.append("\t\t\tdouble potential = weights == null ? inputs[i] : 0;\n");
-		code.append("\t\t\tfor (int j = 0; weights != null && j < inputs.length; j++)\n");
-		code.append("\t\t\t\tpotential += weights[i][j] * inputs[j];\n");
-		code.append("\t\t\tif (bias != null && i < bias.length)\n");
-		code.append("\t\t\t\tpotential += bias[i];\n");
-		code.append("\t\t\toutputs[i] = f").append(id).append("(type, potential);\n");
-		code.append("\t\t\tsum += outputs[i];\n");
-		code.append("\t\t}\n");
-		for (int t = 0; t < types.size(); t++) {
-			if (types.get(t) instanceof fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.transfertfunctions.GibbsTransferFunction)
-				code.append("\t\tif (type == ").append(t).append(")\n\t\t\tfor (int i = 0; i < outputs.length; i++)\n\t\t\t\toutputs[i] /= sum;\n");
-		}
-		code.append("\t\treturn outputs;\n");
-		code.append("\t}\n\n");
+		members.append("\t\treturn values[").append(network.getNbPopulation() - 1).append("];\n");
+		members.append("\t}\n\n");
 
 		if (!network.isRegressive()) {
 			String[] classes = new String[network.getOutputPopulation().getNbUnits()];
 			for (int i = 0; i < classes.length; i++)
 				classes[i] = network.getNumericEntries().getTargetName(i);
-			code.append("\t/** The class of the highest output. */\n");
-			code.append("\tstatic String predict").append(id).append("(String[] args) {\n");
-			code.append("\t\tString[] classes = ").append(toCode(classes)).append(";\n");
-			code.append("\t\tdouble[] outputs = outputs").append(id).append("(args);\n");
-			code.append("\t\tint best = 0;\n");
-			code.append("\t\tfor (int i = 1; i < outputs.length; i++)\n");
-			code.append("\t\t\tif (outputs[i] > outputs[best])\n");
-			code.append("\t\t\t\tbest = i;\n");
-			code.append("\t\treturn classes[best];\n");
-			code.append("\t}\n\n");
+			members.append("\t/** The class of the highest output. */\n");
+			members.append("\tstatic String predict").append(id).append("(String[] args) {\n");
+			members.append("\t\tString[] classes = ").append(toCode(classes)).append(";\n");
+			members.append("\t\tdouble[] outputs = outputs").append(id).append("(args);\n");
+			members.append("\t\tint best = 0;\n");
+			members.append("\t\tfor (int i = 1; i < outputs.length; i++)\n");
+			members.append("\t\t\tif (outputs[i] > outputs[best])\n");
+			members.append("\t\t\t\tbest = i;\n");
+			members.append("\t\treturn classes[best];\n");
+			members.append("\t}\n\n");
 		}
-		members.append(code);
 		return input.getNbUnits();
+	}
+
+	/**
+	 * @return Java code of the type of the transfer function, which is added to the functions if it is not there
+	 */
+	private static String toCode(AbstractTransferFunction function, List functions) {
+		boolean found = false;
+		for (int i = 0; i < functions.size() && !found; i++)
+			found = ((AbstractTransferFunction) functions.get(i)).getType().equals(function.getType());
+		if (!found)
+			functions.add(function);
+		return quote(function.getType());
+	}
+
+	/**
+	 * Adds the methods f(String, double), the transfer functions' Java code, and layer(...), computing a layer's outputs.
+	 */
+	private static void appendLayer(StringBuffer members, List functions) {
+		StringBuffer normalize = new StringBuffer();
+		members.append("\t/** Transfer function of the given type. */\n");
+		members.append("\tstatic double f(String type, double x) {\n");
+		for (int t = 0; t < functions.size(); t++) {
+			AbstractTransferFunction function = (AbstractTransferFunction) functions.get(t);
+			String type = toCode(function, functions);
+			members.append("\t\tif (type.equals(").append(type).append(")) {\n\t\t\t").append(function.getJavaCode()).append("\n\t\t}\n");
+			if (function instanceof GibbsTransferFunction)
+				normalize.append("\t\tif (type.equals(").append(type).append("))\n\t\t\tfor (int i = 0; i < outputs.length; i++)\n\t\t\t\toutputs[i] /= sum;\n");
+		}
+		members.append("\t\tthrow new IllegalArgumentException(\"Unknown transfer function: \" + type);\n");
+		members.append("\t}\n\n");
+		members.append("\t/**\n\t * Weighted sums of the inputs plus the bias (no weights for the input layer), then the transfer\n");
+		members.append("\t * function. Gibbs outputs are divided by their sum.\n\t */\n");
+		members.append("\tstatic double[] layer(double[] inputs, double[][] weights, double[] bias, String type) {\n");
+		members.append("\t\tdouble[] outputs = new double[weights == null ? inputs.length : weights.length];\n");
+		members.append("\t\tdouble sum = 0;\n");
+		members.append("\t\tfor (int i = 0; i < outputs.length; i++) {\n");
+		members.append("\t\t\tdouble potential = weights == null ? inputs[i] : 0;\n");
+		members.append("\t\t\tfor (int j = 0; weights != null && j < inputs.length; j++)\n");
+		members.append("\t\t\t\tpotential += weights[i][j] * inputs[j];\n");
+		members.append("\t\t\tif (bias != null && i < bias.length)\n");
+		members.append("\t\t\t\tpotential += bias[i];\n");
+		members.append("\t\t\toutputs[i] = f(type, potential);\n");
+		members.append("\t\t\tsum += outputs[i];\n");
+		members.append("\t\t}\n");
+		members.append(normalize);
+		members.append("\t\treturn outputs;\n");
+		members.append("\t}\n\n");
 	}
 
 	private static int indexOf(AbstractSupervisedNetwork network, SupervisedPopulation population) {
@@ -425,24 +444,30 @@ public class ModelFromDynNetFactory extends LongTask {
 	 */
 	private static String toCode(String[] values) {
 		StringBuffer code = new StringBuffer("new String[] {");
-		for (int i = 0; i < values.length; i++) {
-			code.append(i == 0 ? "" : ", ");
-			if (values[i] == null) {
-				code.append("null");
-				continue;
-			}
-			code.append('"');
-			for (int c = 0; c < values[i].length(); c++) {
-				char ch = values[i].charAt(c);
-				if (ch == '"' || ch == '\\')
-					code.append('\\').append(ch);
-				else if (ch < ' ' || ch > '~')
-					code.append("\\u").append(Integer.toHexString(0x10000 | ch).substring(1));
-				else
-					code.append(ch);
-			}
-			code.append('"');
-		}
+		for (int i = 0; i < values.length; i++)
+			code.append(i == 0 ? "" : ", ").append(quote(values[i]));
 		return code.append("}").toString();
+	}
+
+	/**
+	 * @return Java code of the string
+	 */
+	private static String quote(String value) {
+		if (value == null)
+			return "null";
+		StringBuffer code = new StringBuffer("\"");
+		for (int c = 0; c < value.length(); c++) {
+			char ch = value.charAt(c);
+			if (ch == '"' || ch == '\\')
+				code.append('\\').append(ch);
+			else if (ch < ' ')
+				// a Unicode escape of a line break would end the line of the literal
+				code.append('\\').append(Integer.toOctalString(01000 | ch).substring(1));
+			else if (ch > '~')
+				code.append("\\u").append(Integer.toHexString(0x10000 | ch).substring(1));
+			else
+				code.append(ch);
+		}
+		return code.append('"').toString();
 	}
 }
