@@ -70,7 +70,7 @@ public class SupervisedNetworkFromDynNetExample {
 			return input;
 			
 		case GIBBS:
-			return Math.exp(-input);
+			return Math.exp(input);
 			
 		case SIGMOID:
 			return 1 / (1 + Math.exp(-input));
@@ -204,7 +204,7 @@ public class SupervisedNetworkFromDynNetExample {
 			
 			// The Gibbs method should be normalized!
 			if(transferFunction == GIBBS){
-				// Divides each exp(-potential) by their sum, so the outputs add up to 1.
+				// Divides each exp(potential) by their sum, so the outputs add up to 1.
 				double denominator = 0;
 				for (int i = 0; i < nbNeurons; i++) {
 					denominator += outputValues[i];
