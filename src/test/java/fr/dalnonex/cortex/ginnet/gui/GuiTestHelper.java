@@ -8,6 +8,8 @@ import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 /**
@@ -40,6 +42,16 @@ public class GuiTestHelper {
 			if (text.equals(((AbstractButton) buttons.get(i)).getText()))
 				return (AbstractButton) buttons.get(i);
 		throw new AssertionError("no button " + text);
+	}
+
+	/**
+	 * @return the item with that text in the menu with that text of the menu bar
+	 */
+	public static JMenuItem menuItem(JMenuBar bar, String menu, String item) {
+		for (int i = 0; i < bar.getMenuCount(); i++)
+			if (bar.getMenu(i) != null && menu.equals(bar.getMenu(i).getText()))
+				return (JMenuItem) button(bar.getMenu(i).getPopupMenu(), item);
+		throw new AssertionError("no menu " + menu);
 	}
 
 	/**
