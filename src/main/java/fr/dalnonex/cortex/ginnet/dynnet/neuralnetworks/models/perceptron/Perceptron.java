@@ -395,8 +395,6 @@ public class Perceptron
         SupervisedPopulation pop;
         PerceptronProjection aproj = null;
         float[][] deltas;
-        float[][] biasDelta = null; // [projectionNum][biasNum]
-        float[][] connDelta; // [projectionNum][connNum];
         NeuronUnit targetNeuron;
 
         /* create deltas arrays */
@@ -415,30 +413,25 @@ public class Perceptron
 
         // Bias deltas exist only when biases are enabled; the bias loop below is guarded by
         // hasBias.
+        // The previous corrections are kept from call to call for the momentum term; a
+        // projection whose size changed starts again from zero.
         if (this.bias)
         {
-            biasDelta = new float[this.getNbProjection()][];
+            if (biasDelta == null || biasDelta.length != this.getNbProjection())
+                biasDelta = new float[this.getNbProjection()][];
             for (int a = 0; a < this.getNbProjection(); a++)
             {
-                biasDelta[a] = new float[this.getProjection(a).getNbBias()];
-
-                for (int n = 0; n < this.getProjection(a).getNbBias(); n++)
-                {
-                    biasDelta[a][n] = 0.0f;
-                }
+                if (biasDelta[a] == null || biasDelta[a].length != this.getProjection(a).getNbBias())
+                    biasDelta[a] = new float[this.getProjection(a).getNbBias()];
             }
         }
 
-        // Zero-filled on every call.
-        connDelta = new float[this.getNbProjection()][];
+        if (connDelta == null || connDelta.length != this.getNbProjection())
+            connDelta = new float[this.getNbProjection()][];
         for (int a = 0; a < this.getNbProjection(); a++)
         {
-            connDelta[a] = new float[this.getProjection(a).getNbConnection()];
-
-            for (int con = 0; con < this.getProjection(a).getNbConnection(); con++)
-            {
-                connDelta[a][con] = 0.0f;
-            }
+            if (connDelta[a] == null || connDelta[a].length != this.getProjection(a).getNbConnection())
+                connDelta[a] = new float[this.getProjection(a).getNbConnection()];
         }
 
         /* First we calculate deltas for the outputNeurons */
@@ -579,6 +572,14 @@ public class Perceptron
                     // the weights that produced this pattern's output.
                     deltas[a][preindex] += per.getValue() * deltas[a + 1][postindex];
                 }
+
+                // Each hidden delta is multiplied by the derivative of its unit's transfer
+                // function.
+                for (int n = 0; n < aproj.a.getNbUnits(); n++)
+                {
+                    NeuronUnit u = aproj.a.getUnit(n);
+                    deltas[a][this.getPopulation(a).getIndexOf(u)] *= aproj.a.function.df(u.input);
+                }
             }
 
             /* compute weight and bias correction for this projection */
@@ -593,9 +594,9 @@ public class Perceptron
                     // The backup delta accumulates -learningRate * target delta * source output,
                     // plus the momentum term. Example: rate 0.05, target delta 0.4 and source
                     // output 0.5 give -0.01.
-                    per.setBackupDelta(per.getBackupDelta()
-                        - (this.getLearningRateFunction().learningRate * deltas[a + 1][postindex] * per.a.output)
-                        + (this.momentum *  connDelta[a][c]));
+                    connDelta[a][c] = - (this.getLearningRateFunction().learningRate * deltas[a + 1][postindex] * per.a.output)
+                        + (this.momentum *  connDelta[a][c]);
+                    per.setBackupDelta(per.getBackupDelta() + connDelta[a][c]);
                 }
                 catch (Exception e) {
                     // The exception is printed and the connection keeps its previous backup delta.
@@ -775,6 +776,12 @@ public class Perceptron
     private float[] lastDelivered;
 
     /**
+     * Last correction of each connection [projection][connection] and of each bias
+     * [projection][bias], kept for the momentum term.
+     */
+    private float[][] connDelta, biasDelta;
+
+    /**
      * Presents a pattern
      *
      * @param ind index of the pattern
@@ -865,10 +872,10 @@ public class Perceptron
         float testErrorµ=0.0f;
 
         //regarder le nb de fold
-        int szFold = this.getNbAttribute()/nbFold;
+        int szFold = this.getNbPattern()/nbFold;
         // The remainder goes to the last fold. Example: 10 items and 3 folds give sizes 3, 3 and
         // 4.
-        int rstFold = this.getNbAttribute()%nbFold;
+        int rstFold = this.getNbPattern()%nbFold;
 
         int nbCV = 0;
 
@@ -921,7 +928,7 @@ public class Perceptron
                     Collection<Integer> testPatterns = new ArrayList<Integer>();
                     Collection<Integer> validationPatterns = new ArrayList<Integer>();
 
-                    for(int i = 0; i < this.getNbAttribute(); i++ )
+                    for(int i = 0; i < this.getNbPattern(); i++ )
                     if( (i>=debutCur1) && (i<finCur1))
                     {
                             testPatterns.add(new Integer(i));
@@ -942,6 +949,7 @@ public class Perceptron
                     // Fresh random weights for each run, so runs do not inherit each other's
                     // training.
                     this.initializeConnections();
+                    this.resetEpoch();
 
                     this.learn();
                     this.test();

@@ -1,0 +1,53 @@
+package fr.dalnonex.cortex.ginnet.dynnet.corpus;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.util.Random;
+
+/**
+ * Writes small corpus files for the tests and opens them as the Corpus menu does.
+ */
+public class TestCorpora {
+
+	/**
+	 * A Classification corpus of n patterns on the two attributes x and y around the four corners
+	 * of the unit square; the class is "A" when exactly one of x and y is high (exclusive or),
+	 * "B" otherwise. One pattern in five is a test pattern, the others learn.
+	 */
+	public static ClassificationCorpus xor(int n, long seed) throws Exception {
+		Random r = new Random(seed);
+		StringBuffer b = new StringBuffer("#\nxor\nClassification\nNumerical,Numerical,Label,Target,Target\nx,y,class,A,B\n");
+		for (int i = 0; i < n; i++) {
+			int hx = i % 2, hy = (i / 2) % 2;
+			boolean a = hx != hy;
+			b.append(hx + (r.nextFloat() - .5f) * .2f).append(',').append(hy + (r.nextFloat() - .5f) * .2f)
+				.append(a ? ",A,1,0," : ",B,0,1,").append(i % 5 == 4 ? "(Test)" : "(Learn)").append('\n');
+		}
+		return new ClassificationCorpus(write("xor", b));
+	}
+
+	/**
+	 * A Forecast corpus of n patterns: the target is 0.5 + 0.4 x - 0.3 y for x and y in [0, 1].
+	 * One pattern in four is a test pattern.
+	 */
+	public static ForecastCorpus linear(int n, long seed) throws Exception {
+		Random r = new Random(seed);
+		StringBuffer b = new StringBuffer("#\nlinear\nForecast\nNumerical,Numerical,Target\nx,y,t\n");
+		for (int i = 0; i < n; i++) {
+			float x = r.nextFloat(), y = r.nextFloat();
+			b.append(x).append(',').append(y).append(',').append(.5f + .4f * x - .3f * y)
+				.append(i % 4 == 3 ? ",(Test)" : ",(Learn)").append('\n');
+		}
+		return new ForecastCorpus(write("linear", b));
+	}
+
+	private static String write(String name, StringBuffer content) throws IOException {
+		File f = File.createTempFile(name, ".txt");
+		f.deleteOnExit();
+		FileWriter w = new FileWriter(f);
+		w.write(content.toString());
+		w.close();
+		return f.getPath();
+	}
+}
