@@ -173,7 +173,7 @@ public class AuxTableModel extends AbstractTableModel implements Serializable
 		}
 		else if (corpus.getType().equals("Forecast"))
 		{
-			((ClassificationCorpus) corpus).removeTarget(col);
+			((ForecastCorpus) corpus).removeTarget(col);
 		}
 
 		cols--;

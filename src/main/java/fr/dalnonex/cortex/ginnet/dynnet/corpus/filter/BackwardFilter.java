@@ -28,6 +28,8 @@ public class BackwardFilter
   public BackwardFilter(Entries corpus, AbstractSimpleStoppingCriterion stopping,
                         AbstractSimpleEvaluationCriterion evaluation) {
     super(corpus, stopping, evaluation);
+    stopping.setBackwardSearch();
+    evaluation.setBackwardSearch();
     // Stays NaN until the first candidate search runs.
     this.evaluation = Float.NaN;
   }
@@ -184,7 +186,7 @@ public class BackwardFilter
         }
         evaluation = evaluationCriterion.getResult();
 
-        // The first candidate seeds bestEvaluation, so it is compared against itself on line 279.
+        // The first candidate seeds bestEvaluation.
         if (gotFirst == false) {
           bestEvaluation = evaluation;
           gotFirst = true;
@@ -193,9 +195,8 @@ public class BackwardFilter
         addMessage( (new StringBuffer()).append("\t\t Evaluation: ").append(evaluation).append("\n").
                    toString());
 
-        // A candidate is elected when isBetter returns false for it against the best so far.
-        // Whether the first candidate can win depends on isBetter with equal arguments.
-        if (evaluationCriterion.isBetter(evaluation, bestEvaluation) == false) {
+        // The first candidate is elected, then any later one that isBetter than the best so far.
+        if (result == -1 || evaluationCriterion.isBetter(evaluation, bestEvaluation)) {
           bestEvaluation = evaluation;
           result = i;
         }

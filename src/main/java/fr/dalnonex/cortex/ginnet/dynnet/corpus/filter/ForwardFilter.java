@@ -24,6 +24,8 @@ public class ForwardFilter
                        AbstractSimpleEvaluationCriterion evaluation) {
 
     super(corpus, stopping, evaluation);
+    stopping.setForwardSearch();
+    evaluation.setForwardSearch();
 
     // The forward search starts from an empty active set. This deactivates every attribute of the
     // corpus passed in, not a copy.

@@ -63,6 +63,8 @@ public class LerayEvaluationCriterion extends AbstractSimpleEvaluationCriterion 
 							),
 							DynnetMatrix.transpose(x)),
 						y);
+			// the fitted values x.b are compared with y
+			b=DynnetMatrix.multiplyVector(x, b);
             float coviy=DynnetMath.covariance(y, b);
 			
 			float rp2=coviy*coviy/(DynnetMath.variance(y)*DynnetMath.variance(b));			
@@ -116,9 +118,8 @@ public class LerayEvaluationCriterion extends AbstractSimpleEvaluationCriterion 
 	private float[] getExpected() {
 		float[] y=new float[model.getNbPattern()];
 		for(int i=0;i<model.getNbPattern();i++){
-			// Expected results are parsed from their string form, and a non-numeric value throws
-			// NumberFormatException.
-			y[i]=new Float( model.getExpectedResult(i).toString() ).floatValue();
+			// The expected result of a forecast pattern is its target vector; y is the first target.
+			y[i]=((float[]) model.getExpectedResult(i))[0];
 		}
 		return y;
 	}

@@ -1,0 +1,175 @@
+package fr.dalnonex.cortex.ginnet.dynnet.corpus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import fr.dalnonex.cortex.ginnet.data.Data;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.filter.BackwardFilter;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.filter.ForwardFilter;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.filter.SelectedVariable;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Attribute;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
+import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.SimpleEntries;
+import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.evaluationcriteria.CorrelationEvaluationCriterion;
+import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.evaluationcriteria.LerayEvaluationCriterion;
+import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.stoppingcriteria.MaximizeStoppingCriterion;
+import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.stoppingcriteria.MinimizeStoppingCriterion;
+import fr.dalnonex.cortex.ginnet.gui.tablemodels.AuxTableModel;
+import fr.dalnonex.cortex.ginnet.gui.tablemodels.CorpusTableModel;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Random;
+import java.util.Vector;
+
+import org.junit.Test;
+
+/**
+ * The Corpus jobs (export to corpus, corpus files, variables and targets, patterns, filter
+ * selection) through the constructors the corpus exporters call, the corpus table models and
+ * the filters that FilterDialog builds.
+ */
+public class CorpusTest {
+
+	static final short N = Attribute.NUMERICAL, S = Attribute.SYMBOLIC;
+
+	/** 20 rows: x0 drives y and the class, x1 and x2 are noise */
+	static Data data() {
+		Data d = new Data(5);
+		d.name = "set";
+		d.label = new String[] { "x0", "x1", "x2", "y", "class" };
+		d.setColumnType(new short[] { N, N, N, N, S });
+		Random r = new Random(3);
+		for (int i = 0; i < 20; i++) {
+			float x0 = i / 4f;
+			d.addLineAtPosition(new Vector(Arrays.asList(new Object[] { new Float(x0), new Float(r.nextFloat()), new Float(r.nextFloat()),
+					new Float(2 * x0 + 0.01f * r.nextFloat()), x0 < 2.5f ? "low" : "high" })), false, d.nbRows);
+		}
+		return d;
+	}
+
+	/** what the Forecast corpus exporter builds with y as target */
+	static ForecastCorpus forecast(Data d) throws Exception {
+		return new ForecastCorpus(new ArrayList(Arrays.asList(new Object[] { new Integer(3) })), d.name, d.nbColumns, d.label, d.type, d.convArr, d.data);
+	}
+
+	/** what the Classification corpus exporter builds with class as target */
+	static ClassificationCorpus classification(Data d) throws Exception {
+		return new ClassificationCorpus(4, d.name, d.nbColumns, d.label, d.type, d.convArr, d.data);
+	}
+
+	static File temp() throws Exception {
+		File f = File.createTempFile("corpus", ".crp");
+		f.deleteOnExit();
+		return f;
+	}
+
+	/** Jobs 6 and 11: export to the three corpus types, save with a comment, open again. */
+	@Test
+	public void exportToCorpusThenSaveAndOpen() throws Exception {
+		Data d = data();
+		AbstractFileCorpus[] made = { classification(d), forecast(d), new CategorizationCorpus(d.nbColumns, d.name, d.nbColumns, d.label, d.type, d.convArr, d.data) };
+		String[] types = { "Classification", "Forecast", "Categorization" };
+		for (int i = 0; i < made.length; i++) {
+			assertEquals(20, made[i].getNbPattern());
+			made[i].comment = "made by a test";
+			made[i].removePattern(Patterns.LEARN, 1);
+			made[i].addPattern(Patterns.TEST, 1);
+			File f = temp();
+			made[i].saveCorpus(f.getAbsolutePath());
+			assertEquals(types[i], AbstractFileCorpus.searchType(f.getAbsolutePath()));
+			AbstractFileCorpus back = i == 0 ? (AbstractFileCorpus) new ClassificationCorpus(f.getAbsolutePath())
+					: i == 1 ? (AbstractFileCorpus) new ForecastCorpus(f.getAbsolutePath()) : new CategorizationCorpus(f.getAbsolutePath());
+			assertEquals(20, back.getNbPattern());
+			assertEquals(made[i].getNbAttribute(), back.getNbAttribute());
+			assertEquals(Patterns.TEST, back.getPatternType(1));
+			assertEquals(made[i].getAttribute(5, 0).toString(), back.getAttribute(5, 0).toString());
+			assertTrue(back.comment.indexOf("made by a test") >= 0);
+		}
+		ClassificationCorpus c = classification(d);
+		assertEquals("high", c.getLabel(19));
+		assertEquals(2, c.getNbTarget());
+		assertEquals(2 * 4.75f, forecast(d).getTarget(19, 0), 0.01f);
+	}
+
+	/** An unselected pattern (type NONE) is left out of the saved file. */
+	@Test
+	public void unselectedPatternsAreNotSaved() throws Exception {
+		ForecastCorpus c = forecast(data());
+		c.removePattern(Patterns.LEARN, 0);
+		c.addPattern(Patterns.UNSELECTED, 0);
+		File f = temp();
+		c.saveCorpus(f.getAbsolutePath());
+		assertEquals(19, new ForecastCorpus(f.getAbsolutePath()).getNbPattern());
+	}
+
+	/** Job 12: delete/rename a column, add/rename/delete a target (corpus tab table models). */
+	@Test
+	public void variablesAndTargets() throws Exception {
+		ForecastCorpus c = forecast(data());
+		CorpusTableModel m = new CorpusTableModel(c);
+		m.deleteColumn(1);
+		assertEquals(3, c.getNbAttribute());
+		assertEquals("x2", m.getColumnName(2));
+		m.renameColumn(1, "first");
+		assertEquals("first", m.getColumnName(1));
+		AuxTableModel a = new AuxTableModel(c);
+		a.addTarget(0, "extra");
+		assertEquals(2, c.getNbTarget());
+		a.renameColumn(1, "y2");
+		assertEquals("y2", a.getColumnName(1));
+		a.deleteColumn(1);
+		assertEquals(1, c.getNbTarget());
+		assertEquals(1, a.getColumnCount());
+	}
+
+	/** Job 13: delete a pattern, set pattern types, separate learn/test(/validation), permute. */
+	@Test
+	public void patterns() throws Exception {
+		ClassificationCorpus c = classification(data());
+		new CorpusTableModel(c).deleteRow(0);
+		assertEquals(19, c.getNbPattern());
+		c.separateLearnAndTest(0.25f);
+		assertEquals(4, c.getNbPattern(Patterns.TEST));
+		assertEquals(15, c.getNbPattern(Patterns.LEARN));
+		c.separateLearnAndTestAndValidation(0.5f, 0.2f);
+		assertEquals(19, c.getNbPattern(Patterns.LEARN) + c.getNbPattern(Patterns.TEST) + c.getNbPattern(Patterns.VALIDATION));
+		assertTrue(c.getNbPattern(Patterns.VALIDATION) > 0);
+		float sum = 0;
+		for (int i = 0; i < 19; i++)
+			sum += c.getPattern(i)[0];
+		c.permutPatterns(0, 18);
+		c.permut(0, 18);
+		float after = 0;
+		for (int i = 0; i < 19; i++)
+			after += c.getPattern(i)[0];
+		assertEquals(sum, after, 1e-4f);
+	}
+
+	/**
+	 * Job 14, as FilterDialog runs it: the backward filter with the correlation criterion first
+	 * removes one of the redundant x0 and y; with Leray's criterion on the forecast of y it keeps
+	 * x0; the forward filter first takes a pair that is not the redundant one.
+	 */
+	@Test
+	public void filterVariableSelection() throws Exception {
+		Data d = data();
+		BackwardFilter back = new BackwardFilter(new SimpleEntries(classification(d)), new MinimizeStoppingCriterion(), new CorrelationEvaluationCriterion());
+		back.run();
+		int first = ((SelectedVariable) back.getSelectedVariable().get(0)).getIndex();
+		assertTrue(first == 0 || first == 3);
+		LerayEvaluationCriterion leray = new LerayEvaluationCriterion();
+		leray.setRegressionTask();
+		Data numerical = data();
+		numerical.removeColumn(4);
+		back = new BackwardFilter(new SimpleEntries(forecast(numerical)), new MinimizeStoppingCriterion(), leray);
+		back.run();
+		assertTrue(back.getSelectedVariable().size() > 0);
+		assertTrue(((SelectedVariable) back.getSelectedVariable().get(0)).getIndex() != 0);
+		ForwardFilter fwd = new ForwardFilter(new SimpleEntries(classification(d)), new MaximizeStoppingCriterion(), new CorrelationEvaluationCriterion());
+		fwd.run();
+		String trace = fwd.getTrace();
+		assertTrue(trace, trace.indexOf("0******3") < 0);
+	}
+}
