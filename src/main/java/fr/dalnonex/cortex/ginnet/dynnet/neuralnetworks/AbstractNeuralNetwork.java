@@ -224,12 +224,16 @@ public abstract class AbstractNeuralNetwork implements StoppableMethod, Serializ
 	}
 
 	/**
-	 * Learn cycle after cycle until the stopping function stops.
+	 * Learn from the current weights, cycle after cycle from cycle 0, until the stopping function
+	 * stops. The learn error of a previous learning is forgotten, so an error stopping function
+	 * waits for a new one.
 	 * @throws DynNetException If there are no learn patterns or they can't be presented.
 	 */
 	public void learn() throws DynNetException {
 		if (getNbPattern((short) 1) == 0)
 			throw new DynNetException("There are no learn patterns");
+		resetEpoch();
+		learnError = Float.NaN;
 		while (!stop())
 			doLearnCycle();
 	}

@@ -949,7 +949,6 @@ public class Perceptron
                     // Fresh random weights for each run, so runs do not inherit each other's
                     // training.
                     this.initializeConnections();
-                    this.resetEpoch();
 
                     this.learn();
                     this.test();
