@@ -90,20 +90,11 @@ public class SubEntries implements Entries {
 	}
 
 	/**
-	 * Keeps only active attributes, in original attribute order rather than in usedAttributes
-	 * order. For example, with 3 attributes and active {2,0}, the result is [a0, a2].
+	 * All the inputs, inactive ones included, as Entries.getInputs promises: callers index them by
+	 * attribute number.
 	 */
 	public Attribute[] getInputs(int index){
-		Attribute[] tmpInputs = originalEntries.getInputs(index);
-		Attribute[] inputs = new Attribute[getActiveAttributes().length];
-		int j = 0;
-		for (int i=0; i<getNbAttribute(); i++)
-			if (isActive(i)){
-				inputs[j] = tmpInputs[i];
-				j++;
-			}
-		tmpInputs = null;
-		return inputs;
+		return originalEntries.getInputs(index);
 	}
 
 	public Object getExpectedResult(int index){
