@@ -28,15 +28,15 @@ public class TestCorpora {
 	}
 
 	/**
-	 * A Forecast corpus of n patterns: the target is 0.5 + 0.4 x - 0.3 y for x and y in [0, 1].
-	 * One pattern in four is a test pattern.
+	 * A Forecast corpus of n patterns on the attributes x, y and z in [0, 1]: the target is 0.5 +
+	 * 0.4 x - 0.3 y, so z is noise. One pattern in four is a test pattern.
 	 */
 	public static ForecastCorpus linear(int n, long seed) throws Exception {
 		Random r = new Random(seed);
-		StringBuffer b = new StringBuffer("#\nlinear\nForecast\nNumerical,Numerical,Target\nx,y,t\n");
+		StringBuffer b = new StringBuffer("#\nlinear\nForecast\nNumerical,Numerical,Numerical,Target\nx,y,z,t\n");
 		for (int i = 0; i < n; i++) {
 			float x = r.nextFloat(), y = r.nextFloat();
-			b.append(x).append(',').append(y).append(',').append(.5f + .4f * x - .3f * y)
+			b.append(x).append(',').append(y).append(',').append(r.nextFloat()).append(',').append(.5f + .4f * x - .3f * y)
 				.append(i % 4 == 3 ? ",(Test)" : ",(Learn)").append('\n');
 		}
 		return new ForecastCorpus(write("linear", b));

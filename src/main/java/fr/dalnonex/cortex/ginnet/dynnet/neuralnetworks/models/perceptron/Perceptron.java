@@ -589,6 +589,10 @@ public class Perceptron
                 PerceptronConnection per = aproj.getPerceptronConnection(c);
                 int postindex;
 
+                // The connections of an unactivated input keep their null weight.
+                if (a == 0 && !this.isActivated(per.a))
+                    continue;
+
                 try {
                     postindex = this.getPopulation(a+1).getIndexOf(per.b);
                     // The backup delta accumulates -learningRate * target delta * source output,

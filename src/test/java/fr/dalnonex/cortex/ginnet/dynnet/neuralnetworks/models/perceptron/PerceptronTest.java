@@ -57,7 +57,7 @@ public class PerceptronTest {
 
 	@Test
 	public void learnsAForecastCorpus() throws Exception {
-		Perceptron p = new Perceptron(new int[] {2, 3, 1}, new AbstractTransferFunction[] {new LinearTransferFunction(),
+		Perceptron p = new Perceptron(new int[] {3, 3, 1}, new AbstractTransferFunction[] {new LinearTransferFunction(),
 			new TanHTransferFunction(), new LinearTransferFunction()}, true, new SimpleNumericEntries(TestCorpora.linear(60, 2)), true);
 		p.initializeConnections(-1, 1);
 		p.test();
