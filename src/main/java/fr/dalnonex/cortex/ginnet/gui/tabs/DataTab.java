@@ -421,7 +421,7 @@ public class DataTab extends AbstractCommandableTab implements ActionListener, T
 			try {
 				float alpha = Float.parseFloat(result);
 				Vector temp = new Vector();
-				for (int i=0; i<dataTable.getTable().getRowCount(); i++) {
+				for (int i=0; i<dataTable.getTable().getColumnCount(); i++) {
 					if (dataTable.getTable().isColumnSelected(i)) {
 						temp.add(data.getAberrantValues(i, alpha, 0, 0));
 					}
