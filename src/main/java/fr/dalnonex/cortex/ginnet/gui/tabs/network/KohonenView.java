@@ -69,9 +69,9 @@ public class KohonenView extends AbstractNetworkView {
 			h = dim[1];
 		}
 		
-		// "Hexa" selects a hexagonal layer. "Ring" keeps a plain grid but marks it as a ring.
+		// "Hexagon" selects a hexagonal layer. "Ring" keeps a plain grid but marks it as a ring.
 		String type = kohonen.topologyFunction.getType();
-		if(type.equals("Hexa"))
+		if(type.equals("Hexagon"))
 			layerG2 = new HexaLayerGraph(w,h,transferFunction);
 		else
 			layerG2 = new LayerGraph(w,h,transferFunction);
