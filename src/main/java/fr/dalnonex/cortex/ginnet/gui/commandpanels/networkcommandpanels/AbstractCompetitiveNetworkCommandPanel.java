@@ -6,7 +6,6 @@ import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.competitivenetworks.Compe
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.competitivenetworks.Node;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.competitivenetworks.aggregatingfunctions.AbstractAggregatingFunction;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.competitivenetworks.distancefunctions.AbstractDistanceFunction;
-import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.models.kohonen.Kohonen;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.models.kohonen.KohonenNode;
 import fr.dalnonex.cortex.ginnet.gui.GINNet;
 import fr.dalnonex.cortex.ginnet.gui.graphs.LayerGraph;
@@ -262,9 +261,7 @@ public abstract class AbstractCompetitiveNetworkCommandPanel extends AbstractNet
 		try
 		{
 			File f = jfc.getSelectedFile();
-			// The cast comes before the writer is opened, so a loaded network that is not a
-			// Kohonen fails without creating the file.
-			Kohonen kh = (Kohonen)GINNet.getInstance().getNetworkTab().getLoadedNetwork();
+			AbstractCompetitiveNetwork kh = (AbstractCompetitiveNetwork)GINNet.getInstance().getNetworkTab().getLoadedNetwork();
 			BufferedWriter bw = new BufferedWriter(new FileWriter(f));
 			CompetitivePopulation p = kh.population;
 
@@ -280,12 +277,19 @@ public abstract class AbstractCompetitiveNetworkCommandPanel extends AbstractNet
 				int patIndex = idx[i];
 				kh.setInputAttributes(patIndex);
 				p.computeNodeValues(kh.inputs);
-				KohonenNode node = (KohonenNode)(p.findWinner());
+				Node node = p.findWinner();
 
 				node.rate++;
 				// Pattern, column and line are written 1-based, while the network indexes them
-				// from 0.
-				bw.write(""+(patIndex+1)+"\t"+(node.x+1)+"\t"+(node.y+1)+"\n");
+				// from 0. A node off a map is written at its rank in the population, on line 1.
+				if(node instanceof KohonenNode)
+					bw.write(""+(patIndex+1)+"\t"+(((KohonenNode)node).x+1)+"\t"+(((KohonenNode)node).y+1)+"\n");
+				else
+				{
+					int rank = 0;
+					while(p.getNode(rank) != node) rank++;
+					bw.write(""+(patIndex+1)+"\t"+(rank+1)+"\t1\n");
+				}
 			}
 
 			// Turns each node's win count into its share of the test patterns, e.g. a node that
