@@ -116,7 +116,7 @@ public class PerceptronCommandPanel extends AbstractNetworkCommandPanel {
 		personalLearnPanel.add(momentumSpinner);
 		
 		// Add error function panel
-		errorFunctionPanel = new StrategyPanel(AbstractErrorFunction.class, ((AbstractSupervisedNetwork)network).getErrorFunctions(), "Classification");
+		errorFunctionPanel = new StrategyPanel(AbstractErrorFunction.class, ((AbstractSupervisedNetwork)network).getErrorFunctions(), ((Perceptron)network).errorFunction.getType());
 		personalLearnPanel.add(errorFunctionPanel);
 		
 		saveTestCycleButton = new JButton("Save test results");
@@ -192,6 +192,7 @@ public class PerceptronCommandPanel extends AbstractNetworkCommandPanel {
 		// match here.
 		r.batch = backpropagateComboBox.getSelectedItem() == "off-line";
 		r.momentum = ((Double)momentumSpinner.getValue()).floatValue();
+		r.errorFunction = (AbstractErrorFunction)errorFunctionPanel.getSelectedStrategy();
 	}
 
 	protected void learnButtonPressed(ActionEvent evt) {
