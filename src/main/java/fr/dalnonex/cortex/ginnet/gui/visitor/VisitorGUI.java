@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /**
 This is the GINNet visitor used to display networks.
@@ -91,8 +92,34 @@ public class VisitorGUI extends JPanel implements IVisitorPerceptron, IVisitorKo
                 backgroundGraphics.fillRect(0,0,nb,nb);
                 repaint();
                 nb-=(2*BORDER);
+                redrawCloud();
             }
         });
+    }
+    /**
+    A cloud projected before a resize went into the old background: it is drawn again into the new
+    one, once the projection running, if any, has ended.
+    */
+    private void redrawCloud()
+    {
+        if(pca==null)
+        {
+            return;
+        }
+        if(taskManager!=null)
+        {
+            SwingUtilities.invokeLater(new Runnable()
+            {
+                public void run()
+                {
+                    redrawCloud();
+                }
+            });
+            return;
+        }
+        run();
+        clear();
+        repaint();
     }
     /** To indicate if we have to paint anything */
 	public void refresh(boolean refresh)
@@ -471,6 +498,15 @@ public class VisitorGUI extends JPanel implements IVisitorPerceptron, IVisitorKo
             this.visit(n,(n==mini));
         }
     }
+    /** Projects a prototype into the plane of the pattern cloud, standardized as the cloud is */
+    private double[] project(float[] prototype)
+    {
+        if(pca.nbAttribute!=2)
+        {
+            return multiplyMatrix(DynnetMath.standardize(prototype,pca.getMeans(),pca.getStandardDeviations()),eigenVector2D);
+        }
+        return multiplyMatrix(new double[]{prototype[0],prototype[1]},eigenVector2D);
+    }
     /** To display <i>ng</i> */
     public void visit(GNG ng)
     {
@@ -480,7 +516,7 @@ public class VisitorGUI extends JPanel implements IVisitorPerceptron, IVisitorKo
         {
             Node n=ng.population.getNode(i);
             this.visit(n,(n==mini));
-            float[] p1=multiplyMatrix(n.prototype,eigenVector2D);
+            double[] p1=project(n.prototype);
             int x1=(int)(nb*((p1[0]-xmin)/(xmax-xmin))+5);
             int y1=(int)(nb*((p1[1]-ymin)/(ymax-ymin))+5);
             // Every bond is scanned for every node, and a bond is drawn from each of its two ends.
@@ -490,7 +526,7 @@ public class VisitorGUI extends JPanel implements IVisitorPerceptron, IVisitorKo
                 Bond b=(Bond)ng.topology.bonds.get(j);
                 if(b.a==n)
                 {
-                	float[] p2=multiplyMatrix(b.b.prototype,eigenVector2D);
+                	double[] p2=project(b.b.prototype);
                 	int x2=(int)(nb*((p2[0]-xmin)/(xmax-xmin)))+5;
                 	int y2=(int)(nb*((p2[1]-ymin)/(ymax-ymin)))+5;
                     offscreenGraphics.setColor(Color.black);
@@ -498,7 +534,7 @@ public class VisitorGUI extends JPanel implements IVisitorPerceptron, IVisitorKo
                 }
                 if(b.b==n)
                 {
-                	float[] p2=multiplyMatrix(b.a.prototype,eigenVector2D);
+                	double[] p2=project(b.a.prototype);
                 	int x2=(int)(nb*((p2[0]-xmin)/(xmax-xmin)))+5;
                 	int y2=(int)(nb*((p2[1]-ymin)/(ymax-ymin)))+5;
                     offscreenGraphics.setColor(Color.black);
@@ -515,7 +551,7 @@ public class VisitorGUI extends JPanel implements IVisitorPerceptron, IVisitorKo
         {
             Node n=ng.population.getNode(i);
             this.visit(n,(n==mini));
-            float[] p1=multiplyMatrix(n.prototype,eigenVector2D);
+            double[] p1=project(n.prototype);
             int x1=(int)(nb*((p1[0]-xmin)/(xmax-xmin)))+5;
             int y1=(int)(nb*((p1[1]-ymin)/(ymax-ymin)))+5;
             // Every bond is scanned for every node, and a bond is drawn from each of its two ends.
@@ -525,7 +561,7 @@ public class VisitorGUI extends JPanel implements IVisitorPerceptron, IVisitorKo
                 Bond b=(Bond)ng.topology.bonds.get(j);
                 if(b.a==n)
                 {
-                	float[] p2=multiplyMatrix(b.b.prototype,eigenVector2D);
+                	double[] p2=project(b.b.prototype);
                 	int x2=(int)(nb*((p2[0]-xmin)/(xmax-xmin)))+5;
                 	int y2=(int)(nb*((p2[1]-ymin)/(ymax-ymin)))+5;
                     offscreenGraphics.setColor(Color.black);
@@ -533,7 +569,7 @@ public class VisitorGUI extends JPanel implements IVisitorPerceptron, IVisitorKo
                 }
                 if(b.b==n)
                 {
-                	float[] p2=multiplyMatrix(b.a.prototype,eigenVector2D);
+                	double[] p2=project(b.a.prototype);
                 	int x2=(int)(nb*((p2[0]-xmin)/(xmax-xmin)))+5;
                 	int y2=(int)(nb*((p2[1]-ymin)/(ymax-ymin)))+5;
                     offscreenGraphics.setColor(Color.black);
