@@ -38,7 +38,7 @@ public class KmeansCommandPanel extends AbstractCompetitiveNetworkCommandPanel {
 	/**
 	 * The prototypes given by the "Random" or "File" initialization own no pattern yet: each learn
 	 * pattern then goes to the node of its nearest prototype, as K-means needs every pattern in a
-	 * node.
+	 * node. The prototypes then move to the centres of their patterns.
 	 */
 	protected void initializeNeuralNetwork() {
 		super.initializeNeuralNetwork();
@@ -53,6 +53,7 @@ public class KmeansCommandPanel extends AbstractCompetitiveNetworkCommandPanel {
 				Node winner = kmeans.findWinner(learn[p]);
 				winner.patternList.addElement(new Integer(learn[p]));
 			}
+			kmeans.updatePrototypes();
 		}
 	}
 
