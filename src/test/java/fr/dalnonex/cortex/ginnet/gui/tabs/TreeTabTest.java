@@ -1,0 +1,91 @@
+package fr.dalnonex.cortex.ginnet.gui.tabs;
+
+import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.click;
+import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.clickLater;
+import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.find;
+import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.waitForDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import fr.dalnonex.cortex.ginnet.data.Data;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.ClassificationCorpus;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Attribute;
+import fr.dalnonex.cortex.ginnet.gui.GINNet;
+import fr.dalnonex.cortex.ginnet.gui.corpusexporters.ClassificationCorpusExporter;
+
+import java.awt.Window;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JRadioButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * Jobs 6 and 25 from the menus: Data > Export > To corpus (discrimination), then Tree >
+ * Create..., Learn (CART) and Test on all patterns.
+ */
+public class TreeTabTest {
+
+	@Test
+	public void exportToCorpusThenLearnAndTestATree() throws Exception {
+		final GINNet ginnet = GINNet.getInstance();
+		final Data d = new Data(3);
+		d.name = "tree";
+		d.label = new String[] { "x", "colour", "class" };
+		d.setColumnType(new short[] { Attribute.NUMERICAL, Attribute.SYMBOLIC, Attribute.SYMBOLIC });
+		for (int r = 0; r < 12; r++)
+			d.addLineAtPosition(new Vector(Arrays.asList(new Object[] { new Float(r), r % 2 == 0 ? "red" : "blue", r < 6 ? "low" : "high" })), false, d.nbRows);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ginnet.addData(d);
+			}
+		});
+		DataTabTest.menu(ginnet, "To corpus...", false);
+		JDialog task = waitForDialog();
+		List radios = find(task, JRadioButton.class);
+		for (int i = 0; i < radios.size(); i++)
+			if (((AbstractButton) radios.get(i)).getText().startsWith("Discrimination"))
+				((AbstractButton) radios.get(i)).doClick();
+		clickLater(task, "OK");
+		ClassificationCorpusExporter exporter = null;
+		for (int t = 0; exporter == null && t < 100; t++) {
+			Thread.sleep(100);
+			Window[] windows = Window.getWindows();
+			for (int i = 0; i < windows.length; i++)
+				if (windows[i] instanceof ClassificationCorpusExporter && windows[i].isShowing())
+					exporter = (ClassificationCorpusExporter) windows[i];
+		}
+		final JComboBox target = (JComboBox) find(exporter, JComboBox.class).get(0);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				target.setSelectedItem("class");
+			}
+		});
+		click(exporter, "OK");
+		while (task.isShowing())
+			Thread.sleep(100);
+		ClassificationCorpus corpus = (ClassificationCorpus) ginnet.corpusTab.getCorpus();
+		assertEquals(12, corpus.getNbPattern());
+		assertEquals("high", corpus.getLabel(11));
+		DataTabTest.menu(ginnet, "Create...", true);
+		TreeTab tab = ginnet.getTreeTab();
+		click(tab, "Learn");
+		click(tab, "All");
+		click(tab, "Test");
+		// no pattern was set aside for test: the error shown is 0/0
+		boolean shown = false;
+		List labels = find(tab, JLabel.class);
+		for (int i = 0; i < labels.size(); i++)
+			shown |= "Test result: NaN".equals(((JLabel) labels.get(i)).getText());
+		assertTrue(shown);
+		assertEquals("low", String.valueOf(tab.getTree().getPredictedResult(2)).replace(" *", ""));
+	}
+}
