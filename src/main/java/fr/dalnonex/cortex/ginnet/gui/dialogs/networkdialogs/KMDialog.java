@@ -2,7 +2,7 @@ package fr.dalnonex.cortex.ginnet.gui.dialogs.networkdialogs;
 
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.SimpleNumericEntries;
-import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.competitivenetworks.aggregatingfunctions.EuclideanAggregatingFunction;
+import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.competitivenetworks.aggregatingfunctions.KMeansEuclideanAggregatingFunction;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.competitivenetworks.distancefunctions.EuclideanDistanceFunction;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.learningratefunctions.ConstantLearningRateFunction;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.models.kmeans.KMeans;
@@ -219,7 +219,7 @@ public class KMDialog extends AbstractNetworkCreationDialog {
 		int nbOutput = sol.getNumber().intValue();
 		// In this constructor call the class count comes before the input size.
 		KMeans km = new KMeans(nbOutput, nbInput, new ConstantLearningRateFunction(), new SimpleNumericEntries(patterns),
-				new EuclideanDistanceFunction(), new EuclideanAggregatingFunction());
+				new EuclideanDistanceFunction(), new KMeansEuclideanAggregatingFunction());
 		int[] layouts = new int[4];
 		layouts[0] = inputw;
 		layouts[1] = inputh;

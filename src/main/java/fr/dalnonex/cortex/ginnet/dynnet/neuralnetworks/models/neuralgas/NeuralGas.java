@@ -70,10 +70,9 @@ public class NeuralGas extends AbstractCompetitiveNetwork implements Serializabl
                 topSel = population.getNode(1);
                 for (int j = 0; j < population.getNbNodes(); j++) {
                     current = population.getNode(j);
-                    // The step decays with rank j. With updateCoef = 1, even the winner gets only
-                    // rate * exp(-1) ≈ 0.37 * rate, and rank 1 gets ≈ 0.14 * rate. An updateCoef
-                    // of 0 makes every coef 0 rather than throwing.
-                    coef = (float) (Math.exp(-(j + 1) / updateCoef) * getLearningRateFunction().learningRate);
+                    // The step decays with rank j: the winner gets the whole rate and, with
+                    // updateCoef = 1, rank 1 gets ≈ 0.37 * rate.
+                    coef = (float) (Math.exp(-j / updateCoef) * getLearningRateFunction().learningRate);
                     population.adapt(current, coef, inputs);
                 }
                 // Bonds are aged and pruned after every learning example, so maxBondAge counts
