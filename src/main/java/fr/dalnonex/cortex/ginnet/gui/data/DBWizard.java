@@ -95,7 +95,7 @@ public class DBWizard extends JFrame implements Serializable {
       table.getTable().getTableHeader().addMouseListener(new MouseAdapter(){
         public void mouseClicked(MouseEvent e){
           if(e.getClickCount()==2){
-            int col=DBWizard.this.table.getTable().getTableHeader().columnAtPoint(e.getPoint());
+            int col=DBWizard.this.table.getTable().getTableHeader().columnAtPoint(e.getPoint())+1;
             DBImportTableModel model=(DBImportTableModel)DBWizard.this.table.getTable().getModel();
             String titre=(String)JOptionPane.showInputDialog(DBWizard.this.table,"Enter new label for column "+col, model.getColumnName(col));
             if(titre!=null){
@@ -107,8 +107,8 @@ public class DBWizard extends JFrame implements Serializable {
 
       });
 
-      // With reordering off, the header index found by columnAtPoint equals the model index that
-      // setColumnName expects.
+      // With reordering off, the header index found by columnAtPoint plus one (the HEAD column
+      // is not shown in this table) is the model index that setColumnName expects.
       table.getTable().getTableHeader().setReorderingAllowed(false);
       this.table.getTable().setDefaultRenderer(String.class,new DBImportTableRenderer());
       this.type.addItem("MySQL");

@@ -8,6 +8,8 @@ import fr.dalnonex.cortex.ginnet.data.Data;
 import fr.dalnonex.cortex.ginnet.gui.GINNet;
 import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.*;
 
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -22,6 +24,7 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.table.JTableHeader;
 
 import org.junit.Assume;
 import org.junit.BeforeClass;
@@ -73,9 +76,19 @@ public class DBWizardTest {
 				model.setValueAt("Symbolic", 0, 1);
 				model.setValueAt("Numerical", 0, 2);
 				model.setValueAt("Numerical", 0, 3);
-				model.setColumnName(3, "quantity");
 			}
 		});
+		// a double click on the QTY header renames that column
+		final JTableHeader header = table.getTableHeader();
+		final Rectangle qty = header.getHeaderRect(2);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, 0, 0, qty.x + 5, qty.y + 5, 2, false));
+			}
+		});
+		JDialog rename = waitForDialog();
+		((JTextField) find(rename, JTextField.class).get(0)).setText("quantity");
+		click(rename, "OK");
 		click(wizard, "Finish");
 		assertEquals(tabsBefore + 1, ginnet.tabs.getTabCount());
 		Data data = ginnet.getData();
@@ -84,7 +97,7 @@ public class DBWizardTest {
 		assertEquals(7.99f, ((Float) data.getValue(0, 1)).floatValue(), 1e-4);
 		assertNull(data.getValue(1, 1));
 		assertEquals(9.99f, ((Float) data.getValue(2, 1)).floatValue(), 1e-4);
-		assertEquals("French", data.invConvArr[0].get(data.getValue(1, 0)));
+		assertEquals("French", data.convArr[0].get(data.getValue(1, 0)));
 		assertEquals(30f, ((Float) data.getValue(2, 2)).floatValue(), 0f);
 	}
 
