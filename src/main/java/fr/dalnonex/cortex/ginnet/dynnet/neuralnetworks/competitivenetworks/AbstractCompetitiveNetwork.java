@@ -241,16 +241,20 @@ import java.util.Random;
 		float nbPatNode;
 		DecimalFormat df = new DecimalFormat("#.#####");
 
-		// Each node gets nbClasses rows, and the header cells span nbClasses+1 rows to cover them
-		// plus the title row.
-		String node_label_distribution[] = new String[nbClasses];
+		// Each node gets a row per attribute or per label it won, whichever is more, and the header
+		// cells span one more row to cover them plus the title row.
+		String node_label_distribution[];
 
 		for (int i=0; i<nbNodes; i++) {
 			node = this.population.getNode(i);
 
-			// Relies on labels filled by clearLabels and updateLabels during a cycle.
+			// Labels are null until a cycle has filled them; the node then shows an empty table.
+			if (node.labels == null)
+				node.labels = new Hashtable();
 			Hashtable labelRepartition = node.getLabelRepartition();
 			nbPatNode = node.getNbPatterns();
+			int nbRows = Math.max(nbClasses, labelRepartition.size());
+			node_label_distribution = new String[nbRows];
 
 
 			Enumeration e = labelRepartition.keys();
@@ -263,7 +267,7 @@ import java.util.Random;
 				nbClass++;
 			}
 			// Completing rest of table with spaces if no pattern matches this class
-			while (nbClass < nbClasses)
+			while (nbClass < nbRows)
 				node_label_distribution[nbClass++]="";
 
 			// One HTML block per node, with a separator row after every node but the last.
@@ -273,9 +277,9 @@ import java.util.Random;
 			// The line header describes the prototype's label and value
 			.append("<tr>\n")
 			// The column with the node number, it occupies multiple rows
-			.append("\t<th align=\"center\" rowspan=\"").append(nbClasses+1).append("\">").append("Node #").append(i).append(":</th>\n")
+			.append("\t<th align=\"center\" rowspan=\"").append(nbRows+1).append("\">").append("Node #").append(i).append(":</th>\n")
 			// The column with the node image display, it occupies multiple rows
-			.append("\t<td align=\"center\" rowspan=\"").append(nbClasses+1).append("\">").append(NodePrototypeChart.getImageHTML(node)).append("</td>\n")
+			.append("\t<td align=\"center\" rowspan=\"").append(nbRows+1).append("\">").append(NodePrototypeChart.getImageHTML(node)).append("</td>\n")
 			// The node distribution column title 
 			.append("<td align=\"center\"><b>Labels repartition:</b></td>\n")
 			// The column with the value of the prototype of the node
@@ -283,12 +287,12 @@ import java.util.Random;
 			// End of line
 			.append("</tr>\n");
 			// And now each line follows the same scheme for each prototype
-			for (int j=0; j<nbClasses; j++)
+			for (int j=0; j<nbRows; j++)
 			// On each line we add the value of the label distribution in the node and its  coordinate in the prototype
 			prototypeDescription
 			.append("<tr>\n")
 			.append("\t<td align=\"center\">").append(node_label_distribution[j]).append("</td>")
-			.append("\t<td align=\"center\">").append(df.format(node.prototype[j])).append("</td>\n")
+			.append("\t<td align=\"center\">").append(j < nbClasses ? df.format(node.prototype[j]) : "").append("</td>\n")
 			.append("</tr>\n");
 			// Finally we draw a separator line between the prototypes to see the border
 			if (i<(nbNodes-1))

@@ -11,7 +11,7 @@ import java.util.Random;
 
 /**
  * Writes and reads back a Categorization corpus of three well separated groups of 2-D points,
- * labelled A, B and C, 20 points each: 15 learn and 5 test patterns.
+ * labelled A, B and C, 20 points each: 15 learn and 5 test patterns, mixed in the file.
  */
 public class GroupsCorpus {
 
@@ -29,7 +29,7 @@ public class GroupsCorpus {
 			for (int g = 0; g < 3; g++) {
 				s.append(CENTRES[g][0] + random.nextFloat() - 0.5f).append(",");
 				s.append(CENTRES[g][1] + random.nextFloat() - 0.5f).append(",");
-				s.append(LABELS[g]).append(i < 15 ? ",(Learn)\n" : ",(Test)\n");
+				s.append(LABELS[g]).append(i % 4 != 3 ? ",(Learn)\n" : ",(Test)\n");
 			}
 		FileWriter w = new FileWriter(f);
 		w.write(s.toString());

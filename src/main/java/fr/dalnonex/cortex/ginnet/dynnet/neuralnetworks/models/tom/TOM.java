@@ -191,12 +191,13 @@ public class TOM extends Kohonen {
 	public float doCycle(int[] pattern, boolean learn) {
 		int sessionSize = pattern.length;
 		
-		// In learning, sessionSize indices are drawn from 0..sessionSize-1 with replacement and
-		// written over the caller's array. The original pattern indices are lost and duplicates
-		// are possible: a length-4 array could become {2, 0, 2, 3}.
+		// In learning, sessionSize patterns are drawn from the given ones with replacement, into
+		// a new array, so duplicates are possible and the caller's array is left as it is.
 		if(learn) {
+			int[] given = pattern;
+			pattern = new int[sessionSize];
 			for(int i = 0; i < sessionSize; i++) {
-				pattern[i] = random.nextInt(sessionSize);
+				pattern[i] = given[random.nextInt(sessionSize)];
 			}
 		}
 		return super.doCycle(pattern, learn);
