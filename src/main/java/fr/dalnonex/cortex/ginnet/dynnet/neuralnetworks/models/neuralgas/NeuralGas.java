@@ -71,8 +71,9 @@ public class NeuralGas extends AbstractCompetitiveNetwork implements Serializabl
                 for (int j = 0; j < population.getNbNodes(); j++) {
                     current = population.getNode(j);
                     // The step decays with rank j: the winner gets the whole rate and, with
-                    // updateCoef = 1, rank 1 gets ≈ 0.37 * rate.
-                    coef = (float) (Math.exp(-j / updateCoef) * getLearningRateFunction().learningRate);
+                    // updateCoef = 1, rank 1 gets ≈ 0.37 * rate. An updateCoef of 0 moves the
+                    // winner alone.
+                    coef = (float) (Math.pow(Math.exp(-1 / updateCoef), j) * getLearningRateFunction().learningRate);
                     population.adapt(current, coef, inputs);
                 }
                 // Bonds are aged and pruned after every learning example, so maxBondAge counts
