@@ -17,14 +17,38 @@ public class TestCorpora {
 	 */
 	public static ClassificationCorpus xor(int n, long seed) throws Exception {
 		Random r = new Random(seed);
-		StringBuffer b = new StringBuffer("#\nxor\nClassification\nNumerical,Numerical,Label,Target,Target\nx,y,class,A,B\n");
+		StringBuffer b = header("xor");
 		for (int i = 0; i < n; i++) {
 			int hx = i % 2, hy = (i / 2) % 2;
-			boolean a = hx != hy;
-			b.append(hx + (r.nextFloat() - .5f) * .2f).append(',').append(hy + (r.nextFloat() - .5f) * .2f)
-				.append(a ? ",A,1,0," : ",B,0,1,").append(i % 5 == 4 ? "(Test)" : "(Learn)").append('\n');
+			line(b, hx + (r.nextFloat() - .5f) * .2f, hy + (r.nextFloat() - .5f) * .2f, hx != hy, i);
 		}
 		return new ClassificationCorpus(write("xor", b));
+	}
+
+	/**
+	 * A Classification corpus of n patterns with x and y in [-1, 1] at least 0.2 apart; the class
+	 * is "A" when x > y, "B" otherwise. One pattern in five is a test pattern.
+	 */
+	public static ClassificationCorpus separable(int n, long seed) throws Exception {
+		Random r = new Random(seed);
+		StringBuffer b = header("separable");
+		for (int i = 0; i < n; i++) {
+			float x, y;
+			do {
+				x = 2 * r.nextFloat() - 1;
+				y = 2 * r.nextFloat() - 1;
+			} while (Math.abs(x - y) < .2f);
+			line(b, x, y, x > y, i);
+		}
+		return new ClassificationCorpus(write("separable", b));
+	}
+
+	private static StringBuffer header(String name) {
+		return new StringBuffer("#\n" + name + "\nClassification\nNumerical,Numerical,Label,Target,Target\nx,y,class,A,B\n");
+	}
+
+	private static void line(StringBuffer b, float x, float y, boolean a, int i) {
+		b.append(x).append(',').append(y).append(a ? ",A,1,0," : ",B,0,1,").append(i % 5 == 4 ? "(Test)" : "(Learn)").append('\n');
 	}
 
 	/**

@@ -2,7 +2,7 @@ package fr.dalnonex.cortex.ginnet.dynnet.metalearners.models.arcing;
 
 import fr.dalnonex.cortex.ginnet.dynnet.metalearners.AbstractClassificationMetaLearner;
 import fr.dalnonex.cortex.ginnet.dynnet.metalearners.combiners.MajorityVoteCombiner;
-import fr.dalnonex.cortex.ginnet.dynnet.methods.RegressionMethod;
+import fr.dalnonex.cortex.ginnet.dynnet.methods.ClassificationMethod;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.Entries;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.stoppingfunctions.TimeStoppingFunction;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.models.perceptron.Perceptron;
@@ -56,9 +56,9 @@ implements ConcreteStrategy {
         new MajorityVoteCombiner(),
         learnerClass);
     
-    // Only learner classes assignable to RegressionMethod are accepted. Any other class throws
+    // Only learner classes assignable to ClassificationMethod are accepted. Any other class throws
     // IllegalArgumentException.
-    if(! RegressionMethod.class.isAssignableFrom(learnerClass)){
+    if(! ClassificationMethod.class.isAssignableFrom(learnerClass)){
       throw new IllegalArgumentException(
           "Class "
           + learnerClass
