@@ -34,7 +34,7 @@ public class NeuronNodeGraph extends NeuronGraph implements Serializable {
 			out += "<br>"+node.prototype[i];
 		}
 		if(showrate)
-			out += "<br><br>"+"<b>Rate:</b>" + node.rate + " %";
+			out += "<br><br>"+"<b>Rate:</b>" + node.rate * 100 + " %";
 		// add labels info
 		int count_labels = 0;
 		if(node.labels != null) {
