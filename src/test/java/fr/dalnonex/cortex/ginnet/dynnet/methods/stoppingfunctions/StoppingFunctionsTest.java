@@ -61,7 +61,10 @@ public class StoppingFunctionsTest {
 		int cycles = 0;
 		while (!km.stop() && cycles++ < 100) {
 			km.doLearnCycle();
-			assertEquals(km.nbChanged == 0, km.stop());
+			boolean moved = km.nbChanged > 0;
+			// GINNetThread tests the network after each cycle to draw its errors
+			km.test();
+			assertEquals(!moved, km.stop());
 		}
 		assertTrue(km.stop());
 	}

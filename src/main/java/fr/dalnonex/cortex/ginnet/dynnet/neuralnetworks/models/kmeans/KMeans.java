@@ -22,7 +22,7 @@ public class KMeans extends AbstractCompetitiveNetwork implements Serializable {
 
     /**
      * Number of patterns that moved to a different node during the last learning cycle. It is
-     * reset at the start of every doCycle.
+     * reset at the start of every learning doCycle; a test pass leaves it as it is.
      */
     public int nbChanged;
 
@@ -79,7 +79,8 @@ public class KMeans extends AbstractCompetitiveNetwork implements Serializable {
     //------------------------------------------------------------------------------
 
     public float doCycle(int[] patterns, boolean learn) {
-        nbChanged = 0;
+        if (learn)
+            nbChanged = 0;
         float mean = 0;
         clearLabels();
         Node best;
