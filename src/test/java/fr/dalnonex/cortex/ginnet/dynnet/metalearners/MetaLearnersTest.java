@@ -8,13 +8,14 @@ import fr.dalnonex.cortex.ginnet.dynnet.corpus.TestCorpora;
 import fr.dalnonex.cortex.ginnet.dynnet.metalearners.models.arcing.Arcing;
 import fr.dalnonex.cortex.ginnet.dynnet.metalearners.models.bagging.Bagging;
 import fr.dalnonex.cortex.ginnet.dynnet.metalearners.models.boosting.AdaBoost;
+import fr.dalnonex.cortex.ginnet.dynnet.trees.DecisionTreeTest;
 import fr.dalnonex.cortex.ginnet.dynnet.trees.models.C45;
 
 import org.junit.Test;
 
 /**
- * Bagging, arcing and AdaBoost as MetaLearnerCommandPanel runs them: the strategy is built
- * without arguments, gets its sub-learner class and the corpus, learns and tests.
+ * Job 26: bagging, arcing and AdaBoost as MetaLearnerCommandPanel runs them: the strategy is
+ * built without arguments, gets its sub-learner class and the corpus, learns and tests.
  */
 public class MetaLearnersTest {
 
@@ -37,15 +38,25 @@ public class MetaLearnersTest {
 	}
 
 	@Test
-	public void arcingLearnsOverClassificationTrees() throws Exception {
+	public void learnOverTreeSubLearners() throws Exception {
+		ClassificationCorpus c = DecisionTreeTest.corpus();
+		AbstractMetaSupervisedLearner[] metas = { new Bagging(), new Arcing(), new AdaBoost() };
+		String[] subs = { "CART", "C4.5", "ID3" };
+		for (int i = 0; i < metas.length; i++) {
+			AbstractMetaSupervisedLearner m = metas[i];
+			m.nbLearners = 3;
+			m.setLearnerClass(subs[i]);
+			m.setEntries(c);
+			m.learn();
+			m.test();
+			assertTrue(m.getType() + " " + m.getTestError(), m.getTestError() <= 0.2f);
+			assertTrue(m.getResultDescription().length() > 0);
+		}
+	}
+
+	@Test
+	public void arcingTakesAClassificationTreeAsItsLearnerClass() {
 		// C4.5 is a classifier, not a regression method
-		Arcing arcing = new Arcing(null, C45.class);
-		arcing.setEntries(TestCorpora.separable(40, 8));
-		arcing.setNbLearner(3);
-		arcing.learn();
-		arcing.test();
-		assertEquals("Arcing with 3 C45", arcing.getModelName());
-		assertTrue(arcing.hasFinished());
-		assertTrue(arcing.getTestMessage(), arcing.getTestError() >= 0 && arcing.getTestError() <= 1);
+		assertEquals("Arcing with 10 C45", new Arcing(null, C45.class).getModelName());
 	}
 }
