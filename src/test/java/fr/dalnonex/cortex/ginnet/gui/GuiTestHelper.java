@@ -58,17 +58,20 @@ public class GuiTestHelper {
 	 * Presses the button and waits until its action has run.
 	 */
 	public static void click(Container c, String text) throws Exception {
-		run(button(c, text), true);
+		press(button(c, text), true);
 	}
 
 	/**
 	 * Presses the button without waiting, for an action that opens a modal dialog.
 	 */
 	public static void clickLater(Container c, String text) throws Exception {
-		run(button(c, text), false);
+		press(button(c, text), false);
 	}
 
-	private static void run(final AbstractButton b, boolean wait) throws Exception {
+	/**
+	 * Presses the button on the event thread; waits until its action has run when asked to.
+	 */
+	public static void press(final AbstractButton b, boolean wait) throws Exception {
 		Runnable press = new Runnable() {
 			public void run() {
 				b.doClick();

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import fr.dalnonex.cortex.ginnet.data.Data;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Attribute;
 import fr.dalnonex.cortex.ginnet.gui.GINNet;
+import fr.dalnonex.cortex.ginnet.gui.GuiTestHelper;
 
 import java.awt.Component;
 import java.util.Arrays;
@@ -58,16 +59,7 @@ public class DataTabTest {
 		for (int i = 0; found == null && i < ginnet.menuBar.getMenuCount(); i++)
 			if (ginnet.menuBar.getMenu(i) != null)
 				found = item(ginnet.menuBar.getMenu(i), text);
-		final JMenuItem item = found;
-		Runnable press = new Runnable() {
-			public void run() {
-				item.doClick();
-			}
-		};
-		if (wait)
-			SwingUtilities.invokeAndWait(press);
-		else
-			SwingUtilities.invokeLater(press);
+		GuiTestHelper.press(found, wait);
 	}
 
 	static JMenuItem item(JMenu m, String text) {

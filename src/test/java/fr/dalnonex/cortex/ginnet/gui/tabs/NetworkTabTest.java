@@ -4,6 +4,7 @@ import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.button;
 import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.click;
 import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.clickLater;
 import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.find;
+import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.press;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -342,16 +343,7 @@ public class NetworkTabTest {
 		List buttons = find(panel, JButton.class);
 		for (int i = 0; i < buttons.size(); i++)
 			if ("Test".equals(((JButton) buttons.get(i)).getText())) {
-				final JButton b = (JButton) buttons.get(i);
-				Runnable press = new Runnable() {
-					public void run() {
-						b.doClick();
-					}
-				};
-				if (wait)
-					SwingUtilities.invokeAndWait(press);
-				else
-					SwingUtilities.invokeLater(press);
+				press((JButton) buttons.get(i), wait);
 				return;
 			}
 		throw new AssertionError("no Test button");
