@@ -285,8 +285,9 @@ public abstract class AbstractMethodCommandPanel extends AbstractCommandablePane
 			textField.setColumns(4);
 			textField.setHorizontalAlignment(SwingConstants.RIGHT);
 		} else {
-			// With no test patterns, the editor's contents are removed so no number is shown.
-			testPatternSpinner.getEditor().removeAll();
+			// With no test patterns, the editor's text is cleared so no number is shown; its text
+			// field stays, since the spinner's look and feel uses it when the model is replaced.
+			((JSpinner.DefaultEditor) testPatternSpinner.getEditor()).getTextField().setText("");
 		}
 	}
 

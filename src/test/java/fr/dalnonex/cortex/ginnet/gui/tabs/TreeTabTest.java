@@ -3,6 +3,8 @@ package fr.dalnonex.cortex.ginnet.gui.tabs;
 import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.click;
 import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.clickLater;
 import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.find;
+import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.menuItem;
+import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.press;
 import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -24,13 +26,15 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JRadioButton;
+import javax.swing.JSpinner;
+import javax.swing.SpinnerListModel;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
- * Jobs 6 and 25 from the menus: Data > Export > To corpus (discrimination), then Tree >
- * Create..., Learn (CART) and Test on all patterns.
+ * Jobs 6, 25 and 13 from the menus: Data > Export > To corpus (discrimination), then Tree >
+ * Create..., Learn (CART) and Test on all patterns, then Separate learn and test.
  */
 public class TreeTabTest {
 
@@ -87,5 +91,19 @@ public class TreeTabTest {
 			shown |= "Test result: NaN".equals(((JLabel) labels.get(i)).getText());
 		assertTrue(shown);
 		assertEquals("low", String.valueOf(tab.getTree().getPredictedResult(2)).replace(" *", ""));
+		// Job 13: Corpus > Patterns > Separate learn and test reaches a meta-learner made before
+		// any pattern was set aside: its pattern field offers the test patterns
+		press(menuItem(ginnet.menuBar, "Meta-learner", "Create"), true);
+		DataTabTest.menu(ginnet, "Separate learn and test", false);
+		click(waitForDialog(), "OK");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				// the menu's action ends once its dialog has closed
+			}
+		});
+		List spinners = find(ginnet.getMetaLearnerTab(), JSpinner.class);
+		JSpinner pattern = (JSpinner) spinners.get(spinners.size() - 1);
+		assertEquals(corpus.getNbPattern((short) 2), ((SpinnerListModel) pattern.getModel()).getList().size());
+		assertEquals(4, ((JSpinner.DefaultEditor) pattern.getEditor()).getTextField().getColumns());
 	}
 }
