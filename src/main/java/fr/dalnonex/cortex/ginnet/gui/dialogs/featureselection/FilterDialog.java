@@ -216,8 +216,14 @@ public class FilterDialog extends JDialog implements Runnable {
       AbstractEvaluationCriterion evalCriterion =
         (AbstractEvaluationCriterion)evaluationCriterionPanel.getSelectedStrategy();
       // Both criteria are told the task of the corpus (a forecast is a regression)
-      if (corpus.getType().equals("Forecast")) { stopCriterion.setRegressionTask(); evalCriterion.setRegressionTask(); }
-      else { stopCriterion.setClassificationTask(); evalCriterion.setClassificationTask(); }
+      if (corpus.getType().equals("Forecast")) {
+        stopCriterion.setRegressionTask();
+        evalCriterion.setRegressionTask();
+      }
+      else {
+        stopCriterion.setClassificationTask();
+        evalCriterion.setClassificationTask();
+      }
       Class[] args = {Entries.class,
                       AbstractSimpleStoppingCriterion.class,
                       AbstractSimpleEvaluationCriterion.class};
