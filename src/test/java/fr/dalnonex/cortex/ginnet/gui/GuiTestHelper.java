@@ -11,6 +11,7 @@ import javax.swing.JDialog;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 /**
  * Finds components in the windows that a test opens and presses their buttons on the event
@@ -81,6 +82,17 @@ public class GuiTestHelper {
 			SwingUtilities.invokeAndWait(press);
 		else
 			SwingUtilities.invokeLater(press);
+	}
+
+	/**
+	 * Types the text into the field on the event thread, as a user would.
+	 */
+	public static void type(final JTextComponent field, final String text) throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				field.setText(text);
+			}
+		});
 	}
 
 	/**

@@ -87,7 +87,7 @@ public class DBWizardTest {
 			}
 		});
 		JDialog rename = waitForDialog();
-		((JTextField) find(rename, JTextField.class).get(0)).setText("quantity");
+		type((JTextField) find(rename, JTextField.class).get(0), "quantity");
 		click(rename, "OK");
 		click(wizard, "Finish");
 		assertEquals(tabsBefore + 1, ginnet.tabs.getTabCount());

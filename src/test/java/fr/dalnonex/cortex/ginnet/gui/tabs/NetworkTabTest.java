@@ -295,7 +295,7 @@ public class NetworkTabTest {
 		List radios = find(panel, JRadioButton.class);
 		for (int i = 0; i < radios.size(); i++)
 			if ("".equals(((AbstractButton) radios.get(i)).getText()))
-				((AbstractButton) radios.get(i)).doClick();
+				press((AbstractButton) radios.get(i), true);
 		test(panel, true);
 		List cells = ((LayerGraph) tab.getLayers().get(1)).vectNeurons;
 		int winners = 0;

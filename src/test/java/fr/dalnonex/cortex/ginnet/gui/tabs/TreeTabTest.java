@@ -57,7 +57,7 @@ public class TreeTabTest {
 		List radios = find(task, JRadioButton.class);
 		for (int i = 0; i < radios.size(); i++)
 			if (((AbstractButton) radios.get(i)).getText().startsWith("Discrimination"))
-				((AbstractButton) radios.get(i)).doClick();
+				press((AbstractButton) radios.get(i), true);
 		clickLater(task, "OK");
 		ClassificationCorpusExporter exporter = null;
 		for (int t = 0; exporter == null && t < 100; t++) {

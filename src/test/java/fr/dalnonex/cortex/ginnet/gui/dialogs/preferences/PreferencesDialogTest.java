@@ -3,6 +3,7 @@ package fr.dalnonex.cortex.ginnet.gui.dialogs.preferences;
 import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.click;
 import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.clickLater;
 import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.find;
+import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.type;
 import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +39,7 @@ public class PreferencesDialogTest {
 			List fields = find(dialog, JTextField.class);
 			assertEquals(6, fields.size());
 			// The rows are Databases, Corpuses, Networks, Trees, Results and Java JDK.
-			((JTextField) fields.get(4)).setText(folder);
+			type((JTextField) fields.get(4), folder);
 			click(dialog, "OK");
 			assertFalse(dialog.isShowing());
 
