@@ -126,16 +126,6 @@ public abstract class AbstractNeuralNetwork implements StoppableMethod, Serializ
 	}
 
 	/**
-	 * Set the learning rate function; its current rate becomes its initial rate.
-	 * @param learningRateFunction The new learning rate function.
-	 */
-	public void setLearningRateFunction(AbstractLearningRateFunction learningRateFunction) {
-		this.learningRateFunction = learningRateFunction;
-		learningRateFunction.setNeuralNetwork(this);
-		learningRateTaken = true;
-	}
-
-	/**
 	 * Return the stopping function.
 	 * @return The stopping function.
 	 */

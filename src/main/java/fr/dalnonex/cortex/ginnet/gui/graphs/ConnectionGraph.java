@@ -11,10 +11,7 @@ import java.awt.Stroke;
 import java.awt.geom.Line2D;
 import java.io.Serializable;
 
-/**
- * Drawing of a weighted link of a perceptron view: either a connection between two units or the
- * bias of a unit, drawn from the bias box. The line is coloured by its weight.
- */
+/** A connection, or a bias from the bias box, coloured by its weight. */
 public class ConnectionGraph implements Serializable, Selectable {
 
 	private NeuronUnitGraph from, to;
@@ -25,50 +22,24 @@ public class ConnectionGraph implements Serializable, Selectable {
 
 	private boolean selected = false;
 
-	/**
-	 * Link for a connection between two units.
-	 * 
-	 * @param from
-	 *            graph of the source unit
-	 * @param to
-	 *            graph of the target unit
-	 * @param c
-	 *            the connection
-	 */
 	public ConnectionGraph(NeuronUnitGraph from, NeuronUnitGraph to, SupervisedConnection c) {
 		this.from = from;
 		this.to = to;
 		this.connection = c;
 	}
 
-	/**
-	 * Link for the bias of a unit.
-	 * 
-	 * @param from
-	 *            graph of the bias box
-	 * @param to
-	 *            graph of the unit receiving the bias
-	 * @param b
-	 *            the bias
-	 */
 	public ConnectionGraph(NeuronUnitGraph from, NeuronUnitGraph to, Bias b) {
 		this.from = from;
 		this.to = to;
 		this.bias = b;
 	}
 
-	/**
-	 * Returns the weight of the link (the bias value for a bias link).
-	 */
 	public float getValue() {
 		if (connection != null)
 			return connection.getValue();
 		return bias.value;
 	}
 
-	/**
-	 * Returns the bias value of a bias link, else the weight.
-	 */
 	public float getBiasValue() {
 		if (bias != null)
 			return bias.value;

@@ -9,33 +9,16 @@ import java.io.Serializable;
 import java.util.Hashtable;
 import java.util.Vector;
 
-/**
- * Layer of a growing neural gas view: its cells follow the population of the network, which gains
- * and loses nodes while it learns.
- */
+/** GNG layer: its cells follow the nodes of the network. */
 public class DynamicLayerGraph extends LayerGraph implements Serializable {
 
 	private GNG gng;
 
-	/**
-	 * @param w
-	 *            number of cells in a row
-	 * @param h
-	 *            number of rows
-	 * @param tr
-	 *            transfer function of the layer
-	 * @param gng
-	 *            the network whose nodes are shown
-	 */
 	public DynamicLayerGraph(int w, int h, AbstractTransferFunction tr, GNG gng) {
 		super(w, h, tr);
 		this.gng = gng;
 	}
 
-	/**
-	 * Rebuilds the cells from the current nodes of the network, keeping the cell of every node
-	 * still there.
-	 */
 	private void updateNeurons() {
 		Hashtable old = new Hashtable();
 		for (int i = 0; i < vectNeurons.size(); i++) {

@@ -11,11 +11,7 @@ import java.util.Vector;
 
 import javax.swing.JPanel;
 
-/**
- * Error graph of a learning network: one series per kind of error (0 = learn, 1 = test,
- * 2 = validation), one point per learning cycle. A null point is a cycle where that error was not
- * computed and is drawn as a gap.
- */
+/** Learn (0), test (1) and validation (2) errors, a point a cycle; null is a gap. */
 public class Graph extends JPanel implements Serializable {
 
 	private static final int NB_SERIES = 3;
@@ -29,9 +25,6 @@ public class Graph extends JPanel implements Serializable {
 
 	private Vector[] series;
 
-	/**
-	 * Creates an empty graph.
-	 */
 	public Graph() {
 		series = new Vector[NB_SERIES];
 		for (int i = 0; i < NB_SERIES; i++)
@@ -40,21 +33,10 @@ public class Graph extends JPanel implements Serializable {
 		setPreferredSize(new Dimension(300, 200));
 	}
 
-	/**
-	 * Adds the point of the current cycle to a series.
-	 * 
-	 * @param serie
-	 *            0 for the learn error, 1 for the test error, 2 for the validation error
-	 * @param value
-	 *            the error, or null when it was not computed this cycle
-	 */
 	public synchronized void addPoint(int serie, Float value) {
 		series[serie].add(value);
 	}
 
-	/**
-	 * Removes every point of every series.
-	 */
 	public synchronized void clear() {
 		for (int i = 0; i < NB_SERIES; i++)
 			series[i].clear();

@@ -6,27 +6,13 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.io.Serializable;
 
-/**
- * Layer of a Kohonen map with a hexagonal topology: the cells of odd rows are shifted right by
- * half a cell, as in HexaTopologyFunction.
- */
+/** Hexagonal Kohonen layer: odd rows shifted by half a cell. */
 public class HexaLayerGraph extends LayerGraph implements Serializable {
 
-	/**
-	 * @param w
-	 *            number of cells in a row
-	 * @param h
-	 *            number of rows
-	 * @param tr
-	 *            transfer function of the layer
-	 */
 	public HexaLayerGraph(int w, int h, AbstractTransferFunction tr) {
 		super(w, h, tr);
 	}
 
-	/**
-	 * Places every cell: row i, column j, with odd rows shifted by half a cell.
-	 */
 	private void placeNeurons() {
 		int size = NeuronGraph.size;
 		for (int num = 0; num < vectNeurons.size() && num < w * h; num++) {

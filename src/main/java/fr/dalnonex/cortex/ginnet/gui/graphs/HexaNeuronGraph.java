@@ -13,26 +13,11 @@ import java.io.Serializable;
  */
 public class HexaNeuronGraph extends NeuronNodeGraph implements Serializable {
 
-	/**
-	 * @param n
-	 *            the node shown
-	 * @param i
-	 *            layer of the cell
-	 * @param j
-	 *            position of the cell in its layer
-	 * @param func
-	 *            letter of the transfer function, drawn in the cell
-	 * @param lay
-	 *            the layer holding the cell
-	 */
 	public HexaNeuronGraph(Node n, int i, int j, String func, LayerGraph lay) {
 		super(n, i, j, lay);
 		this.func = func;
 	}
 
-	/**
-	 * Returns the hexagon of the cell, pointy side up, inscribed in its size x size square.
-	 */
 	protected Polygon getHexagon() {
 		int q = size / 4;
 		int[] xs = {x + size / 2, x + size, x + size, x + size / 2, x, x};

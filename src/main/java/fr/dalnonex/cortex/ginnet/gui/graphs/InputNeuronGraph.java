@@ -7,30 +7,13 @@ import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
 import java.io.Serializable;
 
-/**
- * Input cell of a competitive network view: shows one component of the pattern currently
- * presented to the network, with the name of its variable on the left.
- */
+/** An input of the pattern shown to a competitive network, named on its left. */
 public class InputNeuronGraph extends NeuronGraph implements Serializable {
 
 	private AbstractCompetitiveNetwork net;
 
 	private String name;
 
-	/**
-	 * @param net
-	 *            the network whose inputs are shown
-	 * @param index
-	 *            index of the input shown by this cell
-	 * @param i
-	 *            layer of the cell
-	 * @param j
-	 *            position of the cell in its layer
-	 * @param lay
-	 *            the layer holding the cell
-	 * @param name
-	 *            name of the input variable
-	 */
 	public InputNeuronGraph(AbstractCompetitiveNetwork net, int index, int i, int j, LayerGraph lay, String name) {
 		super(i, j, lay);
 		this.net = net;

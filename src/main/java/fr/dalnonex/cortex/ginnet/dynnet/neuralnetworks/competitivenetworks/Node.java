@@ -18,7 +18,7 @@ public class Node implements Serializable, Comparator {
 	/** The node aggregating value. */
 	public float value = 0;
 	
-	/** The number of times this node has won. */
+	/** The share of the patterns for which this node has won. */
 	public float rate;
 	
 	/** The prototype which is stored in this node. */
