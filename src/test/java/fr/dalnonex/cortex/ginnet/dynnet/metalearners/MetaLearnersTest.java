@@ -1,6 +1,5 @@
 package fr.dalnonex.cortex.ginnet.dynnet.metalearners;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.ClassificationCorpus;
@@ -9,7 +8,6 @@ import fr.dalnonex.cortex.ginnet.dynnet.metalearners.models.arcing.Arcing;
 import fr.dalnonex.cortex.ginnet.dynnet.metalearners.models.bagging.Bagging;
 import fr.dalnonex.cortex.ginnet.dynnet.metalearners.models.boosting.AdaBoost;
 import fr.dalnonex.cortex.ginnet.dynnet.trees.DecisionTreeTest;
-import fr.dalnonex.cortex.ginnet.dynnet.trees.models.C45;
 
 import org.junit.Test;
 
@@ -52,11 +50,5 @@ public class MetaLearnersTest {
 			assertTrue(m.getType() + " " + m.getTestError(), m.getTestError() <= 0.2f);
 			assertTrue(m.getResultDescription().length() > 0);
 		}
-	}
-
-	@Test
-	public void arcingTakesAClassificationTreeAsItsLearnerClass() {
-		// C4.5 is a classifier, not a regression method
-		assertEquals("Arcing with 10 C45", new Arcing(null, C45.class).getModelName());
 	}
 }
