@@ -52,6 +52,12 @@ public class MetaLearnersTest {
 			assertTrue(m.getType() + " " + m.getTestError(), m.getTestError() <= 0.2f);
 			assertTrue(m.getResultDescription().length() > 0);
 		}
+		// Arcing resamples what its learners got wrong: ten C4.5 beat always answering "no" (0.2)
+		metas[1].nbLearners = 10;
+		metas[1].random = new java.util.Random(1);
+		metas[1].learn();
+		metas[1].test();
+		assertTrue("" + metas[1].getTestError(), metas[1].getTestError() < 0.2f);
 	}
 
 	@Test

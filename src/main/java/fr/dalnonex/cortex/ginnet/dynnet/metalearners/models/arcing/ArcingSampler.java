@@ -267,7 +267,7 @@ extends AbstractSampler {
   }
   
   /**
-   * For each position whose prediction equals the expected result, this increments the count and
+   * For each position whose prediction is not the expected result, this increments the count and
    * flags errorOnSamples for this learner. All weights are then rebuilt with computeLinearWeight
    * and passed through DynnetMath.normalize.
    */
@@ -284,7 +284,7 @@ extends AbstractSampler {
       Object output =  learner.getPredictedResult(pattern);
       results[pattern] = output.equals(expectedResult);
       // Updating of counts of errors on patterns
-      if (results[pattern]) {
+      if (! results[pattern]) {
         errorCountOnSamples[position]++;
         errorOnSamples[learnerNb][position] = true;
       }
