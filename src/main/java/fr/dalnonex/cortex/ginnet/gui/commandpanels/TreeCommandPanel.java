@@ -113,6 +113,12 @@ public class TreeCommandPanel extends AbstractMethodCommandPanel implements
 			classifrate.setValue(100);
 			// Testing stays disabled until a tree has been learned.
 			enableTestPanel(false);
+			// A tree learned before (a loaded one) shows its algorithm and can be tested.
+			if (tree.root != null) {
+				(tree.getType().equals("CART") ? cartRadioButton
+						: tree.getType().equals("ID3") ? ID3RadioButton : C45RadioButton).setSelected(true);
+				enableTestPanel(true);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

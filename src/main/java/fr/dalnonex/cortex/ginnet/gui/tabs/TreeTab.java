@@ -155,6 +155,11 @@ public class TreeTab extends AbstractMethodTab implements ActionListener {
         // changing tab
         JScrollPane aspane = new JScrollPane(this);
         ginnet.treeTabTitle = "Tree";
+        // the tree tab already open, which the new scroll pane has emptied, is replaced
+        int index = ginnet.tabs.indexOfTab(ginnet.treeTabTitle);
+        if (index != -1) {
+            ginnet.tabs.remove(index);
+        }
         ginnet.tabs.addTab(ginnet.treeTabTitle, aspane);
         ginnet.tabs.setSelectedComponent(aspane);
     }
@@ -338,8 +343,7 @@ public class TreeTab extends AbstractMethodTab implements ActionListener {
         else {
             // Re-creating tab
             createTree(tree);
-
-            ((TreeCommandPanel) GINNet.getInstance().treeTab.getCommandPanel()).btnRun_actionPerformed(null);
+            setTree(tree);
 
             os.close();
             // Setting names

@@ -408,7 +408,7 @@ public class NetworkTabTest {
 	/**
 	 * Chooses the file in the file chooser that shows.
 	 */
-	private static void choose(final File f) throws Exception {
+	static void choose(final File f) throws Exception {
 		JDialog d = null;
 		for (int t = 0; t < 100 && d == null; t++) {
 			Window[] windows = Window.getWindows();

@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.gui.tabs;
 
+import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.button;
 import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.click;
 import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.clickLater;
 import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.find;
@@ -7,15 +8,18 @@ import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.menuItem;
 import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.press;
 import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.waitForDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import fr.dalnonex.cortex.ginnet.data.Data;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.ClassificationCorpus;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Attribute;
 import fr.dalnonex.cortex.ginnet.gui.GINNet;
+import fr.dalnonex.cortex.ginnet.gui.commandpanels.TreeCommandPanel;
 import fr.dalnonex.cortex.ginnet.gui.corpusexporters.ClassificationCorpusExporter;
 
 import java.awt.Window;
+import java.io.File;
 
 import java.util.Arrays;
 import java.util.List;
@@ -91,6 +95,21 @@ public class TreeTabTest {
 			shown |= "Test result: NaN".equals(((JLabel) labels.get(i)).getText());
 		assertTrue(shown);
 		assertEquals("low", String.valueOf(tab.getTree().getPredictedResult(2)).replace(" *", ""));
+		// a C4.5 saved with "Save tree" and opened with Tree > Load... shows in the one Tree tab
+		press(button(tab, "C4.5"), true);
+		click(tab, "Learn");
+		File file = File.createTempFile("c45", ".tree");
+		file.deleteOnExit();
+		new File(file + ".gui").deleteOnExit();
+		clickLater(tab, "Save tree");
+		NetworkTabTest.choose(file);
+		press(menuItem(ginnet.menuBar, "Tree", "Load..."), false);
+		NetworkTabTest.choose(file);
+		click(tab, "Test");
+		assertEquals("C4.5", tab.getTree().getType());
+		assertTrue(button(tab, "C4.5").isSelected());
+		assertSame(tab.getTree(), ((TreeCommandPanel) tab.getCommandPanel()).getModel());
+		assertTrue(SwingUtilities.isDescendingFrom(tab, ginnet.tabs.getComponentAt(ginnet.tabs.indexOfTab("Tree"))));
 		// Job 13: Corpus > Patterns > Separate learn and test reaches a meta-learner made before
 		// any pattern was set aside: its pattern field offers the test patterns
 		press(menuItem(ginnet.menuBar, "Meta-learner", "Create"), true);
