@@ -473,7 +473,6 @@ public class Data {
 	// to replace all the occurrences of an Object by another one in a given
 	// column
 	public void replaceAllInColumn(Object fromValue, Object byValue, int column) {
-		Object newValue = null;
 		// rowsConcerned contains the index of all the line containing the
 		// 'fromValue'
 		ArrayList col = (ArrayList) data.get(column);
@@ -488,13 +487,8 @@ public class Data {
 		} else if (type[column] == Attribute.SYMBOLIC
 				&& byValue.getClass().getName().equals("java.lang.String")) {
 			for (int i = 0; i < rowsConcerned.size(); i++) {
-				newValue = getStringCopy(byValue);
-				col.set(((Integer) rowsConcerned.get(i)).intValue(), newValue);
-				Object obj = convArr[column].get(newValue);
-				if (obj == null || !obj.equals(fromValue)) {
-					convArr[column].put(newValue, byValue);
-					invConvArr[column].put(byValue, newValue);
-				}
+				col.set(((Integer) rowsConcerned.get(i)).intValue(),
+						addSymbolInColumn((String) byValue, column));
 			}
 		} else
 			throw new IllegalArgumentException("Can't replace " + fromValue
@@ -594,9 +588,8 @@ public class Data {
 			}
 		}
 		for (int c = 0; c < nbColumns; c++) {
-			// Data(s) are now only in symbolic form. Only the displayed form
-			// changes,
-			// not the Data contents.
+			// Data(s) are now only in symbolic form: the cells take the code
+			// of the new symbol.
 			if (stringReplacement && type[c] == Attribute.SYMBOLIC)
 				replaceAllInColumn(from, to, c);
 			// Data(s) are in numeric form.

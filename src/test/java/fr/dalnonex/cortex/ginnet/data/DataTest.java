@@ -123,6 +123,7 @@ public class DataTest {
 		assertEquals(Arrays.asList(new Object[] { new Integer(1), new Integer(2) }), d.findValueInColumn("a", 1));
 		d.replaceAllInAllColumn("a", "q");
 		assertEquals("q", cell(d, 2, 1));
+		assertEquals(new Integer(2), d.getSymbolFreq(1)[3][1]);
 	}
 
 	/** Job 8: missing, aberrant and redundant values, equiprobability, recode. */
