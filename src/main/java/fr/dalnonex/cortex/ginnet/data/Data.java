@@ -65,12 +65,10 @@ public class Data {
 	}
 
 	/**
-	 * The PCA object is built from the numerical matrix only on the first call. Later calls reuse
-	 * it and only run computePCA again.
+	 * The PCA object is built again from the numerical matrix on each call, so it follows edits.
 	 */
 	public PCA getPCA() throws DynNetException {
-		if (pca == null)
-			pca = new PCA(getDoubleMatrix());
+		pca = new PCA(getDoubleMatrix());
 		pca.computePCA();
 		return pca;
 	}

@@ -199,6 +199,7 @@ public class DataTest {
 	public void transformation() throws Exception {
 		Data d = make("tr", new String[] { "x", "y", "c" }, new short[] { N, N, S }, new Object[][] {
 				{ new Float(2), new Float(1), "a" }, { new Float(4), new Float(3), "b" }, { new Float(6), new Float(2), "a" } });
+		d.getPCA();
 		d.normalizeColumn(0);
 		assertEquals(new Float(0.5f), d.getValue(1, 0));
 		d.standardizeColumn(1);
@@ -208,8 +209,10 @@ public class DataTest {
 		d.standardizeColumn(means, sds);
 		assertEquals(new Float(0.25f), d.getValue(1, 0));
 		// the PCA dialog shows the eigenvalues, then projects on the chosen dimensions
+		d.setValue(2, 1, new Float(2));
 		double[] eigen = d.getPCA().eigenValues;
 		assertEquals(2, eigen.length);
+		assertEquals(2.0, eigen[0], 1e-6);
 		assertEquals(2.0, eigen[0] + eigen[1], 1e-9);
 		assertTrue(eigen[0] >= eigen[1]);
 		double[][] proj = d.getPCA().getProjection(1);
