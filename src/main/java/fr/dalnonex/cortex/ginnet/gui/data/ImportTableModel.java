@@ -140,12 +140,12 @@ class ImportTableModel extends AbstractTableModel implements Serializable
 			else {
 				while (st.hasMoreTokens()) {
 					countMax++;
-					// Example: "ab   cd" gives breaks 0 and 4, because the second break is (5 + 2
-					// + 2) / 2.
+					// The character before a break, in no column, is the middle of the gap:
+					// "ab   cd" gives breaks 0 and 4, because the second break is (5 + 2) / 2 + 1.
 					String s = st.nextToken();
 					int end = line.indexOf(s,begin);
 					if (stock != null)
-						end = (end + begin + stock.length()) / 2;
+						end = (end + begin) / 2 + 1;
 					begin  = line.indexOf(s,begin) + s.length();
 					indexes.add(new Integer(end));
 					stock = s;

@@ -44,7 +44,7 @@ public class ImportWizardTest {
 		assertEquals(7f, ((Float) data.getValue(1, 1)).floatValue(), 0f);
 		assertEquals(1.62f, ((Float) data.getValue(0, 2)).floatValue(), 1e-6f);
 
-		wizard = open(ginnet, write("name   age  city\nalice  31   paris\nbob    7    rome\n"));
+		wizard = open(ginnet, write("name   years  city\nalice  31     paris\nbob    7      rome\n"));
 		click(wizard, "Fixed width");
 		click(wizard, "Next >");
 		click(wizard, "Finish");
@@ -70,7 +70,7 @@ public class ImportWizardTest {
 		assertEquals("Numerical", model.getValueAt(0, 1));
 		assertEquals("Symbolic", model.getValueAt(0, 2));
 
-		model = new ImportTableModel(write("abc   12\n"), "", 1, -1, 3, false);
+		model = new ImportTableModel(write("abc    12\n"), "", 1, -1, 3, false);
 		assertEquals("Symbolic", model.getValueAt(0, 0));
 		assertEquals("Numerical", model.getValueAt(0, 1));
 		assertEquals(new Integer(6), model.getValueAt(1, 1));
