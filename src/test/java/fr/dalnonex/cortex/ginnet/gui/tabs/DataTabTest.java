@@ -26,8 +26,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Data menu commands that open windows: aberrant values on the selected columns, principal
- * component analysis and linear correlation, run from the GINNet menu bar.
+ * Data menu commands that open windows: aberrant values on the selected columns, redundant values,
+ * principal component analysis and linear correlation, run from the GINNet menu bar.
  */
 public class DataTabTest {
 
@@ -81,6 +81,7 @@ public class DataTabTest {
 		final JTable table = ginnet.dataTab.dataTable.getTable();
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
+				ginnet.tabs.setSelectedComponent(ginnet.dataTab);
 				table.setColumnSelectionAllowed(true);
 				table.setRowSelectionAllowed(false);
 				table.setColumnSelectionInterval(5, 5);
@@ -100,6 +101,19 @@ public class DataTabTest {
 		});
 		assertTrue(table.isRowSelected(3));
 		assertFalse(table.isRowSelected(0));
+		// Redundant values: rows 1 and 3 repeat rows 0 and 2; "Keep first only" drops row 1
+		final Data data = ginnet.getData();
+		for (int c = 0; c < 6; c++) {
+			data.setValue(1, c, data.getValue(0, c));
+			data.setValue(3, c, data.getValue(2, c));
+		}
+		menu(ginnet, "Search redundant values", true);
+		JDialog redundant = waitForDialog();
+		while (!redundant.getTitle().equals("Redundant patterns"))
+			redundant = waitForDialog();
+		click(redundant, "Keep first only");
+		assertEquals(3, table.getRowCount());
+		click(redundant, "Close");
 	}
 
 	@Test
