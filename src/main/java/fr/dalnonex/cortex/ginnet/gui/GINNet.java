@@ -471,6 +471,7 @@ public class GINNet extends JApplet implements ActionListener, Serializable {
 	public void removeData(DataTab corpusTab) {
 		// Once the title is cleared, getData no longer finds a data tab.
 		dataTabTitle = null;
+		dataMenu.enableMenu(false);
 		tabs.remove(corpusTab);
 	}
 

@@ -50,6 +50,7 @@ public class JTabbedPaneCloseTest {
 		click(ginnet, cross.x + cross.width / 2, cross.y + cross.height / 2);
 		assertEquals(count - 1, ginnet.tabs.getTabCount());
 		assertEquals(-1, ginnet.tabs.indexOfTab(f.getName() + " Data"));
+		assertEquals(false, GuiTestHelper.menuItem(ginnet.menuBar, "Data", "Export").isEnabled());
 	}
 
 	private static void click(final GINNet ginnet, final int x, final int y) throws Exception {
