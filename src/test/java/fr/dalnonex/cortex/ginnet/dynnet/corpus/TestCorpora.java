@@ -43,6 +43,22 @@ public class TestCorpora {
 		return new ClassificationCorpus(write("separable", b));
 	}
 
+	/**
+	 * A Classification corpus of n patterns on x, y and the noise z in [0, 1]; the class is "A"
+	 * when x + y > 1, "B" otherwise. One pattern in five is a test pattern; pattern n - 2, the
+	 * last learn pattern when 5 divides n, has x = y = 0.
+	 */
+	public static ClassificationCorpus noisy(int n, long seed) throws Exception {
+		Random r = new Random(seed);
+		StringBuffer b = new StringBuffer("#\nnoisy\nClassification\nNumerical,Numerical,Numerical,Label,Target,Target\nx,y,z,class,A,B\n");
+		for (int i = 0; i < n; i++) {
+			float x = i == n - 2 ? 0 : r.nextFloat(), y = i == n - 2 ? 0 : r.nextFloat();
+			b.append(x).append(',').append(y).append(',').append(r.nextFloat()).append(x + y > 1 ? ",A,1,0," : ",B,0,1,")
+				.append(i % 5 == 4 ? "(Test)" : "(Learn)").append('\n');
+		}
+		return new ClassificationCorpus(write("noisy", b));
+	}
+
 	private static StringBuffer header(String name) {
 		return new StringBuffer("#\n" + name + "\nClassification\nNumerical,Numerical,Label,Target,Target\nx,y,class,A,B\n");
 	}

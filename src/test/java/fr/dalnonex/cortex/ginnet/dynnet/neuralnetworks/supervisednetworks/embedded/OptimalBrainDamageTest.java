@@ -2,6 +2,7 @@ package fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.embed
 
 import static org.junit.Assert.assertTrue;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.ClassificationCorpus;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.TestCorpora;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.models.perceptron.Perceptron;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.embedded.evaluationcriteria.ConnectionSaliencyQuantityEvaluationCriterion;
@@ -21,9 +22,9 @@ import org.junit.Test;
  */
 public class OptimalBrainDamageTest {
 
-	private static Perceptron network() throws Exception {
-		Perceptron p = new Perceptron(new int[] {2, 6, 2}, new AbstractTransferFunction[] {new LinearTransferFunction(),
-			new TanHTransferFunction(), new GibbsTransferFunction()}, true, new SimpleNumericEntries(TestCorpora.xor(40, 5)), false);
+	private static Perceptron network(int inputs, ClassificationCorpus corpus) throws Exception {
+		Perceptron p = new Perceptron(new int[] {inputs, 6, 2}, new AbstractTransferFunction[] {new LinearTransferFunction(),
+			new TanHTransferFunction(), new GibbsTransferFunction()}, true, new SimpleNumericEntries(corpus), false);
 		p.initializeConnections(-1, 1);
 		p.getLearningRateFunction().learningRate = .1f;
 		return p;
@@ -31,7 +32,7 @@ public class OptimalBrainDamageTest {
 
 	@Test
 	public void obdPrunesConnections() throws Exception {
-		Perceptron p = network();
+		Perceptron p = network(2, TestCorpora.xor(40, 5));
 		int connections = p.getNbConnections();
 		CycleStoppingCriterion stop = new CycleStoppingCriterion();
 		stop.numberOfCycles = 2;
@@ -49,17 +50,16 @@ public class OptimalBrainDamageTest {
 
 	@Test
 	public void ocdPrunesCells() throws Exception {
-		Perceptron p = network();
+		Perceptron p = network(3, TestCorpora.noisy(40, 5));
 		int units = p.getNbUnits(), connections = p.getNbConnections();
-		CycleStoppingCriterion stop = new CycleStoppingCriterion();
-		stop.numberOfCycles = 2;
-		AbstractOBD ocd = new OptimalCellDamage(p, stop, new OCDSaliencyEvaluationCriterion(), AbstractOBD.RANDOM_INITIALIZATION, .1f);
+		AbstractOBD ocd = new OptimalCellDamage(p, new CycleStoppingCriterion(), new OCDSaliencyEvaluationCriterion(), AbstractOBD.RANDOM_INITIALIZATION, .05f);
 		p.learn();
 		ocd.run();
 		String result = ocd.getResultDescription();
 		// the cell pruned is an input: its attribute is desactivated with its connections
 		assertTrue(p.getNbUnits() < units && p.getNbConnections() < connections);
-		assertTrue(!p.isActive(0) || !p.isActive(1));
+		// saliencies add up over the learn patterns: the noise z goes, not x and y (0 in the last)
+		assertTrue(p.isActive(0) && p.isActive(1) && !p.isActive(2));
 		assertTrue(result, result.indexOf("1 units pruned") >= 0);
 	}
 }

@@ -48,7 +48,16 @@ public abstract class AbstractSaliencyEvaluationCriterion extends AbstractModelE
 	* this method is the main method which must evaluate model according to the evaluation strategy
 	*/
 	public void evaluate () throws CriterionException {
-		// first, compute saliency for each connection
+		// first, compute saliency for each connection, zeroed once and added up over the patterns
+		Perceptron model = getPerceptronModel();
+		saliencies = new float [model.getNbProjection()][];
+		for (int P = 0; P < model.getNbProjection (); P++) {
+			Projection projection = model.getProjection(P);
+			saliencies[P] = new float[projection.getNbConnection()];
+			for (int j = 0; j < model.getProjection(P).getNbConnection(); j++) {
+				saliencies[P][j] = 0F;
+			}
+		}
 		// loop on patterns
 		int pattern[] = getPerceptronModel().getPatterns ((short) 1);
 		// For each pattern the order is fixed: computeErrors propagates the pattern and leaves
@@ -310,14 +319,6 @@ public abstract class AbstractSaliencyEvaluationCriterion extends AbstractModelE
 		// Saliency of connection j in projection P is -deltas2[P+1][target] * source output^2 *
 		// w^2; with deltas2 = -2, output 0.5 and w = 2 this gives -(-2 * 0.25 * 4) = 2.
 		Perceptron model = getPerceptronModel();
-		saliencies = new float [model.getNbProjection()][];
-		for (int P = 0; P < model.getNbProjection (); P++) {
-			Projection projection = model.getProjection(P);
-			saliencies[P] = new float[projection.getNbConnection()];
-			for (int j = 0; j < model.getProjection(P).getNbConnection(); j++) {
-				saliencies[P][j] = 0F;
-			}
-		}
 		// processes saliencies for each connection, saliencies being stored in saliencies object
 		for (int P = 0; P < model.getNbProjection (); P++) {
 			Projection projection = model.getProjection(P);
