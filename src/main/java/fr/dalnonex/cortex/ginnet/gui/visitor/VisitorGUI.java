@@ -256,7 +256,11 @@ public class VisitorGUI extends JPanel implements IVisitorPerceptron, IVisitorKo
                     pos.element=au;
                     pos.x=x+decx;
                     pos.y=y+decy;
-                    screensElements.add(pos);
+                    // a removed input (a null slot) is left out, as the network leaves it out
+                    if(au!=null)
+                    {
+                        screensElements.add(pos);
+                    }
                     y+=dy;
                 }
                 x+=dx;

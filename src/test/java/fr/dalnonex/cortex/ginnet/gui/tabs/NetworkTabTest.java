@@ -220,6 +220,10 @@ public class NetworkTabTest {
 		for (int t = 0; t < 50 && resultsText().equals(results); t++)
 			Thread.sleep(100);
 		assertFalse(resultsText().equals(results));
+		// the network learns again without the input the wrapper removed
+		assertEquals(2, p.getActiveVariableCount());
+		click((Container) tab.getCommandPanel(), "Init");
+		learnAndStop(p);
 	}
 
 	@After
@@ -257,7 +261,7 @@ public class NetworkTabTest {
 	// ---------------------------------------------------------------------------------------------
 
 	private Perceptron createPerceptron() throws Exception {
-		setCorpus(TestCorpora.xor(40, 3));
+		setCorpus(TestCorpora.noisy(40, 5));
 		menu(tab.createNetworkMenu, "Multi-layer perceptron");
 		click(dialogWith("Don't standardize"), "Don't standardize");
 		click(dialogWith("OK"), "OK");
