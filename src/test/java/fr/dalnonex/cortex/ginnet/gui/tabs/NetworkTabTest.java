@@ -135,6 +135,16 @@ public class NetworkTabTest {
 			owned += kmeans.population.getNode(n).patternList.size();
 		assertEquals(kmeans.getNbPattern((short) 1), owned);
 		runCompetitive();
+		// after learning, Init gives the patterns to the new prototypes, moved to their centres
+		click((Container) tab.getCommandPanel(), "Init");
+		for (int n = 0; n < kmeans.population.getNbNodes(); n++) {
+			Node node = kmeans.population.getNode(n);
+			float x = 0;
+			for (int p = 0; p < node.patternList.size(); p++)
+				x += kmeans.getNumericInputs(((Integer) node.patternList.get(p)).intValue())[0] / node.patternList.size();
+			if (node.patternList.size() > 0)
+				assertEquals(x, node.prototype[0], 1e-4);
+		}
 	}
 
 	@Test

@@ -36,14 +36,17 @@ public class KmeansCommandPanel extends AbstractCompetitiveNetworkCommandPanel {
 	}
 
 	/**
-	 * The prototypes given by the "Random" or "File" initialization own no pattern yet: each learn
-	 * pattern then goes to the node of its nearest prototype, as K-means needs every pattern in a
-	 * node. The prototypes then move to the centres of their patterns.
+	 * The nodes are emptied of the patterns of the last learning, so the prototypes given by the
+	 * "Random" or "File" initialization own no pattern yet: each learn pattern then goes to the
+	 * node of its nearest prototype, as K-means needs every pattern in a node. The prototypes then
+	 * move to the centres of their patterns.
 	 */
 	protected void initializeNeuralNetwork() {
+		KMeans kmeans = (KMeans) network;
+		for (int n = 0; n < kmeans.population.getNbNodes(); n++)
+			kmeans.population.getNode(n).patternList.clear();
 		super.initializeNeuralNetwork();
 
-		KMeans kmeans = (KMeans) network;
 		int nbPatterns = 0;
 		for (int n = 0; n < kmeans.population.getNbNodes(); n++)
 			nbPatterns += kmeans.population.getNode(n).patternList.size();
