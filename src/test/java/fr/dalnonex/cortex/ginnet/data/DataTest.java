@@ -59,7 +59,7 @@ public class DataTest {
 		return new String(java.nio.file.Files.readAllBytes(f.toPath()));
 	}
 
-	/** Jobs 3 and 5: Export to text and binary file, then Import from binary file. */
+	/** Data > Export > To text file, To binary file, then Import > From binary file. */
 	@Test
 	public void exportToTextAndBinaryThenImportTheBinaryFile() throws Exception {
 		Data d = sample();
@@ -96,7 +96,7 @@ public class DataTest {
 		assertEquals(new Float(34), l.getData().getValue(1, 0));
 	}
 
-	/** Job 7: sort, add/delete example and variable, both fusions, search/replace. */
+	/** Data > Selection: sort, add/delete example and variable, both fusions, search/replace. */
 	@Test
 	public void selection() throws Exception {
 		Data d = sample();
@@ -126,7 +126,7 @@ public class DataTest {
 		assertEquals(new Integer(2), d.getSymbolFreq(1)[3][1]);
 	}
 
-	/** Job 8: missing, aberrant and redundant values, equiprobability, recode. */
+	/** Data > Preprocessing: missing, aberrant, redundant values, equiprobability, recode. */
 	@Test
 	public void preprocessing() throws Exception {
 		Data d = make("p", new String[] { "x", "c" }, new short[] { N, S }, new Object[][] {
@@ -159,7 +159,7 @@ public class DataTest {
 		assertEquals(4, d.nbRows);
 	}
 
-	/** Job 9: descriptive statistics and their file, linear correlation, histogram, Ho-Kashyap. */
+	/** Data > Study: descriptive statistics and their file, correlation, histogram, Ho-Kashyap. */
 	@Test
 	public void study() throws Exception {
 		Data d = make("st", new String[] { "x", "y", "c" }, new short[] { N, N, S }, new Object[][] {
@@ -194,7 +194,7 @@ public class DataTest {
 		return hok.isYPositive();
 	}
 
-	/** Job 10: normalize, standardize, standardize from a stats table, PCA. */
+	/** Data > Transformation: normalize, standardize, from a stats table, PCA. */
 	@Test
 	public void transformation() throws Exception {
 		Data d = make("tr", new String[] { "x", "y", "c" }, new short[] { N, N, S }, new Object[][] {

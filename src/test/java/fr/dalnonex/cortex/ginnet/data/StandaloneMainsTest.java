@@ -9,7 +9,7 @@ import java.io.PrintStream;
 import org.junit.Test;
 
 /**
- * Jobs 34 and 35: the GeologicCodeEncoder and HoKashyap mains.
+ * The GeologicCodeEncoder and HoKashyap mains.
  */
 public class StandaloneMainsTest {
 

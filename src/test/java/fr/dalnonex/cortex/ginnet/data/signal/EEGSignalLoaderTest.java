@@ -9,8 +9,8 @@ import java.io.FileWriter;
 import org.junit.Test;
 
 /**
- * Job 37: loading an EEG file (header, then fixed-size lines, a time stamp on the first line of
- * each second) and moving through it.
+ * EEGSignalLoader: loading an EEG file (header, then fixed-size lines, a time stamp on the first
+ * line of each second) and moving through it.
  */
 public class EEGSignalLoaderTest {
 

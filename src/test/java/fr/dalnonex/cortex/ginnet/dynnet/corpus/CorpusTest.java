@@ -65,7 +65,7 @@ public class CorpusTest {
 		return f;
 	}
 
-	/** Jobs 6 and 11: export to the three corpus types, save with a comment, open again. */
+	/** Data > Export > To corpus (three types), Corpus > Save as with a comment, Open. */
 	@Test
 	public void exportToCorpusThenSaveAndOpen() throws Exception {
 		Data d = data();
@@ -104,7 +104,7 @@ public class CorpusTest {
 		assertEquals(19, new ForecastCorpus(f.getAbsolutePath()).getNbPattern());
 	}
 
-	/** Job 12: delete/rename a column, add/rename/delete a target (corpus tab table models). */
+	/** Corpus > Variables and targets: delete/rename a column, add/rename/delete a target. */
 	@Test
 	public void variablesAndTargets() throws Exception {
 		ForecastCorpus c = forecast(data());
@@ -124,7 +124,7 @@ public class CorpusTest {
 		assertEquals(1, a.getColumnCount());
 	}
 
-	/** Job 13: delete a pattern, set pattern types, separate learn/test(/validation), permute. */
+	/** Corpus > Patterns: delete, set types, separate learn/test(/validation), permute. */
 	@Test
 	public void patterns() throws Exception {
 		ClassificationCorpus c = classification(data());
@@ -148,9 +148,9 @@ public class CorpusTest {
 	}
 
 	/**
-	 * Job 14, as FilterDialog runs it: the backward filter with the correlation criterion first
-	 * removes one of the redundant x0 and y; with Leray's criterion on the forecast of y it keeps
-	 * x0; the forward filter first takes a pair that is not the redundant one.
+	 * Corpus > Filter, as FilterDialog runs it: the backward filter with the correlation criterion
+	 * first removes one of the redundant x0 and y; with Leray's criterion on the forecast of y it
+	 * keeps x0; the forward filter first takes a pair that is not the redundant one.
 	 */
 	@Test
 	public void filterVariableSelection() throws Exception {

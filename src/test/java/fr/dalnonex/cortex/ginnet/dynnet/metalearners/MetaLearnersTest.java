@@ -12,8 +12,8 @@ import fr.dalnonex.cortex.ginnet.dynnet.trees.DecisionTreeTest;
 import org.junit.Test;
 
 /**
- * Job 26: bagging, arcing and AdaBoost as MetaLearnerCommandPanel runs them: the strategy is
- * built without arguments, gets its sub-learner class and the corpus, learns and tests.
+ * Meta-learner > Create: bagging, arcing and AdaBoost as MetaLearnerCommandPanel runs them: the
+ * strategy is built without arguments, gets its sub-learner class and the corpus, learns and tests.
  */
 public class MetaLearnersTest {
 

@@ -23,8 +23,8 @@ import java.util.Vector;
 import org.junit.Test;
 
 /**
- * Job 25: CART, ID3 and C4.5 built, tested and saved/loaded the way TreeCommandPanel and TreeTab
- * do it, on a classification corpus whose class follows a symbolic and a numeric attribute.
+ * Tree > Create: CART, ID3 and C4.5 built, tested and saved/loaded the way TreeCommandPanel and
+ * TreeTab do it, on a classification corpus whose class follows a symbolic and a numeric attribute.
  */
 public class DecisionTreeTest {
 

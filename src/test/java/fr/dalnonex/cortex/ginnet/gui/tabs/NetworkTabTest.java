@@ -52,7 +52,7 @@ import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
- * Jobs 15 to 24 from the Network menu and the network command panel: create each network on a
+ * The Network menu and the network command panel: create each network on a
  * corpus, Init, Learn (the error graph and the cycle count move), Stop, Test, the views, Load and
  * Save, Cross validation, OBD and OCD, Backward wrapper.
  */

@@ -37,8 +37,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * Jobs 6, 25 and 13 from the menus: Data > Export > To corpus (discrimination), then Tree >
- * Create..., Learn (CART) and Test on all patterns, then Separate learn and test.
+ * From the menus: Data > Export > To corpus (discrimination), then Tree > Create..., Learn (CART)
+ * and Test on all patterns, Save tree and Tree > Load..., then Corpus > Separate learn and test.
  */
 public class TreeTabTest {
 
@@ -110,7 +110,7 @@ public class TreeTabTest {
 		assertTrue(button(tab, "C4.5").isSelected());
 		assertSame(tab.getTree(), ((TreeCommandPanel) tab.getCommandPanel()).getModel());
 		assertTrue(SwingUtilities.isDescendingFrom(tab, ginnet.tabs.getComponentAt(ginnet.tabs.indexOfTab("Tree"))));
-		// Job 13: Corpus > Patterns > Separate learn and test reaches a meta-learner made before
+		// Corpus > Patterns > Separate learn and test reaches a meta-learner made before
 		// any pattern was set aside: its pattern field offers the test patterns
 		press(menuItem(ginnet.menuBar, "Meta-learner", "Create"), true);
 		DataTabTest.menu(ginnet, "Separate learn and test", false);
