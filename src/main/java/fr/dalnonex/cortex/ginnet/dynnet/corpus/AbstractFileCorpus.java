@@ -106,8 +106,8 @@ public abstract class AbstractFileCorpus extends AbstractCorpus implements Patte
     String s = "";
 
     try {
-      // countNbComment counts '#' characters, not lines. The type line comes after the comment
-      // lines and the name line. With 2 comment lines, index 3 (0-based) is the type line.
+      // The type line comes after the comment lines and the name line. With 2 comment lines,
+      // index 3 (0-based) is the type line.
       int nbCommentLine = countNbComment(fileName) + 1;
       int i = 0;
       FileInputStream is = new FileInputStream(fileName);
@@ -282,9 +282,8 @@ public abstract class AbstractFileCorpus extends AbstractCorpus implements Patte
    * @return the number of pattern in the datas file.
    */
   protected int countNbPattern(String fileName) throws FileNotFoundException {
-    // Pattern count equals total lines minus the '#' count minus the 4 header lines. For example,
-    // 10 lines with 2 comments give 4 patterns. Any '#' inside a data or name line makes the
-    // result too small.
+    // Pattern count equals total lines minus the comment lines minus the 4 header lines. For
+    // example, 10 lines with 2 comments give 4 patterns.
     int nbLines = 0;
     try {
       LineNumberReader in = new LineNumberReader(new FileReader(fileName));
@@ -313,12 +312,10 @@ public abstract class AbstractFileCorpus extends AbstractCorpus implements Patte
     int nbLines = 0;
     try {
       LineNumberReader in = new LineNumberReader(new FileReader(fileName));
-      int car;
-      // Counts every '#' in the file, wherever it appears.
-      while ((car = in.read()) != -1) {
-        if (car == '#') {
-          nbLines++;
-        }
+      String s;
+      // Counts the comment lines, those starting with '#' at the head of the file.
+      while ((s = in.readLine()) != null && s.indexOf(COMMENT) == 0) {
+        nbLines++;
       }
       in.close();
     }

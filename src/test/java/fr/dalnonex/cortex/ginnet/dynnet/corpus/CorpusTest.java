@@ -73,7 +73,7 @@ public class CorpusTest {
 		String[] types = { "Classification", "Forecast", "Categorization" };
 		for (int i = 0; i < made.length; i++) {
 			assertEquals(20, made[i].getNbPattern());
-			made[i].comment = "made by a test";
+			made[i].comment = "made by test #1";
 			made[i].removePattern(Patterns.LEARN, 1);
 			made[i].addPattern(Patterns.TEST, 1);
 			File f = temp();
@@ -85,7 +85,7 @@ public class CorpusTest {
 			assertEquals(made[i].getNbAttribute(), back.getNbAttribute());
 			assertEquals(Patterns.TEST, back.getPatternType(1));
 			assertEquals(made[i].getAttribute(5, 0).toString(), back.getAttribute(5, 0).toString());
-			assertTrue(back.comment.indexOf("made by a test") >= 0);
+			assertTrue(back.comment.indexOf("made by test #1") >= 0);
 		}
 		ClassificationCorpus c = classification(d);
 		assertEquals("high", c.getLabel(19));

@@ -197,7 +197,7 @@ public class CompetitivePopulation implements Serializable {
 	public void writePrototypes(String file) {
 		try {
 			BufferedWriter bw = new BufferedWriter(new FileWriter(file));
-			// The only '#' of the file: the corpus reader counts every '#' as a comment line.
+			// The bare '#' that closes the (empty) comment lines of the corpus header.
 			bw.write("#\nPrototypes\nCategorization\n");
 			StringBuffer types = new StringBuffer();
 			StringBuffer names = new StringBuffer();
