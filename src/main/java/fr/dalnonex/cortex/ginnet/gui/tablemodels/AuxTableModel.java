@@ -183,18 +183,26 @@ public class AuxTableModel extends AbstractTableModel implements Serializable
 	public void renameColumn(int col, String name)
 	{
 		colTitle.set(col, name);
+		// The label and target names follow the attribute names in the corpus.
+		corpus.setVariableName(corpus.getNbAttribute() + col, name);
 		fireTableStructureChanged();
 	}
 
 	public void addTarget(int index, String name)
 	{
-		// The title goes in at index + 1, after the first title.
+		// The title goes in at index + 1, after the clicked column, and so does the target.
 		colTitle.add(index + 1, name);
 		cols++;
 
 		if (corpus.getType().equals("Forecast"))
 		{
-			((ForecastCorpus) corpus).addTarget(index);
+			((ForecastCorpus) corpus).addTarget(index + 1);
+			corpus.setVariableName(corpus.getNbAttribute() + index + 1, name);
+		}
+		else if (corpus.getType().equals("Classification"))
+		{
+			((ClassificationCorpus) corpus).addTarget(index);
+			corpus.setVariableName(corpus.getNbAttribute() + index + 1, name);
 		}
 
 		// The structure event comes last, so the table rebuilds its columns to match the new cols.

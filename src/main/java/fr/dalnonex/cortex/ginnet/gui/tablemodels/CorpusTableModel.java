@@ -106,6 +106,7 @@ public class CorpusTableModel extends AbstractTableModel implements Serializable
 	public void renameColumn(int col, String name)
 	{
 		colTitle.set(col, name);
+		corpus.setVariableName(col - 1, name);
 		fireTableStructureChanged();
 	}
 

@@ -117,11 +117,30 @@ public class CorpusTest {
 		AuxTableModel a = new AuxTableModel(c);
 		a.addTarget(0, "extra");
 		assertEquals(2, c.getNbTarget());
+		// the new target's zeros go after the clicked one, like its title
+		assertEquals(2 * 4.75f, ((Float) a.getValueAt(19, 0)).floatValue(), 0.01f);
+		assertEquals(0f, ((Float) a.getValueAt(19, 1)).floatValue(), 0f);
 		a.renameColumn(1, "y2");
 		assertEquals("y2", a.getColumnName(1));
+		// the renames and the new target reach the saved file
+		File f = temp();
+		c.saveCorpus(f.getAbsolutePath());
+		ForecastCorpus back = new ForecastCorpus(f.getAbsolutePath());
+		assertEquals("first", back.getVariableName(0));
+		assertEquals("y2", new AuxTableModel(back).getColumnName(1));
 		a.deleteColumn(1);
 		assertEquals(1, c.getNbTarget());
 		assertEquals(1, a.getColumnCount());
+		// on a Classification corpus: add a target after the first one, delete the first one
+		ClassificationCorpus k = classification(data());
+		a = new AuxTableModel(k);
+		a.addTarget(1, "extra");
+		assertEquals(1f, ((Float) a.getValueAt(19, 3)).floatValue(), 0f);
+		a.deleteColumn(1);
+		k.saveCorpus(f.getAbsolutePath());
+		ClassificationCorpus kept = new ClassificationCorpus(f.getAbsolutePath());
+		assertEquals("extra", kept.getTargetName(0));
+		assertEquals(1f, kept.getTarget(19, 1), 0f);
 	}
 
 	/** Job 13: delete a pattern, set pattern types, separate learn/test(/validation), permute. */

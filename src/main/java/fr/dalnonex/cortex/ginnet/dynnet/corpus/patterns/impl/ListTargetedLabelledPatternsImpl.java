@@ -6,6 +6,7 @@ import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.TargetedPatterns;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetException;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -111,6 +112,10 @@ public class ListTargetedLabelledPatternsImpl
             ((ArrayList)(targets.get(pat))).remove(target);
         }
         nbTarget --;
+        // The target's name goes too, from after the attribute and label names.
+        List names = new ArrayList(Arrays.asList(variableNames));
+        names.remove(nbAttribute + 1 + target);
+        variableNames = (String[]) names.toArray(new String[--nbVariable]);
     }
 
     // **************************************************
@@ -122,6 +127,10 @@ public class ListTargetedLabelledPatternsImpl
             ((ArrayList)(targets.get(pat))).add(where, new Float(0.0f));
         }
         nbTarget ++;
+        // The new target gets an empty name slot, after the attribute and label names.
+        List names = new ArrayList(Arrays.asList(variableNames));
+        names.add(nbAttribute + 1 + where, null);
+        variableNames = (String[]) names.toArray(new String[++nbVariable]);
         for (int i=0; i<numerizedPatterns.length; i++) {
             ((TargetedLabelledPatterns)numerizedPatterns[i])
                 .addTarget(where);

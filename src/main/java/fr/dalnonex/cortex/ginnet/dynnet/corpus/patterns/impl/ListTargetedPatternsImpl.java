@@ -8,6 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -162,6 +163,10 @@ public class ListTargetedPatternsImpl
             ((ArrayList)(targets.get(pat))).add(where, new Float(0.0f));
         }
         nbTarget ++;
+        // The new target gets an empty name slot, after the attribute names.
+        List names = new ArrayList(Arrays.asList(variableNames));
+        names.add(nbAttribute + where, null);
+        variableNames = (String[]) names.toArray(new String[++nbVariable]);
         for (int i=0; i<numerizedPatterns.length; i++) {
             ((TargetedPatterns)numerizedPatterns[i])
                 .addTarget(where);
