@@ -817,6 +817,8 @@ public class CorpusTab extends AbstractCommandableTab implements ActionListener,
         else if (cmd.equals("recodetarget")){
         	if(corpus instanceof ClassificationCorpus)
         	new TargetDialog(this.parent,(ClassificationCorpus) corpus);	
+        	// The dialog is modal: the targets table shows the recoded labels and values now.
+        	((AuxTableModel) auxTable.getModel()).fireTableDataChanged();
         }
         else if (cmd.equals("deletecolumn")) deleteColumn();
         else if (cmd.equals("deletetarget")) deleteTarget();

@@ -1,5 +1,12 @@
 package fr.dalnonex.cortex.ginnet.dynnet.corpus;
 
+import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.button;
+import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.click;
+import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.clickLater;
+import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.find;
+import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.menuItem;
+import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.press;
+import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,8 +19,10 @@ import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.SimpleEntries;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.evaluationcriteria.CorrelationEvaluationCriterion;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.evaluationcriteria.LerayEvaluationCriterion;
+import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.evaluationcriteria.WilksEvaluationCriterion;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.stoppingcriteria.MaximizeStoppingCriterion;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.stoppingcriteria.MinimizeStoppingCriterion;
+import fr.dalnonex.cortex.ginnet.gui.GINNet;
 import fr.dalnonex.cortex.ginnet.gui.tablemodels.AuxTableModel;
 import fr.dalnonex.cortex.ginnet.gui.tablemodels.CorpusTableModel;
 
@@ -23,12 +32,20 @@ import java.util.Arrays;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
+
 import org.junit.Test;
 
 /**
  * The Corpus jobs (export to corpus, corpus files, variables and targets, patterns, filter
- * selection) through the constructors the corpus exporters call, the corpus table models and
- * the filters that FilterDialog builds.
+ * selection) through the constructors the corpus exporters call, the corpus table models, the
+ * filters that FilterDialog builds and the Corpus menu of the window.
  */
 public class CorpusTest {
 
@@ -190,5 +207,71 @@ public class CorpusTest {
 		fwd.run();
 		String trace = fwd.getTrace();
 		assertTrue(trace, trace.indexOf("0******3") < 0);
+		// Wilks' criterion on x0, x1 and x2: backward deletes the noise and shows the score left by
+		// each deletion; forward first adds x0
+		d.removeColumn(3);
+		ClassificationCorpus c = new ClassificationCorpus(3, d.name, d.nbColumns, d.label, d.type, d.convArr, d.data);
+		back = new BackwardFilter(new SimpleEntries(c), new MinimizeStoppingCriterion(), new WilksEvaluationCriterion());
+		back.run();
+		trace = back.getTrace();
+		for (int i = 0; i < 2; i++) {
+			String v = back.getSelectedVariable().get(i).toString();
+			assertTrue(trace, v.startsWith("x1") || v.startsWith("x2"));
+			assertTrue(trace, trace.indexOf("Sub-corpus evaluation: " + v.substring(v.indexOf("to ") + 3, v.length() - 1) + "\n") >= 0);
+		}
+		fwd = new ForwardFilter(new SimpleEntries(c), new MinimizeStoppingCriterion(), new WilksEvaluationCriterion());
+		fwd.run();
+		assertEquals(0, ((SelectedVariable) fwd.getSelectedVariable().get(0)).getIndex());
+	}
+
+	/**
+	 * Jobs 12 and 14 from the Corpus menu of the window: Recode target redraws the targets table;
+	 * Backward with Wilks' criterion, then Delete selected variables, deletes every checked one.
+	 */
+	@Test
+	public void recodeTargetAndDeleteFilteredVariablesFromTheMenus() throws Exception {
+		final GINNet ginnet = GINNet.getInstance();
+		final ClassificationCorpus c = classification(data());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ginnet.corpusTab.setCorpus(c);
+			}
+		});
+		final boolean[] changed = { false };
+		ginnet.corpusTab.auxTable.getModel().addTableModelListener(new TableModelListener() {
+			public void tableChanged(TableModelEvent e) {
+				changed[0] = true;
+			}
+		});
+		corpusMenu("Variables", "Recode target");
+		click(waitForDialog(), "OK");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				// the menu's action ends once its dialog has closed
+			}
+		});
+		assertTrue(changed[0]);
+		corpusMenu("Filter", "Backward");
+		JDialog filter = waitForDialog();
+		final JComboBox criterion = (JComboBox) find(filter, JComboBox.class).get(1);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				criterion.setSelectedItem("Wilks' Criterion");
+			}
+		});
+		clickLater(filter, "Run");
+		for (int t = 0; t < 100 && !button(filter, "Delete selected variables").isEnabled(); t++)
+			Thread.sleep(100);
+		clickLater(filter, "Delete selected variables");
+		for (int t = 0; t < 50 && filter.isShowing(); t++)
+			Thread.sleep(100);
+		assertEquals(1, c.getNbAttribute());
+		assertEquals("x0", c.getVariableName(0));
+	}
+
+	/** Presses an item of a sub-menu of the Corpus menu; does not wait */
+	static void corpusMenu(String sub, String item) throws Exception {
+		JMenu m = (JMenu) menuItem(GINNet.getInstance().menuBar, "Corpus", sub);
+		press((JMenuItem) button(m.getPopupMenu(), item), false);
 	}
 }

@@ -91,7 +91,7 @@ public class BackwardFilter
 
       lastEvalCrit = evalCrit;
       // The search leaves the active set as it found it. Afterwards the evaluation field holds the
-      // score of the last candidate tried, and that score is what the record below stores.
+      // score of the elected candidate, and that score is what the record below stores.
       deletedAttribute = getIndexRemovingAttribute();
       // Removal happens only while more than one attribute is active, so at least one always
       // remains.
@@ -204,6 +204,7 @@ public class BackwardFilter
       }
     }
 
+    evaluation = bestEvaluation;
     // -1 means no candidate was elected.
     if (result != -1) {
       addMessage( (new StringBuffer()).append("\tElected variable : ").append(result).append("\n").

@@ -262,9 +262,9 @@ public class ForwardFilter
 
         addMessage( (new StringBuffer()).append("\t\t Evaluation: ").append(evaluation).append("\n").
                    toString());
-        // Here a candidate wins only when isBetter returns true, the opposite test from
-        // BackwardFilter.
-        if (evaluationCriterion.isBetter(evaluation, bestEvaluation)) {
+        // As in BackwardFilter, the first candidate is elected, then any later one that isBetter
+        // than the best so far.
+        if (resultAttribute == -1 || evaluationCriterion.isBetter(evaluation, bestEvaluation)) {
           previousBestEvaluation = bestEvaluation;
           resultAttribute = i;
           bestEvaluation = evaluation;

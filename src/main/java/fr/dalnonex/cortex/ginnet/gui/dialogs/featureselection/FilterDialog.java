@@ -271,6 +271,10 @@ public class FilterDialog extends JDialog implements Runnable {
       if (selectedVariableBoxes[i].isSelected()) {
 
       int index = variables[i].getIndex();
+      // The checked variables already deleted at lower indexes have moved this one down.
+      for (int j = 0; j < i; j++)
+        if (selectedVariableBoxes[j].isSelected() && variables[j].getIndex() < variables[i].getIndex())
+          index--;
       // A failed removal is reported and the loop goes on with the remaining checked variables.
       try {
         corpus.removeAttribute(index);

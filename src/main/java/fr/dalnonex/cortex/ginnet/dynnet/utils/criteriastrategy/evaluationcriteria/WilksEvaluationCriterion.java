@@ -155,8 +155,8 @@ public class WilksEvaluationCriterion extends AbstractSimpleEvaluationCriterion 
      * @param lastEvaluation the second assessment to compare.
      */
     public boolean isBetter(double currentEvaluation, double lastEvaluation) {
-        // A lower evaluation is treated as better.
-        return currentEvaluation < lastEvaluation;
+        // (1 - lambda) / lambda grows as the classes separate, so a higher evaluation is better.
+        return currentEvaluation > lastEvaluation;
     }
 
     /**
