@@ -148,6 +148,8 @@ public class CorpusTest {
 		a.deleteColumn(1);
 		assertEquals(1, c.getNbTarget());
 		assertEquals(1, a.getColumnCount());
+		c.saveCorpus(f.getAbsolutePath());
+		assertEquals("y", new AuxTableModel(new ForecastCorpus(f.getAbsolutePath())).getColumnName(0));
 		// on a Classification corpus: add a target after the first one, delete the first one
 		ClassificationCorpus k = classification(data());
 		a = new AuxTableModel(k);

@@ -181,6 +181,10 @@ public class ListTargetedPatternsImpl
             ((ArrayList)(targets.get(pat))).remove(target);
         }
         nbTarget --;
+        // The target's name goes too, from after the attribute names.
+        List names = new ArrayList(Arrays.asList(variableNames));
+        names.remove(nbAttribute + target);
+        variableNames = (String[]) names.toArray(new String[--nbVariable]);
         for (int i=0; i<numerizedPatterns.length; i++) {
             ((TargetedPatterns)numerizedPatterns[i])
                 .removeTarget(target);
