@@ -227,8 +227,8 @@ public class CorpusTest {
 	}
 
 	/**
-	 * Jobs 12 and 14 from the Corpus menu of the window: Recode target redraws the targets table;
-	 * Backward with Wilks' criterion, then Delete selected variables, deletes every checked one.
+	 * Corpus > Variables > Recode target redraws the targets table; Corpus > Filter > Backward
+	 * with Wilks' criterion, then Delete selected variables, deletes every checked one.
 	 */
 	@Test
 	public void recodeTargetAndDeleteFilteredVariablesFromTheMenus() throws Exception {
