@@ -907,11 +907,6 @@ public class Data {
 		return new Float(f.floatValue());
 	}
 
-	public String getStringCopy(Object o) {
-		String s = (String) o;
-		return new String(s);
-	}
-
 	// returns the content as text, one row per line
 	public String toString() {
 		StringBuffer out = new StringBuffer();
