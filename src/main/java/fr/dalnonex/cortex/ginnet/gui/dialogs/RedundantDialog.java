@@ -163,7 +163,7 @@ public class RedundantDialog extends JDialog implements Serializable {
     // Row positions can change here, so indexes is rebuilt from the returned list and the view
     // restarts at the first stop.
     values=net.getData().removeRedondantLine(values, ((Integer)indexes.get(index)).intValue());
-    ((DataTab)net.tabs.getSelectedComponent()).setData(net.getData());
+    net.dataTab.setData(net.getData());
     messagesTable.clearSelection();
     indexes=new Vector();
     for(int i=0; i<values.size(); i++){

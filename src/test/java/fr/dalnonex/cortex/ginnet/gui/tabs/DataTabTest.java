@@ -5,6 +5,7 @@ import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.find;
 import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import fr.dalnonex.cortex.ginnet.data.Data;
@@ -101,7 +102,10 @@ public class DataTabTest {
 		});
 		assertTrue(table.isRowSelected(3));
 		assertFalse(table.isRowSelected(0));
-		// Redundant values: rows 1 and 3 repeat rows 0 and 2; "Keep first only" drops row 1
+		// Redundant values, with this older tab still on screen: rows 1 and 3 of the newest data
+		// repeat rows 0 and 2; "Keep first only" drops row 1 there
+		final Data older = ginnet.getData();
+		open("redundant");
 		final Data data = ginnet.getData();
 		for (int c = 0; c < 6; c++) {
 			data.setValue(1, c, data.getValue(0, c));
@@ -112,7 +116,9 @@ public class DataTabTest {
 		while (!redundant.getTitle().equals("Redundant patterns"))
 			redundant = waitForDialog();
 		click(redundant, "Keep first only");
-		assertEquals(3, table.getRowCount());
+		assertEquals(4, table.getRowCount());
+		assertSame(older, ((DataTab) ginnet.tabs.getSelectedComponent()).getData());
+		assertEquals(3, ginnet.dataTab.dataTable.getTable().getRowCount());
 		click(redundant, "Close");
 	}
 
