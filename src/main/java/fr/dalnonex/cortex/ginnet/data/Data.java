@@ -972,9 +972,9 @@ public class Data {
 					.add(new Integer(i));
 		}
 		if (onUndersample) {
-			minQty = Integer.MAX_VALUE; // to get the minimum size
+			minQty = Integer.MAX_VALUE; // to get the minimum size of the symbols that have rows
 			for (int i = 0; i < list.length; i++) {
-				if (minQty > ((Vector) list[i][1]).size())
+				if (minQty > ((Vector) list[i][1]).size() && ((Vector) list[i][1]).size() > 0)
 					minQty = ((Vector) list[i][1]).size();
 			}
 			// Every symbol may keep up to floor(minQty * (1 + prec/100)) rows. With a rarest
@@ -1016,7 +1016,8 @@ public class Data {
 			Vector lineToAdd = new Vector();
 			for (int i = 0; i < list.length; i++) {
 				int missingCount = tolerance - ((Vector) list[i][1]).size();
-				if (missingCount > 0) {
+				// A symbol with no row left has no row to copy.
+				if (missingCount > 0 && ((Vector) list[i][1]).size() > 0) {
 					for (int j = 0; j < missingCount; j++) {
 						int r = (int) (Math.random() * ((Vector) list[i][1])
 								.size());
