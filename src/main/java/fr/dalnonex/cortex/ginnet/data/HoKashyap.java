@@ -11,7 +11,7 @@ public class HoKashyap {
 	private double[][] samples;
 	private double[] weights, margins;
 	private double rho;
-	private double[] error, nextError;
+	private double[] error, nextError, xW;
 
 	public HoKashyap(double[][] samples, String[] targets,String las, String lat) {
 		// A row whose target matches neither label stays all zeros, but it is still counted. This
@@ -53,11 +53,12 @@ public class HoKashyap {
 	}
 	
 	/**
-	 * A zero margin still counts as positive.
+	 * @return true when X·w > 0 for every row of the two classes; the zero rows of a third class
+	 *         are left aside.
 	 */
 	public boolean isYPositive() {
 		for (int i=0,taille=margins.length;i<taille;i++) {
-			if (margins[i]<0) {
+			if (xW[i]<=0 && DynnetVector.norm(samples[i])>0) {
 					return false;
 			}		
 		}
@@ -86,14 +87,15 @@ public class HoKashyap {
 		boolean next=true;
 
 		try {			
-			double[] errorPlus, xW;
+			double[] errorPlus;
 				
 			xW = DynnetMatrix.multiplyVector(samples,weights);
-			// The error is X·w − b. The margins are moved by rho·error, w is refitted by least
-			// squares, and iteration stops when the error changes by no more than 1e-9.
+			// The error is X·w − b. The margins are moved by rho·(error + |error|), so they only
+			// grow, w is refitted by least squares, and iteration stops when the error changes by
+			// no more than 1e-9.
 			error = DynnetVector.subtract(xW, margins);
 				
-			errorPlus=DynnetVector.multiplyScale(error, rho);
+			errorPlus=DynnetVector.multiplyScale(DynnetVector.add(error, DynnetVector.abs(error)), rho);
 				
 			margins = DynnetVector.add(margins,errorPlus);
 			weights=DynnetMatrix.multiplyVector(DynnetMatrix.pseudoInverse(samples), margins);

@@ -157,6 +157,12 @@ public class DataTest {
 		d.removeLine(5);
 		d.equiprobability(true, 1, 0);
 		assertEquals(4, d.nbRows);
+		// a symbol left with no row (b replaced by z) neither sets the minimum nor is copied
+		d.replaceAllInAllColumn("b", "z");
+		d.equiprobability(true, 1, 0);
+		assertEquals(4, d.nbRows);
+		d.equiprobability(false, 1, 0);
+		assertEquals(4, d.nbRows);
 	}
 
 	/** Data > Study: descriptive statistics and their file, correlation, histogram, Ho-Kashyap. */
@@ -182,8 +188,13 @@ public class DataTest {
 				{ new Float(1), "a" }, { new Float(2), "a" }, { new Float(-1), "b" }, { new Float(-3), "b" } });
 		String[] labels = { "a", "a", "b", "b" };
 		assertTrue(separable(one.getDoubleMatrix(), labels));
+		// in every run: AND with a bias column is separable, and a third class does not change it;
 		// XOR is not separable
-		assertFalse(separable(new double[][] { { 0, 0 }, { 0, 1 }, { 1, 0 }, { 1, 1 } }, new String[] { "a", "b", "b", "a" }));
+		double[][] and = { { 0, 0, 1 }, { 0, 1, 1 }, { 1, 0, 1 }, { 1, 1, 1 }, { 1, 1, 1 } };
+		for (int i = 0; i < 20; i++) {
+			assertTrue(separable(and, new String[] { "a", "a", "a", "b", "c" }));
+			assertFalse(separable(and, new String[] { "a", "b", "b", "a", "c" }));
+		}
 	}
 
 	/** the HoKashyapDialog OK action */
