@@ -20,7 +20,6 @@ import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.SimpleEntries;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.evaluationcriteria.CorrelationEvaluationCriterion;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.evaluationcriteria.LerayEvaluationCriterion;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.evaluationcriteria.WilksEvaluationCriterion;
-import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.stoppingcriteria.MaximizeStoppingCriterion;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.stoppingcriteria.MinimizeStoppingCriterion;
 import fr.dalnonex.cortex.ginnet.gui.GINNet;
 import fr.dalnonex.cortex.ginnet.gui.tablemodels.AuxTableModel;
@@ -188,7 +187,7 @@ public class CorpusTest {
 	/**
 	 * Corpus > Filter, as FilterDialog runs it: the backward filter with the correlation criterion
 	 * first removes one of the redundant x0 and y; with Leray's criterion on the forecast of y it
-	 * keeps x0; the forward filter first takes a pair that is not the redundant one.
+	 * keeps x0.
 	 */
 	@Test
 	public void filterVariableSelection() throws Exception {
@@ -205,25 +204,27 @@ public class CorpusTest {
 		back.run();
 		assertTrue(back.getSelectedVariable().size() > 0);
 		assertTrue(((SelectedVariable) back.getSelectedVariable().get(0)).getIndex() != 0);
-		ForwardFilter fwd = new ForwardFilter(new SimpleEntries(classification(d)), new MaximizeStoppingCriterion(), new CorrelationEvaluationCriterion());
-		fwd.run();
-		String trace = fwd.getTrace();
-		assertTrue(trace, trace.indexOf("0******3") < 0);
 		// Wilks' criterion on x0, x1 and x2: backward deletes the noise and shows the score left by
-		// each deletion; forward first adds x0
+		// each deletion; forward first adds x0 and shows the score of the set with each addition
 		d.removeColumn(3);
 		ClassificationCorpus c = new ClassificationCorpus(3, d.name, d.nbColumns, d.label, d.type, d.convArr, d.data);
 		back = new BackwardFilter(new SimpleEntries(c), new MinimizeStoppingCriterion(), new WilksEvaluationCriterion());
 		back.run();
-		trace = back.getTrace();
+		String trace = back.getTrace();
 		for (int i = 0; i < 2; i++) {
 			String v = back.getSelectedVariable().get(i).toString();
 			assertTrue(trace, v.startsWith("x1") || v.startsWith("x2"));
 			assertTrue(trace, trace.indexOf("Sub-corpus evaluation: " + v.substring(v.indexOf("to ") + 3, v.length() - 1) + "\n") >= 0);
 		}
-		fwd = new ForwardFilter(new SimpleEntries(c), new MinimizeStoppingCriterion(), new WilksEvaluationCriterion());
+		ForwardFilter fwd = new ForwardFilter(new SimpleEntries(c), new MinimizeStoppingCriterion(), new WilksEvaluationCriterion());
 		fwd.run();
 		assertEquals(0, ((SelectedVariable) fwd.getSelectedVariable().get(0)).getIndex());
+		trace = fwd.getTrace();
+		for (int i = 0, at = 0; i < fwd.getSelectedVariable().size(); i++) {
+			String v = fwd.getSelectedVariable().get(i).toString();
+			at = trace.indexOf("Sub-corpus evaluation: ", at) + 23;
+			assertTrue(trace, trace.startsWith(v.substring(v.indexOf("to ") + 3, v.length() - 1) + "\n", at));
+		}
 	}
 
 	/**

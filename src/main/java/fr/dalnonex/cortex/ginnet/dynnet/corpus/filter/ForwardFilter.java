@@ -95,9 +95,6 @@ public class ForwardFilter
 
       if (corpus.getActiveAttributes().length < nbVar) {
         corpus.setActive(addedAttribute, true);
-        // The record stores the score before the addition, not after.
-        selectedVariables.add(new SelectedVariable(addedAttribute,
-            corpus.getAttributeName(addedAttribute), lastEvalCrit));
         //on refait l'evaluation sur le nouveau corpus
         ( (AbstractSimpleEvaluationCriterion) evaluationCriterion).setModel(corpus);
         addMessage(getAttributeStates());
@@ -108,6 +105,9 @@ public class ForwardFilter
           ex.printStackTrace();
         }
         evalCrit = evaluationCriterion.getResult();
+        // The record stores the score of the set with its added variable.
+        selectedVariables.add(new SelectedVariable(addedAttribute,
+            corpus.getAttributeName(addedAttribute), evalCrit));
 
         // The order is reversed from BackwardFilter. The pre-addition score goes to
         // setNewEvaluation and the post-addition score to setLastEvaluation.
