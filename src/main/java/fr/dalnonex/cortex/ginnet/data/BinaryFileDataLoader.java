@@ -56,6 +56,7 @@ public class  BinaryFileDataLoader extends FileDataLoader{
         this.file = new File(filePath);
         // Allows for reading and writing based on channels
         raf = new RandomAccessFile(file, "r");
+        try {
         System.out.println("[ " + raf.length() + " ]");
 
         // Bits channel of this file (we can map a byte buffer directly onto the channel)
@@ -63,6 +64,10 @@ public class  BinaryFileDataLoader extends FileDataLoader{
         // The whole file is mapped at once, so its length must fit in an int. load() reads from
         // the buffer's current position and never rewinds, so each loader can be loaded only once.
         mbb = fc.map(FileChannel.MapMode.READ_ONLY, 0, raf.length());
+        } finally {
+            // The mapping stays valid once the file and its channel are closed.
+            raf.close();
+        }
 
     }
 
