@@ -143,6 +143,7 @@ public class DBDataLoader extends AbstractDataLoader{
 
 			// type must hold at least one entry per result column before this runs. labels stays
 			// null unless set directly or through setDefaultColumnName().
+			try {
 			int nbc = getNumberOfColumn();
 
 			data = new Data(nbc);
@@ -203,8 +204,13 @@ public class DBDataLoader extends AbstractDataLoader{
 
 			// Both are closed, so loading again needs callConnection() and executeQuery() once
 			// more.
-			rs.close();
-			con.close();
+			} finally {
+				try {
+					rs.close();
+				} finally {
+					con.close();
+				}
+			}
 
 	}
 
