@@ -155,9 +155,9 @@ public class Data {
 		else if (!horizontal) {
 			if (f1.nbColumns != f2.nbColumns)
 				okToConcatenate = false;
-			// This check is done before the column counts are known to match, so f2.type must be
-			// at least as long as f1.type.
-			for (int i = 0; i < f1.type.length; i++)
+			// The type check runs only while the column counts match, so f2.type is never read
+			// past its end.
+			for (int i = 0; okToConcatenate && i < f1.type.length; i++)
 				if (f1.type[i] != f2.type[i]) {
 					okToConcatenate = false;
 					break;
@@ -505,7 +505,7 @@ public class Data {
 			for (int i = 0; i < currentColumn.length; i++) {
 				// Float.equals compares bit patterns, so NaN matches NaN while 0.0 and -0.0 do not
 				// match each other.
-				if (currentColumn[i].equals(value))
+				if (currentColumn[i] != null && currentColumn[i].equals(value))
 					rowsFound.add(new Integer(i));
 			}
 		}
@@ -514,8 +514,8 @@ public class Data {
 			for (int i = 0; i < currentColumn.length; i++) {
 				// Symbolic cells are decoded and compared as Strings, so value must be the display
 				// String, not the code.
-				if (((String) convArr[column].get(currentColumn[i]))
-						.equals(value))
+				if (currentColumn[i] != null
+						&& ((String) convArr[column].get(currentColumn[i])).equals(value))
 					rowsFound.add(new Integer(i));
 			}
 		}
@@ -1059,9 +1059,9 @@ public class Data {
 	public float[][] getHistogram(float minBound, float maxBound,
 			float rangeInterval, int column) {
 
-		if (column < nbColumns && column >= 0
-				&& type[column] != Attribute.NUMERICAL
-				&& maxBound > minBound && rangeInterval > 0) {
+		if (column >= nbColumns || column < 0
+				|| type[column] != Attribute.NUMERICAL
+				|| maxBound <= minBound || rangeInterval <= 0) {
 			return null;
 		}
 
@@ -1196,7 +1196,7 @@ public class Data {
 					Float val2 = (Float) getValue(j, a);
 					// Cells are compared by their stored Float, which for symbolic columns is the
 					// code. Within one column, equal codes mean equal symbols.
-					if (val1.floatValue() != val2.floatValue()) {
+					if (val1 == null ? val2 != null : val2 == null || val1.floatValue() != val2.floatValue()) {
 						notRedondant = true;
 					}
 				}

@@ -104,8 +104,12 @@ public class BarChartDialog extends JDialog implements Serializable {
 		float valMin = ((Number) min.getValue()).floatValue();
 		float valMax = ((Number) max.getValue()).floatValue();
 		float interval = ((Number) step.getValue()).floatValue();
+		float[][] histogram = p.getData().getHistogram(valMin, valMax, interval, col);
+		// null when max is not above min or the step is not positive: the dialog stays open
+		if (histogram == null)
+			return;
 		// The chart is anchored at valMin, and each histogram bin is `interval` wide.
-		panel.chart.setData(valMin, p.getData().getHistogram(valMin, valMax, interval, col));
+		panel.chart.setData(valMin, histogram);
 		panel.changeTitle("Chart for " + p.getData().label[col]);
 		panel.chart.repaint();
 		dispose();
