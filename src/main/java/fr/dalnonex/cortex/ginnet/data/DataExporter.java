@@ -116,6 +116,7 @@ public class DataExporter {
 					
 			}//
 
+			dos.print(body);
 			dos.flush();
 			dos.close();
 
@@ -145,6 +146,7 @@ public class DataExporter {
 
 		// Allows random r-w on the file
 		RandomAccessFile raf = new RandomAccessFile(file,"rw");
+		try {
 		// Mode "rw" does not truncate, so bytes past the mapped length keep their old content.
 		System.out.println("[ " + raf.length() + " ]");
 		// fetch the channel
@@ -261,6 +263,8 @@ public class DataExporter {
 
     		for(int k = 0;k < data.nbRows;k++){
 
+    					int p = mbb.position();
+    					int w = (data.type[i] == Attribute.NUMERICAL) ? 4 : 2*maxl[i];
     					try {
 
     						if(k<tmp.size()) {
@@ -289,8 +293,14 @@ public class DataExporter {
 			    			e.printStackTrace();
 				   	
     			}
+    			// keep the fixed width of the slot when nothing was written for it
+    			while(mbb.position() < p + w)
+    				mbb.put((byte)0);
 	    	}
 	    }
+		} finally {
+			raf.close();
+		}
 
 	}
 
