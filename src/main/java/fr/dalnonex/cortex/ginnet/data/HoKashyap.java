@@ -80,7 +80,7 @@ public class HoKashyap {
 				
 			weights = DynnetMatrix.multiplyVector(DynnetMatrix.pseudoInverse(samples), margins);
 		}
-		catch (Exception e) {e.printStackTrace();}
+		catch (Exception e) {throw new IllegalStateException(e);}
 	}
 	
 	public boolean iterate() {		
@@ -107,7 +107,7 @@ public class HoKashyap {
 			next=!DynnetVector.pseudoEquals(error,nextError,1e-9d);
 						
 			}			
-		catch (Exception e) {e.printStackTrace();}
+		catch (Exception e) {e.printStackTrace(); next=false;}
 		
 		return next ;
 	}

@@ -121,7 +121,14 @@ public class HoKashyapDialog extends JDialog implements Serializable
 	HoKashyap hok = new HoKashyap(X, labels,
 				      (String)class1.getSelectedItem(),
 				      (String)class2.getSelectedItem());
-	hok.initialize();
+	try {
+	    hok.initialize();
+	}
+	catch (IllegalStateException ise) {
+	    // the least-squares start cannot be computed (linearly dependent columns)
+	    JOptionPane.showMessageDialog(this, ise.getCause().getMessage(), "DynNet", JOptionPane.ERROR_MESSAGE);
+	    return;
+	}
 	while (hok.iterate());
 	// The verdict depends only on isYPositive() after iteration stops.
 	if (hok.isYPositive())
