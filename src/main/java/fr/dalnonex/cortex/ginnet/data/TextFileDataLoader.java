@@ -105,14 +105,19 @@ public class TextFileDataLoader extends FileDataLoader {
 		
 		data.name=file.getName();
 		
-		//Read the header of the file
-		for (int j=0;j<nbLineHeader;j++) 
-			header[j]=br.readLine();
-		
-		if (typeParsing==0) //delimited datafile
-			loadDelimited();
-		else	//fixed size
-			loadFixedSize();	
+		try {
+			//Read the header of the file
+			for (int j=0;j<nbLineHeader;j++) 
+				header[j]=br.readLine();
+			
+			if (typeParsing==0) //delimited datafile
+				loadDelimited();
+			else	//fixed size
+				loadFixedSize();	
+		}
+		finally {
+			br.close();
+		}
 	}
 
 	public void loadDelimited() throws Exception {
