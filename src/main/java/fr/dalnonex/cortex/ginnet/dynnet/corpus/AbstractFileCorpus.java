@@ -113,11 +113,15 @@ public abstract class AbstractFileCorpus extends AbstractCorpus implements Patte
       FileInputStream is = new FileInputStream(fileName);
       BufferedReader dis = new BufferedReader(new InputStreamReader(is));
       System.out.println("[ Looking for corpus type in " + fileName + "... ]");
+      try {
       while ((s = dis.readLine()) != null) {
     	if (i == nbCommentLine) {
     		return s;
         }
         i++;
+      }
+      } finally {
+        dis.close();
       }
     }
     catch (Exception e) {
@@ -146,6 +150,7 @@ public abstract class AbstractFileCorpus extends AbstractCorpus implements Patte
       BufferedReader dis = new BufferedReader(new InputStreamReader(is));
       System.out.println("[ Looking for header in " + fileName + "... ]");
       this.comment = "";
+      try {
       while ((s = dis.readLine()) != null) {
         // looking for comments
         if (nbLines < nbCommentLine) {
@@ -202,11 +207,15 @@ public abstract class AbstractFileCorpus extends AbstractCorpus implements Patte
 					return;
 				}
       }
+      } finally {
+        dis.close();
+      }
 
     } catch (IOException e) {
-      // IO errors are printed and swallowed, which can leave the header partly filled.
+      // IO errors are printed and reported to the caller as a DynNetException.
       System.err.println("IO error:" + e);
       e.printStackTrace();
+      throw new DynNetException("IO error:" + e);
     }
   }
 
@@ -342,6 +351,7 @@ public abstract class AbstractFileCorpus extends AbstractCorpus implements Patte
     try {
       RandomAccessFile in = new RandomAccessFile(fileName, "r");
       System.out.println("[ Computing number of variables in " + fileName + " ... ]");
+      try {
       while ((s = in.readLine()) != null) {
         if (nbLines < wantedLine) {
           nbLines++;
@@ -354,6 +364,9 @@ public abstract class AbstractFileCorpus extends AbstractCorpus implements Patte
         else {
           return 0;
         }
+      }
+      } finally {
+        in.close();
       }
     }
     catch (FileNotFoundException e) {
@@ -377,6 +390,7 @@ public abstract class AbstractFileCorpus extends AbstractCorpus implements Patte
     try {
       RandomAccessFile in = new RandomAccessFile(fileName, "r");
       System.out.println("[ Computing number of targets in " + fileName + " ... ]");
+      try {
       while ((s = in.readLine()) != null) {
         if (nbLines < wantedLine) {
           nbLines++;
@@ -397,6 +411,9 @@ public abstract class AbstractFileCorpus extends AbstractCorpus implements Patte
         else {
           return 0;
         }
+      }
+      } finally {
+        in.close();
       }
     }
     catch (FileNotFoundException e) {
@@ -428,6 +445,7 @@ public abstract class AbstractFileCorpus extends AbstractCorpus implements Patte
 
       System.out.println("[ Reading datas in " + fileName + "... ]");
 
+      try {
       while ((s = dis.readLine()) != null) {
         if (nbLines >= line) {
 					String[] values = s.split(AbstractFileCorpus.SEPARATOR);
@@ -457,6 +475,9 @@ public abstract class AbstractFileCorpus extends AbstractCorpus implements Patte
 					nbPattern++;
         }
         nbLines++;
+      }
+      } finally {
+        dis.close();
       }
     } catch (IOException e) {
       System.err.println("IO error:" + e);
@@ -516,6 +537,7 @@ public abstract class AbstractFileCorpus extends AbstractCorpus implements Patte
   public void saveCorpus(String fileName) {
     try {
       FileWriter writer = new FileWriter(fileName);
+      try {
       writer.write(this.getHeader());
 
       for (int ex = 0; ex < this.getNbPattern(); ex++) {
@@ -524,7 +546,9 @@ public abstract class AbstractFileCorpus extends AbstractCorpus implements Patte
 	if(this.getPatternType(ex) != Patterns.NONE)
 	  writer.write(this.getPatternToSave(ex) + "\n");
       }
-      writer.close();
+      } finally {
+        writer.close();
+      }
     }
     catch (IOException e) {
       e.printStackTrace();
