@@ -239,12 +239,14 @@ public class CategorizationCorpus extends AbstractFileCorpus implements Labelled
                 addLabel(strLine);
                 count++;
             }
+            br.close();
         } catch (IOException ioe) {
             System.err.println("IO error:" + ioe);
         }
     }
 
     protected void fillVariables(String name) throws DynNetException {
+        BufferedReader br = null;
         try {
             int nbAtt = getNbAttribute();
             // Each data line holds the attributes, the label and the pattern type, so 3 attributes
@@ -258,7 +260,7 @@ public class CategorizationCorpus extends AbstractFileCorpus implements Labelled
             int firstLine = countNbComment(name) + 4;
 
             FileInputStream fstream = new FileInputStream(name);
-            BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
+            br = new BufferedReader(new InputStreamReader(fstream));
 
             String strLine;
             System.out.println("[ Reading datas in " + name + "... ]");
@@ -300,6 +302,14 @@ public class CategorizationCorpus extends AbstractFileCorpus implements Labelled
             System.err.println("IO error:" + ioe);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ioe) {
+                    System.err.println("IO error:" + ioe);
+                }
+            }
         }
     }
 
