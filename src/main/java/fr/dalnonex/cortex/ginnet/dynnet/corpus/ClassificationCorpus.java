@@ -11,6 +11,7 @@ import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetException;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -228,6 +229,7 @@ public class ClassificationCorpus extends AbstractFileCorpus implements Targeted
     }
 
     protected void fillVariables(String name) {
+        BufferedReader br = null;
         try {
             int nbAtt = getNbAttribute();
             int nbTarget = getNbTarget();
@@ -244,7 +246,7 @@ public class ClassificationCorpus extends AbstractFileCorpus implements Targeted
             int firstLine = countNbComment(name) + 4;
 
             FileInputStream fstream = new FileInputStream(name);
-            BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
+            br = new BufferedReader(new InputStreamReader(fstream));
 
             String strLine;
             System.out.println("[ Reading datas in " + name + "... ]");
@@ -286,6 +288,8 @@ public class ClassificationCorpus extends AbstractFileCorpus implements Targeted
             System.err.println("IO error:" + ioe);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(br);
         }
     }
 
@@ -294,9 +298,10 @@ public class ClassificationCorpus extends AbstractFileCorpus implements Targeted
      * the labels.
      */
     protected void fillTargets(String name) throws DynNetException {
+        BufferedReader br = null;
         try {
             FileInputStream fstream = new FileInputStream(name);
-            BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
+            br = new BufferedReader(new InputStreamReader(fstream));
             String strLine;
             int count = 0;
             System.out.println("[ Reading labels in " + name + "... ]");
@@ -307,6 +312,8 @@ public class ClassificationCorpus extends AbstractFileCorpus implements Targeted
             }
         } catch (IOException ioe) {
             System.err.println("IO error:" + ioe);
+        } finally {
+            closeQuietly(br);
         }
         initializeTargets();
     }
@@ -315,9 +322,10 @@ public class ClassificationCorpus extends AbstractFileCorpus implements Targeted
      * Writes the attributes and then the label, without targets or the pattern type.
      */
     public void saveVariables(String fileName) {
+        BufferedWriter bw = null;
         try {
             FileOutputStream fstream = new FileOutputStream(fileName);
-            BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fstream));
+            bw = new BufferedWriter(new OutputStreamWriter(fstream));
 
             for (int i = 0; i < this.getNbPattern(); i++) {
                 String currentLine = "";
@@ -331,6 +339,8 @@ public class ClassificationCorpus extends AbstractFileCorpus implements Targeted
             bw.close();
         } catch (IOException ioe) {
             System.err.println("IO error:" + ioe);
+        } finally {
+            closeQuietly(bw);
         }
 
     }
@@ -343,9 +353,10 @@ public class ClassificationCorpus extends AbstractFileCorpus implements Targeted
      * Writes one label per line, which is the format fillTargets reads.
      */
     public void saveLabels(String fileName) {
+        BufferedWriter bw = null;
         try {
             FileWriter fstream = new FileWriter(fileName);
-            BufferedWriter bw = new BufferedWriter(fstream);
+            bw = new BufferedWriter(fstream);
             for (int i = 0; i < this.getNbPattern(); i++) {
                 bw.write(getLabel(i));
                 bw.newLine();
@@ -354,6 +365,18 @@ public class ClassificationCorpus extends AbstractFileCorpus implements Targeted
             bw.close();
         } catch (IOException ioe) {
             System.err.println("IO error:" + ioe);
+        } finally {
+            closeQuietly(bw);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                System.err.println("IO error:" + e);
+            }
         }
     }
 
