@@ -257,6 +257,7 @@ public class ForecastCorpus extends AbstractFileCorpus
 	int firstLine = nbComment + 4;
 	FileInputStream fstream = new FileInputStream(corpusFullPathName);
 	BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
+	try {
 	System.out.println("[ Reading datas in " + corpusFullPathName + "... ]");
 	while ((currentLine = br.readLine()) != null) {
 	    if (cpt >= firstLine) {
@@ -289,6 +290,9 @@ public class ForecastCorpus extends AbstractFileCorpus
 	    }
 	    cpt++;
 	}
+	} finally {
+	    br.close();
+	}
     }
 
     /**
@@ -303,6 +307,7 @@ public class ForecastCorpus extends AbstractFileCorpus
 	    FileInputStream fstream = new FileInputStream(
 		    targetsCorpusFullPathName);
 	    BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
+	    try {
 	    System.out.println("[ Reading targets in "
 		    + targetsCorpusFullPathName + "... ]");
 	    while ((currentLine = br.readLine()) != null) {
@@ -313,6 +318,9 @@ public class ForecastCorpus extends AbstractFileCorpus
 		    setTarget(nbPattern, j, Float.parseFloat(values[j]));
 		}
 		nbPattern++;
+	    }
+	    } finally {
+		br.close();
 	    }
 	} catch (IOException e) {
 	    System.err.println("IO error:" + e);
