@@ -219,15 +219,15 @@ public class ListPatternsImpl implements Patterns{
     public void removePattern(int index){
         // remove pattern from pattern list
         // which will update pattern list index
-        removePattern(getPatternType(index), index);
+        getPatternList(getPatternType(index)).remove(new Integer(index));
         //
         // update pattern list
         for (int i = index+1; i < nbPattern; i++) {
             // A pattern found in no list reports type 4, so after the shift it ends up in the
             // unselected list.
             short pt = getPatternType(i);
-            removePattern(pt, i);
-            addPattern(pt, i-1);
+            getPatternList(pt).remove(new Integer(i));
+            getPatternList(pt).add(new Integer(i-1));
         }
         // remove pattern list
         attributes.remove(index);
@@ -250,10 +250,16 @@ public class ListPatternsImpl implements Patterns{
         // remove attribute type
         short[] tmpTypes = attributeTypes;
         attributeTypes = new short[nbAttribute-1];
+        double[] tmpAverages = averages;
+        double[] tmpDeviations = standardDeviations;
+        averages = new double[nbAttribute-1];
+        standardDeviations = new double[nbAttribute-1];
         // j trails i and skips index. Example: nbAttribute 4, index 1 gives [t0, t2, t3].
         for (int j, i = j = 0; i < nbAttribute; i++) {
             if(i != index){
                 attributeTypes[j] = tmpTypes[i];
+                averages[j] = tmpAverages[i];
+                standardDeviations[j] = tmpDeviations[i];
 
                 j++;
             }
@@ -308,6 +314,7 @@ public class ListPatternsImpl implements Patterns{
     public void saveVariables(String filename) {
         try {
             BufferedWriter output = new BufferedWriter(new FileWriter(filename));
+            try {
             for (int i = 0; i < getNbPattern(); i++) {
                 String tmp = "";
                 for (int j = 0; j < getNbAttribute(); j++) {
@@ -318,7 +325,9 @@ public class ListPatternsImpl implements Patterns{
                 output.write(tmp);
                 output.newLine();
             }
-            output.close();
+            } finally {
+                output.close();
+            }
         }
         catch (IOException ex) {
             // The error goes to the error stream and is not rethrown.
@@ -583,10 +592,9 @@ public class ListPatternsImpl implements Patterns{
                 Enumeration en = tmp.keys();
                 Vector vtmp = new Vector();
                 vtmp.setSize(tmp.size());
-                int t = tmp.size() - 1;
                 while (en.hasMoreElements()) {
-                    vtmp.set(t, en.nextElement());
-                    t--;
+                    Object key = en.nextElement();
+                    vtmp.set(((Integer) tmp.get(key)).intValue(), key);
                 }
                 for (int k = 0; k < vtmp.size(); k++) {
                     varName.add(getVariableName(i) + "(" + vtmp.get(k) + ")");
