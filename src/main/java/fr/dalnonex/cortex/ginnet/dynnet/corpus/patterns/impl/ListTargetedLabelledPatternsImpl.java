@@ -116,6 +116,10 @@ public class ListTargetedLabelledPatternsImpl
         List names = new ArrayList(Arrays.asList(variableNames));
         names.remove(nbAttribute + 1 + target);
         variableNames = (String[]) names.toArray(new String[--nbVariable]);
+        for (int i=0; i<numerizedPatterns.length; i++) {
+            ((ListTargetedLabelledPatternsImpl)numerizedPatterns[i])
+                .removeTarget(target);
+        }
     }
 
     // **************************************************
