@@ -111,11 +111,12 @@ public class ListTargetedPatternsImpl
 
     // ***************************************************
     public void saveTargets(String outputFile) {
+        BufferedWriter output = null;
         try {
             // Any existing file is overwritten. The text uses the platform default encoding and
             // line separator.
             FileOutputStream fileStream = new FileOutputStream(outputFile);
-            BufferedWriter output =
+            output =
                 new BufferedWriter (new OutputStreamWriter (fileStream));
             String out;
 
@@ -136,6 +137,14 @@ public class ListTargetedPatternsImpl
             System.err.println(new StringBuffer()
                                .append("IO error:")
                                .append(e).toString());
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    // ignored: the first error was already reported
+                }
+            }
         }
     }
 
