@@ -152,9 +152,9 @@ public abstract class AbstractMetaSupervisedLearner extends AbstractStrategy imp
 	 * @return a description of the field's use.
 	 */
 	public String getFieldDescriptions(String fieldName) {
-		// Only the key "nbLearner" has a description; every other name gets null. fieldName must
+		// Only the key "nbLearners" has a description; every other name gets null. fieldName must
 		// not be null, since equals is called on it.
-		if (fieldName.equals("nbLearner"))
+		if (fieldName.equals("nbLearners"))
 			return "Number of sub-learners of the meta-learner";
 		else
 			return null;
@@ -255,13 +255,13 @@ public abstract class AbstractMetaSupervisedLearner extends AbstractStrategy imp
 				predictedResult = getPredictedResult(pattern);
 				expectedResult = getExpectedResult(pattern);
 				// getPredictedResult throws instead of returning null. A failed combination
-				// therefore goes to the catch below and is not counted, so only a non-null
-				// prediction that differs from the expected result counts as an error.
+				// therefore goes to the catch below, where it is counted as an error too.
 				if ((predictedResult==null) || (!predictedResult.equals(expectedResult)))
 					nbError++;
 			}
 			catch(Exception e) {
-				// A pattern that cannot be predicted is not counted as an error.
+				// A pattern that cannot be predicted is counted as an error.
+				nbError++;
 				e.printStackTrace();
 			}
 		}
@@ -321,9 +321,8 @@ public abstract class AbstractMetaSupervisedLearner extends AbstractStrategy imp
 		if (getNbPattern((short) 2)==0) throw new DynNetException("There are no test patterns");
 		if (learners!=null) {
 			testError = doCycle((short) 2);
-			// The loop runs up to nbLearners, not learners.length. nbLearners must not grow after
-			// learn(), or the index goes past the array and the failure is only printed.
-			for (int i=0;i<nbLearners;i++) {
+			// The loop runs over the learners built by learn(), whatever nbLearners holds now.
+			for (int i=0;i<learners.length;i++) {
 				try {
 					learners[i].test();
 				}
