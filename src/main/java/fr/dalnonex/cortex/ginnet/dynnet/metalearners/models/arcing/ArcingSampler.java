@@ -161,7 +161,7 @@ extends AbstractSampler {
                 weights,
                 rNumGen);
           } // else
-          // A null learner returned here makes computeError throw IllegalArgumentException.
+          // createAndLearn never returns null: a failed learner throws a DynNetException.
           learners[learnerNb] = createAndLearn(
               learnerNb,
               learners[learnerNb],
@@ -217,8 +217,7 @@ extends AbstractSampler {
     
     // The network argument is not used; a fresh learner always comes from the factory. Set 1 gets
     // the training sample and set 2 gets the entries' own set 2. NumericEntriesException
-    // propagates. Other exceptions are printed and the learner is returned as it stands, possibly
-    // null or untrained.
+    // propagates. Other exceptions are printed and rethrown as a DynNetException.
     try {
       network = factory.createSupervisedLearner(entries);
       if(network == null) {
@@ -236,6 +235,7 @@ extends AbstractSampler {
     }
     catch(Exception e) {
       e.printStackTrace();
+      throw new DynNetException("Learner training failed: " + e);
     }
     return network;
   } // createAndLearn
