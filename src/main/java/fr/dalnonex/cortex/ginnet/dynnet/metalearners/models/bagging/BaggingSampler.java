@@ -6,6 +6,7 @@ import fr.dalnonex.cortex.ginnet.dynnet.metalearners.SingleSupervisedLearner;
 import fr.dalnonex.cortex.ginnet.dynnet.metalearners.samplers.Bootstrap;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.Entries;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.NumericEntriesException;
+import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetException;
 
 import java.util.Random;
 
@@ -56,7 +57,7 @@ extends AbstractSampler {
       int nbNetworks,
       SingleLearnerFactory factory,
       Random rNumGen)
-  throws NumericEntriesException {
+  throws NumericEntriesException, DynNetException {
     int[] learnIdxs = entries.getPatterns((short) 1);
     learners = new SingleSupervisedLearner[nbNetworks];
     float learnError = 0F;
@@ -86,13 +87,17 @@ extends AbstractSampler {
           throw nee;
         } // catch
         catch (Exception e) {
-          // The loop goes on to the next learner, and this slot may hold an untrained learner.
+          // Learning has failed: the failure is rethrown, so no untrained learner is kept.
           e.printStackTrace();
+          throw new DynNetException("Learner training failed: " + e);
         }
       } // for
     } // try
     catch (NumericEntriesException nee) {
       throw nee;
+    } // catch
+    catch (DynNetException dne) {
+      throw dne;
     } // catch
     catch (Exception e) {
       e.printStackTrace();
