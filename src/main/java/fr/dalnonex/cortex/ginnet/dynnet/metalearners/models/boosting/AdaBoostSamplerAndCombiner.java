@@ -266,7 +266,7 @@ public class AdaBoostSamplerAndCombiner extends AbstractSampler implements Combi
             SingleSupervisedLearner learner,
             final int[] data,
             final Entries entry,
-            final SingleLearnerFactory factory) throws NumericEntriesException {
+            final SingleLearnerFactory factory) throws NumericEntriesException, DynNetException {
 		
         try {
             // The learner argument is overwritten; only the factory's learner is trained.
@@ -285,12 +285,15 @@ public class AdaBoostSamplerAndCombiner extends AbstractSampler implements Combi
             if(learner instanceof AbstractSupervisedNetwork)
                 ((AbstractSupervisedNetwork)learner).resetEpoch();
 			
-            // Any failure other than NumericEntriesException is printed and swallowed, so an
-            // untrained learner may be returned, or null if the factory threw, which computeError
-            // then rejects.
+            // Runtime failures are rethrown as a DynNetException; any other checked failure than
+            // NumericEntriesException is printed and swallowed, so an untrained learner may be returned, or null if the
+            // factory threw, which computeError then rejects.
             learner.learn();
         } catch (NumericEntriesException e) {
             throw e;
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+            throw new DynNetException("Learner training failed: " + e);
         } catch (Exception e) {
             e.printStackTrace();
         }
