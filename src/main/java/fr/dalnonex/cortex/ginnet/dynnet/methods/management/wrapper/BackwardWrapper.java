@@ -109,11 +109,12 @@ public class BackwardWrapper extends AbstractWrapper implements NeuronPruner {
 						
 						((AbstractModelEvaluationCriterion)getEvaluationCriterion()).setModel(getModel());
 						try {
-							// A CriterionException is only printed; the next line still reads
-							// getResult() and the round goes on.
+							// A CriterionException switches the input back on and ends the run,
+							// so no stale result is stored as this input's score.
 							getEvaluationCriterion().evaluate();
 						} catch (CriterionException e) {
-							e.printStackTrace();
+							activateAndBackupLastModelState(initialInputSpace[k]);
+							throw e;
 						}
 						evaluationPerInput[k] = getEvaluationCriterion().getResult();
 						
