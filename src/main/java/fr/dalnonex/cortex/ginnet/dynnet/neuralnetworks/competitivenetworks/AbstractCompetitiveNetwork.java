@@ -131,12 +131,15 @@ import java.util.Random;
 				Attribute[] attributes = cc.getAttributes(i);
 				for(int attributeIt=0; attributeIt<node.prototype.length; attributeIt++){
 					// Every attribute used must be numerical, or the cast fails. Any failure is
-					// printed and swallowed, and nodes already filled keep their new values.
+					// rethrown unchecked, and nodes already filled keep their new values.
 					node.prototype[attributeIt] = ((NumericalAttribute)attributes[j++]).value;
 				}
 				i++;
 			}
-		}catch (Exception e){e.printStackTrace();}
+		}catch (Exception e){
+			e.printStackTrace();
+			throw new IllegalArgumentException("Prototypes could not be read from " + cortexPrototypesFile, e);
+		}
 	}
 
 	public void writePrototypes(String cortexPrototypesFile) {
