@@ -195,8 +195,9 @@ public class CompetitivePopulation implements Serializable {
 	 * @param file the path of the file
 	 */
 	public void writePrototypes(String file) {
+		BufferedWriter bw = null;
 		try {
-			BufferedWriter bw = new BufferedWriter(new FileWriter(file));
+			bw = new BufferedWriter(new FileWriter(file));
 			// The bare '#' that closes the (empty) comment lines of the corpus header.
 			bw.write("#\nPrototypes\nCategorization\n");
 			StringBuffer types = new StringBuffer();
@@ -219,6 +220,12 @@ public class CompetitivePopulation implements Serializable {
 			bw.close();
 		} catch (IOException ioe) {
 			System.err.println("IO error:" + ioe);
+		} finally {
+			if (bw != null)
+				try {
+					bw.close();
+				} catch (IOException e) {
+				}
 		}
 	}
 }
