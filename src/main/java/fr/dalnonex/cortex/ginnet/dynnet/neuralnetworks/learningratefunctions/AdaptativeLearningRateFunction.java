@@ -59,6 +59,7 @@ public class AdaptativeLearningRateFunction extends AbstractLearningRateFunction
 				L+=addingValue;
 			else if(E>lastError)
 				L-=(L*subtractingPercent);
+			lastError=E;
 		}
 		// The result is written to the network's function, not necessarily to this object's
 		// learningRate.
