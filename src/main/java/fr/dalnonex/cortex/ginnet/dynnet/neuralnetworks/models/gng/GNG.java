@@ -72,6 +72,8 @@ public class GNG extends AbstractCompetitiveNetwork implements Serializable {
 	protected void resetGraph() {
 		while (population.getNbNodes() > nbInitialNodes)
 			population.removeNode(population.getNode(population.getNbNodes() - 1));
+		while (population.getNbNodes() < nbInitialNodes)
+			population.addNode();
 		topology.bonds.clear();
 		for (int i = 0; i < population.getNbNodes(); i++)
 			((GNGNode) population.getNode(i)).accumulator = 0;
