@@ -22,10 +22,10 @@ public class ClassificationErrorFunction extends AbstractErrorFunction
      * {@inheritDoc}
      */
     public float computeError(float[] desired, float[] output) {
-        // Finds the unit with the largest output. The search starts from 0, so if no output is
-        // positive, index 0 stays the winner. On a tie the first index wins.
+        // Finds the unit with the largest output. The search starts from negative infinity, so
+        // negative outputs are compared correctly. On a tie the first index wins.
         int maxIndex = 0;
-        float maxValue = 0;
+        float maxValue = Float.NEGATIVE_INFINITY;
 
         for (int i = 0; i < output.length; i++) {
             if (output[i] > maxValue) {
