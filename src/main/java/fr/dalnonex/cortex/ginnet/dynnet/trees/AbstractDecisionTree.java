@@ -511,7 +511,7 @@ public abstract class AbstractDecisionTree
 			{
 				String arcName = (String) node.arcs.get(posInList);
 				// Arc names are matched ignoring case. An arc written "! x" accepts any value
-				// other than x, and matching it does not stop the scan.
+				// other than x, and matching it stops the scan like any other arc.
 				if (arcName.equalsIgnoreCase(value))
 				{
 					node = (TreeNode) node.subtrees.get(posInList);
@@ -524,6 +524,7 @@ public abstract class AbstractDecisionTree
 					{
 						node = (TreeNode) node.subtrees.get(posInList);
 						found = true;
+						break;
 					}
 				}
 			}
@@ -914,7 +915,7 @@ public abstract class AbstractDecisionTree
 			
 			cardinalitiesLE.clear();
 			cardinalitiesGT.clear();
-			limit += increment;
+			limit = Math.max(limit + increment, Math.nextUp(limit));
 		}
 		 
 		float[] splitResult = null;
