@@ -81,7 +81,8 @@ public class Copy {
 		source.close();
 	    } catch (Exception e1) {
 	    } try {
-		destination.close();
+		if (destination != null)
+		    destination.close();
 	    } catch (Exception e2) {
 		throw new DynNetException(e2.getMessage());
 	    }
