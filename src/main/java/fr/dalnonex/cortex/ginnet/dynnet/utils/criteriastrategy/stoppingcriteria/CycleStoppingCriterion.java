@@ -37,7 +37,7 @@ public class CycleStoppingCriterion extends AbstractModelStoppingCriterion imple
      * @return a description of the field.
      */
     public String getFieldDescriptions(String field) {
-        if (field.equals("maxNbCycle")) {
+        if (field.equals("numberOfCycles")) {
             return "Number of pruning cycles to do";
         }
         return null;
