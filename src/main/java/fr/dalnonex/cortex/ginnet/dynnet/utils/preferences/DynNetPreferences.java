@@ -148,6 +148,13 @@ public class DynNetPreferences {
 	    Preferences.importPreferences(fileIn);
 	} catch (Exception e) {
 	    e.printStackTrace();
+	} finally {
+	    if (fileIn != null) {
+		try {
+		    fileIn.close();
+		} catch (Exception e) {
+		}
+	    }
 	}
     }
 
@@ -155,12 +162,21 @@ public class DynNetPreferences {
      * Exports the preferences of GINNet to a xml file
      */
     public void exportPreferences() {
+	FileOutputStream fileOut = null;
 	try {
 	    // Overwrites the file with this package's node only (exportNode, not its subtree). Errors
 	    // are printed, not thrown.
-	    preferences.exportNode(new FileOutputStream(new StringBuffer().append(userHome).append(PREFERENCES_FILE).toString()));
+	    fileOut = new FileOutputStream(new StringBuffer().append(userHome).append(PREFERENCES_FILE).toString());
+	    preferences.exportNode(fileOut);
 	} catch (Exception e) {
 	    e.printStackTrace();
+	} finally {
+	    if (fileOut != null) {
+		try {
+		    fileOut.close();
+		} catch (Exception e) {
+		}
+	    }
 	}
     }
 }
