@@ -130,7 +130,7 @@ public class ConfidenceComputer {
 	// c²)]
 
 	// uncertainty
-	float uncertainty = INTEGRAL * (float) Math.sqrt((chiSquare / (float) (4 * nbPattern * nbPattern))
+	float uncertainty = INTEGRAL * (float) Math.sqrt((chiSquare / (4f * (float) nbPattern * (float) nbPattern))
 		+ ((error * (1 - error)) / (float) nbPattern));
 	// low bound of the confidence interval
 	float lowBound = (error + (chiSquare / (float) (2 * nbPattern)) - uncertainty)
