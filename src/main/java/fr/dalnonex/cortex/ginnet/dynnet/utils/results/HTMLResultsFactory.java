@@ -61,7 +61,6 @@ public class HTMLResultsFactory {
 		((SupervisedMethod) method).validate();
 
 	    // writes the results
-	    FileWriter fw = new FileWriter(file);
 	    // Test and validation run first so that getResultDescription includes them. The file is
 	    // opened only afterwards, so a DynNetException there leaves an existing file untouched.
 	    // The page holds the model name, the current date and time, the model description, then
@@ -70,9 +69,12 @@ public class HTMLResultsFactory {
 		    Calendar.getInstance().getTime()).append("<br>").append(method.getModelDescription()).append(
 		    "<h3>Results:</h3>\n").append(method.getResultDescription());
 
-	    fw.write(convertToHTMLDocument("Results", new String(body)));
-
-	    fw.close();
+	    FileWriter fw = new FileWriter(file);
+	    try {
+		fw.write(convertToHTMLDocument("Results", new String(body)));
+	    } finally {
+		fw.close();
+	    }
 	} catch (IOException e) {
 	    // transmits the exception...
 	    throw e;
@@ -97,11 +99,12 @@ public class HTMLResultsFactory {
 			"<meta name=\"Copyright\" content=\"CeCILL\">\n");
 
 	// ajout du style si le fichier existe
+	InputStream stream = null;
 	try {
 	    // The stylesheet is read from the classpath and inlined in a style block, so the saved
 	    // page needs no separate file. Any failure there is printed and the document is still
 	    // produced.
-	    InputStream stream = HTMLResultsFactory.class.getResourceAsStream(
+	    stream = HTMLResultsFactory.class.getResourceAsStream(
 		    CSS_FILE);
 	    html = html.append("<style type=\"text/css\">\n");
 
@@ -109,11 +112,18 @@ public class HTMLResultsFactory {
 	    String line;
 	    while ((line = reader.readLine()) != null)
 		html = html.append(line).append("\n");
-
-	    html = html.append("</style>\n");
 	} catch (Exception e) {
 	    // no style here..., never mind....
 	    e.printStackTrace();
+	} finally {
+	    html = html.append("</style>\n");
+	    if (stream != null) {
+		try {
+		    stream.close();
+		} catch (IOException e) {
+		    e.printStackTrace();
+		}
+	    }
 	}
 
 	// end of HTML document
