@@ -120,7 +120,7 @@ public class BarChart extends JPanel implements Serializable {
 		float x=leftmargin, y;
 		// Integer division, so spare pixels stay at the right; e.g. width 310 with 4 bars gives 77
 		// each, leaving 2.
-		float w = width/data.length;
+		float w = data.length==0 ? 0 : width/data.length;
 		
 		String lab = ""+dfx.format(min_x);
 		Rectangle2D rect = g2.getFontMetrics().getStringBounds(lab, g2);
@@ -133,7 +133,7 @@ public class BarChart extends JPanel implements Serializable {
 			
 			// Linear mapping: max lands on the top margin, min on the baseline.
 			y = 1.0f * topmargin + 
-				height-height*((n-min)/(max-min));
+				height-height*(max>min ? (n-min)/(max-min) : 0f);
 			g2.fillRect((int)(x), (int)(y), (int)w-colmargin, 
 					topmargin + height - (int)y);
 			
