@@ -32,7 +32,7 @@ public class GINNetThread extends Thread implements Serializable {
 
 	private DataMiningMethod model;
 
-	private boolean stopped = true;
+	private volatile boolean stopped = true;
 	private int lastEpoch;
 
 	private GINNet ginnet;
@@ -184,8 +184,8 @@ public class GINNetThread extends Thread implements Serializable {
 		// The stop work runs only on a change from running to stopped. A repeated stop(true) just
 		// stores the flag and the epoch.
 		if (!this.stopped && stopped) {
-			interrupt(); // To awake the thread
 			this.stopped = stopped;
+			interrupt(); // To awake the thread
 			System.out.println("[ Learning stopped ]");
 			List commandspanels = GINNet.getInstance()
 					.getMethodCommandPanels();
@@ -203,7 +203,7 @@ public class GINNetThread extends Thread implements Serializable {
 		}
 
 		this.stopped = stopped;
-		if (!this.stopped && isInterrupted())
+		if (!this.stopped && getState() == Thread.State.NEW)
 			start();
 
 		// The epoch is remembered so that initModel can carry it over to a newly chosen model.
