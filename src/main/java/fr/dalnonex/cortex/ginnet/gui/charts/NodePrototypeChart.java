@@ -90,7 +90,10 @@ public abstract class NodePrototypeChart {
 	 */
 	public static File getImage(Node node) throws IOException {
 		// A new temporary file is created on every call.
-		return getImage(node, File.createTempFile("node", ".jpg"));
+		File f = getImage(node, File.createTempFile("node", ".jpg"));
+		if (f == null)
+			throw new IOException("Chart image could not be written");
+		return f;
 	}
 
 	/**
@@ -99,15 +102,16 @@ public abstract class NodePrototypeChart {
 	 * @param node
 	 * @param f
 	 *            . The temporary JPEG file
-	 * @return The JPEG file
+	 * @return The JPEG file, or null if it could not be written
 	 */
 	public static File getImage(Node node, File f) {
 		createPieChart(node);
 		try {
-			// 300 x 200 pixels. A write failure is only printed, and the file is still returned.
+			// 300 x 200 pixels. A write failure is printed and null is returned.
 			ChartUtilities.saveChartAsJPEG(f, pieChart, 300, 200);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return f;
 	}
@@ -121,7 +125,7 @@ public abstract class NodePrototypeChart {
 		try {
 			return "<img src=\"file:" + NodePrototypeChart.getImage(node).getAbsolutePath() + "\"></img>";
 		} catch (IOException e) {
-			// An empty string stands for "no image" when the temporary file cannot be created.
+			// An empty string stands for "no image" when the temporary file cannot be created or written.
 			return "";
 		}
 	}
