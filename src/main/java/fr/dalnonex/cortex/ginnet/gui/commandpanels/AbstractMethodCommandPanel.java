@@ -478,8 +478,10 @@ public abstract class AbstractMethodCommandPanel extends AbstractCommandablePane
 				trainModel();
 			}
 
-		} catch (DynNetException e2) { // TODO Traiter cette erreur
+		} catch (DynNetException e2) { // Signale cette erreur
 			e2.printStackTrace();
+			JOptionPane.showMessageDialog(GINNet.getInstance().frame, "An error occured while learning: " + e2.getMessage(),
+					"Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -510,8 +512,10 @@ public abstract class AbstractMethodCommandPanel extends AbstractCommandablePane
 				// Converts the one-based spinner value back to a zero-based pattern index.
 				testOne((Integer) testPatternSpinner.getValue() - 1);
 			}
-		} catch (DynNetException e2) { // TODO Traiter cette erreur
+		} catch (DynNetException e2) { // Signale cette erreur
 			e2.printStackTrace();
+			JOptionPane.showMessageDialog(GINNet.getInstance().frame, "An error occured while testing: " + e2.getMessage(),
+					"Error", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
