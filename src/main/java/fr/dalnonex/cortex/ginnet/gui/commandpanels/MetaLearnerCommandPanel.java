@@ -196,6 +196,8 @@ protected boolean trainModel() throws DynNetException{
 		corpus.getNbAttribute(Attribute.SYMBOLIC)>0){
 		JOptionPane optionPane = 
 			new JOptionPane( "Numerize patterns?" , JOptionPane.PLAIN_MESSAGE , JOptionPane.YES_NO_OPTION );
+		if(dialog != null)
+			dialog.dispose();
 		dialog = new NumerizePatternsDialog(corpus);
 		dialog.getContentPane().add(optionPane,BorderLayout.SOUTH);
 		// Hides the dialog as soon as the option pane receives an answer.
