@@ -186,7 +186,14 @@ public abstract class AbstractCompetitiveNetworkCommandPanel extends AbstractNet
 			// File mode needs a file already picked with the File button; without one, only an
 			// error is shown.
 			if(initFileChooser.getSelectedFile() == null) JOptionPane.showMessageDialog(GINNet.getInstance(), "You must choose an initialization file", "DynNet", JOptionPane.ERROR_MESSAGE);
-			else ((AbstractCompetitiveNetwork)network).initializePrototypes(initFileChooser.getSelectedFile().toString());
+			else try
+			{
+				((AbstractCompetitiveNetwork)network).initializePrototypes(initFileChooser.getSelectedFile().toString());
+			}
+			catch(IllegalArgumentException ex)
+			{
+				JOptionPane.showMessageDialog(GINNet.getInstance(), ex.getMessage(), "DynNet", JOptionPane.ERROR_MESSAGE);
+			}
 		}
 	}
 
@@ -258,11 +265,12 @@ public abstract class AbstractCompetitiveNetworkCommandPanel extends AbstractNet
 		// A cancelled dialog writes nothing.
 		if(r != JFileChooser.APPROVE_OPTION) return;
 
+		BufferedWriter bw = null;
 		try
 		{
 			File f = jfc.getSelectedFile();
 			AbstractCompetitiveNetwork kh = (AbstractCompetitiveNetwork)GINNet.getInstance().getNetworkTab().getLoadedNetwork();
-			BufferedWriter bw = new BufferedWriter(new FileWriter(f));
+			bw = new BufferedWriter(new FileWriter(f));
 			CompetitivePopulation p = kh.population;
 
 			// Win counts are zeroed before the test loop, so the rates reflect only this run.
@@ -303,6 +311,10 @@ public abstract class AbstractCompetitiveNetworkCommandPanel extends AbstractNet
 		catch(Exception es)
 		{
 			es.printStackTrace();
+		}
+		finally
+		{
+			if(bw != null) try { bw.close(); } catch(Exception ec) { }
 		}
 	}
 
