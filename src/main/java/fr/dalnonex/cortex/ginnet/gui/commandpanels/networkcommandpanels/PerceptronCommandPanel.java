@@ -170,14 +170,17 @@ public class PerceptronCommandPanel extends AbstractNetworkCommandPanel {
 				// Update test error and validation error
 				perceptron.test();
 				// Test and validation are rerun after loading so the displayed errors belong to
-				// the reloaded weights rather than the ones they replaced.
-				perceptron.validate();
+				// the reloaded weights rather than the ones they replaced. Validation needs
+				// validation patterns.
+				if (perceptron.getNbPattern((short) 3) > 0)
+					perceptron.validate();
 				
 				GINNetThread.getInstance().displayResults("Best Perceptron reloaded");
 				repaint();
 			} catch (DynNetException e) {
-				// A failed load is only printed to the console, and no dialog tells the user.
+				// A failed load is printed to the console and reported to the user in a dialog.
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(GINNet.getInstance().frame, "Could not reload best network: "+e.getMessage(), "Reload best network", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
@@ -260,6 +263,7 @@ public class PerceptronCommandPanel extends AbstractNetworkCommandPanel {
 		try {
 			File file = fileChooser.getSelectedFile();
 			BufferedWriter out = new BufferedWriter(new FileWriter(file));
+			try {
 		
 			// 2 selects the test patterns
 			int[] testedItems = network.getNumericEntries().getPatterns((short)2);
@@ -300,12 +304,14 @@ public class PerceptronCommandPanel extends AbstractNetworkCommandPanel {
 				out.write(line+"\n");
 			}
 		
-			out.close();
-		
 			System.out.println("[ Test error: "+perceptron.getTestError()+" ]");
+			} finally {
+				out.close();
+			}
 			repaint();
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Could not save test results: "+e.getMessage(), "Save test results", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -325,6 +331,7 @@ public class PerceptronCommandPanel extends AbstractNetworkCommandPanel {
 		try {
 			File file = fileChooser.getSelectedFile();
 			BufferedWriter out = new BufferedWriter(new FileWriter(file));
+			try {
 		
 			// 2 selects the test patterns
 			int[] testedItems = network.getNumericEntries().getPatterns((short)2);
@@ -343,10 +350,13 @@ public class PerceptronCommandPanel extends AbstractNetworkCommandPanel {
 				out.write(line.toString());
 			}
 		
-			out.close();
+			} finally {
+				out.close();
+			}
 			repaint();
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, "Could not save test errors: "+e.getMessage(), "Save test errors", JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
