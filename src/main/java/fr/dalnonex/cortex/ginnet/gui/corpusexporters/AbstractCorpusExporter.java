@@ -109,8 +109,8 @@ public abstract class AbstractCorpusExporter extends JDialog implements ActionLi
 
 				// on récupère le corpus
 				GINNet ginnet = GINNet.getInstance();
-				// Any exception from here on is only printed and the dialog closes; the user gets
-				// no message.
+				// Any exception from here on is printed and reported to the user, then the dialog
+				// closes.
 				AbstractFileCorpus corpus = createCorpus();
 
 				// on l'ajoute au modèle de données
@@ -138,6 +138,9 @@ public abstract class AbstractCorpusExporter extends JDialog implements ActionLi
 				ginnet.tabs.setSelectedComponent(ginnet.corpusTab);
 			} catch (Exception e) {
 				e.printStackTrace();
+
+				JOptionPane.showMessageDialog(GINNet.getInstance().frame, "The corpus could not be loaded.\n\n" + e.getMessage(),
+						"Error during corpus loading", JOptionPane.ERROR_MESSAGE);
 
 				this.dispose();
 			} catch (OutOfMemoryError ome) {
