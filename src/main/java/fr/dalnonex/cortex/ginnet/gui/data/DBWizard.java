@@ -222,6 +222,7 @@ public class DBWizard extends JFrame implements Serializable {
     }catch(Exception ee){
       JOptionPane.showMessageDialog(this,"Error while loading database","Error",JOptionPane.ERROR_MESSAGE);
       ee.printStackTrace();
+      return;
     }
     //on ferme
     ginnet.addData(this.db.data);
@@ -260,6 +261,7 @@ public class DBWizard extends JFrame implements Serializable {
       }
     }catch(Exception ee){
       // On any failure the message is shown and the wizard stays on page 1.
+      this.btnValid.setEnabled(false);
       JOptionPane.showMessageDialog(this,"Query error\n"+ee.getMessage(),"Error",JOptionPane.ERROR_MESSAGE);return;
     }
     this.cardLayout1.show(this.cards,"page2");
