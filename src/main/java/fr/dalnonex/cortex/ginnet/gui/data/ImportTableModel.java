@@ -48,6 +48,7 @@ class ImportTableModel extends AbstractTableModel implements Serializable
 		indexes = new Vector();
 		vdata = new Vector();
 		BufferedReader br = new BufferedReader(new FileReader(file));
+		try {
 		if (mode != 3) {
 			for (int i=0; i<firstLine-1; i++)
 				br.readLine();
@@ -153,7 +154,10 @@ class ImportTableModel extends AbstractTableModel implements Serializable
 			}
 			updateFixedWidthData();
 		}
-		br.close();
+		}
+		finally {
+			br.close();
+		}
 		this.cols = countMax;
 		this.rows = 10;
 	}
@@ -186,10 +190,10 @@ class ImportTableModel extends AbstractTableModel implements Serializable
 					}
 					else {
 						int fin = (Integer)indexes.get(j+1);
-						if (b > s.length() || fin > s.length())
+						if (b > s.length())
 							s2 = "";
 						else
-							s2 = s.substring(b,fin-1).trim();
+							s2 = s.substring(b,Math.min(fin-1, s.length())).trim();
 					}
 					if (i == 0) {
 						try {
@@ -217,7 +221,9 @@ class ImportTableModel extends AbstractTableModel implements Serializable
 						fin = head.length()+1;
 					else
 						fin = (Integer)indexes.get(j+1);
-					String h = head.substring(b,fin-1).trim();
+					String h = "";
+					if (b <= head.length())
+						h = head.substring(b,Math.min(fin-1, head.length())).trim();
 					colTitle.add(h);
 				}
 			}
@@ -226,6 +232,7 @@ class ImportTableModel extends AbstractTableModel implements Serializable
 					colTitle.add("Col." + (i+1));
 				}
 			}
+			br.close();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
