@@ -105,10 +105,8 @@ public class ExportToCorpusDialog extends JDialog  implements Serializable
 
   void btnOK_actionPerformed(ActionEvent e)
   {
-    // The question is asked only when a corpus is already open. Only an explicit No aborts.
-    // Closing the confirmation box returns CLOSED_OPTION, which is not NO_OPTION, so the export
-    // goes ahead.
-    if(ginnet.corpusTab.getCorpus()!=null && JOptionPane.showConfirmDialog(ExportToCorpusDialog.this,"Existing corpus will be closed. Do you want to continue ?","DynNet",JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE)==JOptionPane.NO_OPTION)
+    // The question is asked only when a corpus is already open. Only an explicit Yes goes on.
+    if(ginnet.corpusTab.getCorpus()!=null && JOptionPane.showConfirmDialog(ExportToCorpusDialog.this,"Existing corpus will be closed. Do you want to continue ?","DynNet",JOptionPane.YES_NO_OPTION,JOptionPane.QUESTION_MESSAGE)!=JOptionPane.YES_OPTION)
     {
       dispose();
       return;
@@ -135,8 +133,9 @@ public class ExportToCorpusDialog extends JDialog  implements Serializable
     }
     catch(Exception ex)
     {
-      // An exporter failure is only printed; the dialog still closes below.
+      // An exporter failure is printed and reported to the user; the dialog still closes below.
       ex.printStackTrace();
+      JOptionPane.showMessageDialog(ExportToCorpusDialog.this,"Corpus export failed : "+ex.getMessage(),"DynNet",JOptionPane.ERROR_MESSAGE);
     }
     dispose();
   }
