@@ -25,6 +25,7 @@ public class LongTaskDialog extends JDialog implements LongTaskDisplayer {
   private String lastMessage;
   private int lastProgress;
   private boolean closed;
+  private final Object stateLock = new Object();
   
   public LongTaskDialog(JFrame parent, String title, int rows) {
     super(parent, title, true);
@@ -77,20 +78,26 @@ public class LongTaskDialog extends JDialog implements LongTaskDisplayer {
 		}
 		catch(Exception e) {}
 	}
-	if ( !this.closed ) {
-		// The main window stays disabled while the dialog is active. dispose() re-enables it.
+	boolean show;
+	synchronized ( this.stateLock ) {
+		show = !this.closed;
+		if ( show ) {
+			// The main window stays disabled while the dialog is active. dispose() re-enables it.
+			GINNet.getInstance().setEnabled(false);
+			this.active = true;
+		}
+	}
+	if ( show ) {
 		// setVisible(true) blocks here because the dialog is modal.
-		GINNet.getInstance().setEnabled(false);
-		this.active = true;
 		this.updateMessage(this.lastMessage);
 		this.updateProgress(this.lastProgress);    
 		this.setVisible(true);
 	}
   }
 
-  public void updateMessage(String msg) {
+  public void updateMessage(final String msg) {
 	final String progressMessage;
-    this.lastMessage = "\n" + msg;
+    this.lastMessage = msg;
     
     if ( this.active ) {
       progressMessage = "\n" + msg;
@@ -103,7 +110,7 @@ public class LongTaskDialog extends JDialog implements LongTaskDisplayer {
       else {
         SwingUtilities.invokeLater(new Runnable() { 
             public void run() { 
-				updateMessage(progressMessage); 
+				updateMessage(msg); 
             } 
           } );
       }
@@ -132,10 +139,15 @@ public class LongTaskDialog extends JDialog implements LongTaskDisplayer {
   
   public void dispose() {
 	  // Set before anything else so that a display() still waiting will not show a dialog that is
-	  // already finished.
+	  // already finished. The lock is released before disposing: off the event thread,
+	  // super.dispose() waits for that thread, which may be waiting for the lock in display().
+	  boolean wasActive;
+	  synchronized ( this.stateLock ) {
 	  this.closed = true;
-    if ( this.active ) {
-      this.active = false;  
+	  wasActive = this.active;
+	  this.active = false;
+	  }
+    if ( wasActive ) {
       this.setVisible(false);
 	  super.dispose();
       // Re-enables the main window only when display() disabled it, that is, only while active.
