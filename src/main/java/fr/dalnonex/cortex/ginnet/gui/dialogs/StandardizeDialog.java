@@ -15,6 +15,7 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
@@ -157,6 +158,8 @@ private void standardize(){
         System.out.println("[ Attribute "+patterns.getVariableName(attribute)+" standardized ]");
       }catch(Exception e){
         e.printStackTrace();
+        JOptionPane.showMessageDialog(this,"Attribute "+attributeButtons[i].getText()+" could not be standardized:\n"+e,
+            "Standardize patterns",JOptionPane.ERROR_MESSAGE);
       }
     }
   }
