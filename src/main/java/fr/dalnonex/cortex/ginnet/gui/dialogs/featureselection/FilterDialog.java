@@ -29,6 +29,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Window to launch a filter method on a corpus.<br>
@@ -318,8 +319,10 @@ public class FilterDialog extends JDialog implements Runnable {
       filter.run();
 
       // Display the resulting selected variables and get their name
+      final List selVar = filter.getSelectedVariable();
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
       selectedVariablePanel.removeAll();
-      List selVar = filter.getSelectedVariable();
       int nbVar = selVar.size();
       selectedVariablePanel.setLayout(new GridLayout(nbVar, 1, 10, 10));
       // Both arrays share index i with the filter's list; deleteVariables() pairs each check box
@@ -356,28 +359,38 @@ public class FilterDialog extends JDialog implements Runnable {
       // Make the result panel available
       resultsPanel.setVisible(true);
       // Resizes the dialog to make room for the results panel shown just above.
-      this.pack();
+      FilterDialog.this.pack();
+        }
+      });
 
     } // end try
-    catch (Exception exc) {
+    catch (final Exception exc) {
 
       exc.printStackTrace();
+      SwingUtilities.invokeLater(new Runnable() {
+        public void run() {
         if ( taskDisplayer != null ) {
           taskDisplayer.dispose();
           // Reset to null so the closing block after the catch does not dispose it a second time.
           taskDisplayer = null;
         }
-      JOptionPane.showMessageDialog(this, exc.toString(),
+      JOptionPane.showMessageDialog(FilterDialog.this, exc.toString(),
         "Error while filtring variables", JOptionPane.ERROR_MESSAGE);
+        }
+      });
 
     }
 
     // Close the progress window
+    SwingUtilities.invokeLater(new Runnable() {
+      public void run() {
         if ( taskDisplayer != null ) {
           // Reached after success and failure alike; after a failure the window is already gone.
           taskDisplayer.dispose();
           taskDisplayer = null;
         }
+      }
+    });
 
   }
 
