@@ -121,11 +121,11 @@ public class GNGDialog extends AbstractNetworkCreationDialog
 			}
 		});
 		// With a pattern set, the input size is fixed to its attribute count. SpinnerNumberModel
-		// throws IllegalArgumentException for a count outside 2..1000, and the constructor's catch
-		// only prints it.
+		// rejects a value outside its bounds, so they are widened to include a count outside 2..1000.
 		if (this.patterns != null)
 		{
-			this.nbinput.setModel(new SpinnerNumberModel(this.patterns.getNbAttribute(),2,1000,1));
+			int nbAttributes = this.patterns.getNbAttribute();
+			this.nbinput.setModel(new SpinnerNumberModel(nbAttributes,Math.min(nbAttributes,2),Math.max(nbAttributes,1000),1));
 			this.nbinput.setEnabled(false);
 		}
 		else
@@ -237,6 +237,7 @@ public class GNGDialog extends AbstractNetworkCreationDialog
 		this.sliderinput.setMaximum(nb);
 		if (nbw>nb)
 			this.sliderinput.setValue(0);
+		this.sliderinput_stateChanged(null);
 	}
 	
 	protected void create()
