@@ -100,10 +100,11 @@ public class NGDialog extends AbstractNetworkCreationDialog {
 			}
 		});
 		if (patterns != null) {
-			// The input size is fixed to the attribute count when patterns exist. It must lie in
-			// 1..1000, or the model constructor throws into the constructor's catch, and the
-			// dialog is not shown.
-			nbinput.setModel(new SpinnerNumberModel(patterns.getNbAttribute(), 1, 1000, 1));
+			// The input size is fixed to the attribute count when patterns exist. The maximum
+			// grows with that count. It must be at least 1, or the model constructor throws into
+			// the constructor's catch, and the dialog is not shown.
+			nbinput.setModel(new SpinnerNumberModel(patterns.getNbAttribute(), 1,
+					Math.max(1000, patterns.getNbAttribute()), 1));
 			nbinput.setEnabled(false);
 		} else
 			nbinput.setModel(new SpinnerNumberModel(1, 1, 1000, 1));
@@ -211,6 +212,7 @@ public class NGDialog extends AbstractNetworkCreationDialog {
 		sliderinput.setMaximum(maxi);
 		if (vmax > maxi)
 			sliderinput.setValue(0);
+		sliderinput_stateChanged(null);
 	}
 
 	/**
