@@ -150,7 +150,7 @@ public class TestValidationPatternSeparationDialog extends PatternSeparationDial
      * takes fractions, so 25 % becomes 0.25.
      */
     protected void separate() throws DynNetException{
-        if(getNbLearn()+getNbTest()+getNbValidation()!=100f){
+        if(Math.round((getNbLearn()+getNbTest()+getNbValidation())*10f)!=1000){
             throw new DynNetException("Proportion of patterns can't be different from 100%\n("+getNbLearn()+"% for learning "+getNbTest()+"% for testing and "+getNbValidation()+"% for validation)");
         }
             AbstractFileCorpus corpus = GINNet.getInstance().corpusTab.getCorpus();
