@@ -110,7 +110,9 @@ public class LayerGraph implements Serializable{
 		float b = i>=0? 0 : 240;
 		int s = (int)(100*i);
 		float sat;
-		if(s>=0)
+		if(s==0)
+			sat = 0;
+		else if(s>0)
 		sat = s/max;
 		else
 			sat = s/min;
