@@ -4,6 +4,7 @@ import fr.dalnonex.cortex.ginnet.dynnet.utils.strategy.ConcreteStrategy;
 
 import java.awt.Dimension;
 import java.lang.reflect.Field;
+import java.math.BigDecimal;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
@@ -66,14 +67,14 @@ public class FieldPanel extends JPanel
                 value = ((Float) pField.get(pStrategy)).floatValue();
                 // roundVal = float -> roundVal[0] = floatValue before point, 
                 // roundVal[1] = floatValue after point
-                roundVal = (new Float(value)).toString();
-                // Float.toString uses exponent form below 0.001 and from 10^7 up, e.g. "1.0E-4"
-                // splits into "1" and "0E-4".
+                roundVal = new BigDecimal((new Float(value)).toString()).toPlainString();
+                // Float.toString uses exponent form below 0.001 and from 10^7 up, so the text is
+                // converted to plain decimal form first, e.g. "1.0E-4" becomes "0.00010".
                 String roundValSplit[] = roundVal.split("\\.");
                 beforePoint = roundValSplit[0];
                 // Worked examples: 0.25 gives step 10^-3 = 0.001 and max 10; 25.5 gives
                 // beforePoint "25", step 10 and max 1000; 3.0 gives step 1 and max 100.
-                afterPoint = roundValSplit[1];
+                afterPoint = roundValSplit.length > 1 ? roundValSplit[1] : "";
                 
                 // If there is only 0 before floatValue's point
                 // --> we need to use less digits, because step is too fine 
@@ -114,13 +115,6 @@ public class FieldPanel extends JPanel
                 this.spinner.setValue(
                 		((Integer)pField.get(pStrategy)).intValue());
                 this.spinnerModel = null;
-                this.spinner.addChangeListener(new ChangeListener()
-                {
-                    public void stateChanged(ChangeEvent pEvent)
-                    {
-                        FieldPanel.this.fieldChanged(pEvent);
-                    }
-                });
                 this.spinner.setPreferredSize(new Dimension( 50, 20));
             }
             else
