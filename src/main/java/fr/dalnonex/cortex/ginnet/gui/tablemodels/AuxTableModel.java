@@ -138,9 +138,9 @@ public class AuxTableModel extends AbstractTableModel implements Serializable
 	public void deleteRow(int row)
 	{
 		// Only the view and the row count change here; the corpus keeps the pattern. Listeners are
-		// notified while the count still includes the row.
-		fireTableRowsDeleted(row, row);
+		// notified after the count no longer includes the row.
 		rows--;
+		fireTableRowsDeleted(row, row);
 	}
 
 	public boolean isCellEditable(int i, int j)
