@@ -463,9 +463,10 @@ public class CorpusTab extends AbstractCommandableTab implements ActionListener,
                 if (e.isPopupTrigger()) {
                     sx = e.getX();
                     sy = e.getY();
-                    // On release the popup is shown only for columns after the first, whatever the
-                    // corpus type.
-                    if (auxTable.columnAtPoint(e.getPoint())>0) auxPopupMenu.show(e.getComponent(), e.getX(), e.getY());
+                    // As on press, a classification corpus shows no popup on the first target
+                    // column.
+                    if (parent.corpusTab.getCorpus() instanceof ClassificationCorpus && auxTable.columnAtPoint(e.getPoint())==0) return;
+                    auxPopupMenu.show(e.getComponent(), e.getX(), e.getY());
                 }
             }
         });
@@ -620,7 +621,7 @@ public class CorpusTab extends AbstractCommandableTab implements ActionListener,
                                                   "DynNet",
                                                   JOptionPane.YES_NO_OPTION,
                                                   JOptionPane.QUESTION_MESSAGE)
-                        == JOptionPane.NO_OPTION) return;
+                        != JOptionPane.YES_OPTION) return;
                 // The loaded state is cleared before the file chooser opens. Cancelling the
                 // chooser therefore does not restore it.
                 parent.setCorpusLoaded(false, null);                
