@@ -143,7 +143,7 @@ public class MetaLearnerTab extends AbstractMethodTab implements ActionListener 
 				"Existing meta-learner will be closed. "
 						+ "Do you want to continue ?",
 				"DynNet", JOptionPane.YES_NO_OPTION,
-				JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION) {
+				JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
 			return false;
 		}
 		// The running thread is stopped before the model is cleared.
