@@ -207,7 +207,7 @@ public class NetworkTab extends AbstractMethodTab implements ActionListener {
     public boolean close() {
         if (JOptionPane.showConfirmDialog(this, "Existing network will be closed. Do you want to continue ?",
                 "DynNet", JOptionPane.YES_NO_OPTION,
-                JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION)
+                JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION)
             return false;
         GINNet mainWindow = GINNet.getInstance();
         GINNetThread.getInstance().stop(true);
@@ -270,8 +270,10 @@ public class NetworkTab extends AbstractMethodTab implements ActionListener {
     }
 
     protected void setPerceptron(Perceptron perceptron, int [][] layout) {
-        this.layout = layout;
         setNetwork(perceptron);
+        if (network != perceptron)
+            return;
+        this.layout = layout;
         boolean networkExists = network != null;
         if (networkExists) {
             networkView = new PerceptronView(perceptron, layout, patterns);
@@ -419,7 +421,6 @@ public class NetworkTab extends AbstractMethodTab implements ActionListener {
 				}
 
 				if (mainWindow.jfcOpen.showOpenDialog(this) == JFileChooser.APPROVE_OPTION) {
-					netFile = mainWindow.jfcOpen.getSelectedFile().toString();
 					loadNetwork(mainWindow.jfcOpen.getSelectedFile().toString());
 				}
 			} catch (Exception ex) {
@@ -453,29 +454,39 @@ public class NetworkTab extends AbstractMethodTab implements ActionListener {
     
     public void saveNetwork(String fileName) throws Exception {
         ObjectOutputStream is = new ObjectOutputStream(new FileOutputStream(fileName));
-        is.writeObject(network);
-        is.close();
-        is = new ObjectOutputStream(new FileOutputStream(fileName+".gui"));
-        if(this.getLoadedNetworkType().equals("Perceptron") ) {
-            is.writeObject(layout);
+        try {
+            is.writeObject(network);
+        } finally {
+            is.close();
         }
-        else
-            is.writeObject(sizes);
-        is.close();
+        is = new ObjectOutputStream(new FileOutputStream(fileName+".gui"));
+        try {
+            if(this.getLoadedNetworkType().equals("Perceptron") ) {
+                is.writeObject(layout);
+            }
+            else
+                is.writeObject(sizes);
+        } finally {
+            is.close();
+        }
         netFile = fileName;
         System.out.println("[ Network saved in "+netFile+" ]");
     }
     
     public void loadNetwork(String fileName) throws Exception {
         ObjectInputStream is = new ObjectInputStream(new FileInputStream(fileName));
-        AbstractNeuralNetwork intermediate = (AbstractNeuralNetwork)is.readObject();
+        AbstractNeuralNetwork intermediate;
+        try {
+            intermediate = (AbstractNeuralNetwork)is.readObject();
+        } finally {
+            is.close();
+        }
         String networkClass = intermediate.getType();
-        is.close();
         is = new ObjectInputStream (new FileInputStream(fileName+".gui"));
+        try {
         if(networkClass.equals("Perceptron")) {
             if( !GINNet.getInstance().corpusTab.getCorpus().getType().equals("Categorization") ) {
-                layout = (int[][])is.readObject();
-                setPerceptron((Perceptron)intermediate, layout);
+                setPerceptron((Perceptron)intermediate, (int[][])is.readObject());
                 // Enabling widgets to manipulate the perceptron
                 ((AbstractNetworkCommandPanel)getCommandPanel()).enablePanel();
             }else{
@@ -489,8 +500,7 @@ public class NetworkTab extends AbstractMethodTab implements ActionListener {
         }
         else if (intermediate instanceof AbstractCompetitiveNetwork) {
             if(  GINNet.getInstance().corpusTab.getCorpus().getType().equals("Categorization")){
-                sizes = (int[])is.readObject();
-                setCompetitiveNetwork((AbstractCompetitiveNetwork)intermediate, sizes, patterns);
+                setCompetitiveNetwork((AbstractCompetitiveNetwork)intermediate, (int[])is.readObject(), patterns);
             }else{
                 JOptionPane.showMessageDialog(this,
                         "You can only use a competitive network to manipulate a categorization corpus.\nPlease load a Perceptron or anotehr corpus.",
@@ -503,8 +513,11 @@ public class NetworkTab extends AbstractMethodTab implements ActionListener {
         else {
             System.err.println("Unknown network type: "+networkClass);
         }
-        is.close();
-        netFile = fileName;
+        } finally {
+            is.close();
+        }
+        if (network == intermediate)
+            netFile = fileName;
         if (network == null){
             JOptionPane.showMessageDialog(this, "Network loading failed.\n Maybe file "+
                     fileName+" doesn't contain a valid network.", "Loading error", JOptionPane.ERROR_MESSAGE);
@@ -513,8 +526,9 @@ public class NetworkTab extends AbstractMethodTab implements ActionListener {
     }
     
     public void createPerceptron(Perceptron perceptron, int [][] layout) {
-        sizes = null;
         this.setPerceptron(perceptron, layout);
+        if (network == perceptron)
+            sizes = null;
         getMainPanel().validate();
         getMainPanel().repaint();
     }
@@ -548,6 +562,8 @@ public class NetworkTab extends AbstractMethodTab implements ActionListener {
     
     public void setCompetitiveNetwork(AbstractCompetitiveNetwork network, int[] sizes, Patterns patterns) {
         setNetwork(network);
+        if (this.network != network)
+            return;
         this.sizes = sizes; 
         if (network != null) {
             String networkType = network.getType();
