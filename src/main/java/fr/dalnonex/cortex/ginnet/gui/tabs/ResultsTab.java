@@ -114,9 +114,6 @@ public class ResultsTab extends JEditorPane {
 	protected void save(boolean saveAll, File file) {
 		String text = null;
 		try {
-			// Any existing file is deleted and then written afresh.
-			file.delete();
-			FileWriter fw = new FileWriter(file);
 			if (saveAll) {
 				text = getAllResult();
 			} else {
@@ -147,11 +144,18 @@ public class ResultsTab extends JEditorPane {
 							Matcher.quoteReplacement(to));
 				}
 			}
-			// The fragments are wrapped into a full HTML document titled "Results".
-			fw.write(HTMLResultsFactory.convertToHTMLDocument("Results", text));
-			fw.close();
+			// Any existing file is deleted and then written afresh.
+			file.delete();
+			FileWriter fw = new FileWriter(file);
+			try {
+				// The fragments are wrapped into a full HTML document titled "Results".
+				fw.write(HTMLResultsFactory.convertToHTMLDocument("Results", text));
+			} finally {
+				fw.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
