@@ -295,9 +295,16 @@ public class TreeTab extends AbstractMethodTab implements ActionListener {
      */
     public void saveTree(String filename) throws Exception {
         // Saving the tree
-        ObjectOutputStream os = new ObjectOutputStream(new FileOutputStream(filename));
-        os.writeObject(tree);
-        os.close();
+        FileOutputStream out = new FileOutputStream(filename);
+        ObjectOutputStream os;
+        try {
+            os = new ObjectOutputStream(out);
+            os.writeObject(tree);
+            os.close();
+        }
+        finally {
+            out.close();
+        }
         // Saving the GUIs of the tree
         os = new ObjectOutputStream(new FileOutputStream(filename + ".gui"));
         os.close();
@@ -315,10 +322,17 @@ public class TreeTab extends AbstractMethodTab implements ActionListener {
     public void loadTree(String filename) throws Exception {
         System.out.println("[ Re-creating tree from : " + filename + "... ]");
 
-        ObjectInputStream os = new ObjectInputStream(new FileInputStream(filename));
-        AbstractDecisionTree tree = (AbstractDecisionTree) os.readObject();
+        FileInputStream in = new FileInputStream(filename);
+        ObjectInputStream os;
+        AbstractDecisionTree tree;
+        try {
+            os = new ObjectInputStream(in);
+            tree = (AbstractDecisionTree) os.readObject();
+        }
+        finally {
+            in.close();
+        }
         String type = tree.getType();
-        os.close();
         // Importing the GUI part (positions etc.)
         os = new ObjectInputStream(new FileInputStream(filename + ".gui"));
 
@@ -369,7 +383,7 @@ public class TreeTab extends AbstractMethodTab implements ActionListener {
                                           "Existing tree will be closed. Do you want to continue ?",
                                           "DynNet",
                                           JOptionPane.YES_NO_OPTION,
-                                          JOptionPane.QUESTION_MESSAGE) == JOptionPane.NO_OPTION) {
+                                          JOptionPane.QUESTION_MESSAGE) != JOptionPane.YES_OPTION) {
             return false;
         }
         GINNet ginnet = GINNet.getInstance();
