@@ -272,7 +272,9 @@ public abstract class AbstractNetworkView extends JPanel implements
 			paintActive.setText("Hide");
 			paintActive.setToolTipText("Stop network drawing");
 		}
-		paint(this.getGraphics());
+		Graphics g = this.getGraphics();
+		paint(g);
+		g.dispose();
 	}
 
 	public void update(Graphics g) {
