@@ -608,9 +608,9 @@ public class VisitorGUI extends JPanel implements IVisitorPerceptron, IVisitorKo
         }
         else if(pca.nbAttribute==1)
         {
-            // With a single attribute, only x is mapped, from the first prototype component
-            // truncated to int. y stays centred.
-            int val=(int)n.prototype[0];
+            // With a single attribute, only x is mapped, from the first component of the
+            // projected prototype. y stays centred.
+            double val=project(n.prototype)[0];
             x=(int)(nb*((val-xmin)/(xmax-xmin)));
         }
         else
@@ -669,9 +669,10 @@ public class VisitorGUI extends JPanel implements IVisitorPerceptron, IVisitorKo
             pca.setTaskManager(taskManager);
             Thread th=new Thread(this);
             th.start();
-            if(taskManager!=null)
+            LongTaskDisplayer tm=taskManager;
+            if(tm!=null)
             {
-                taskManager.display(1000);
+                tm.display(1000);
             }
         }
         else
@@ -689,6 +690,8 @@ public class VisitorGUI extends JPanel implements IVisitorPerceptron, IVisitorKo
     	try
 		{
 	        updateMessage("Initiliazing");
+	        backgroundGraphics.setColor(Color.white);
+	        backgroundGraphics.fillRect(0,0,backgroundImage.getWidth(),backgroundImage.getHeight());
 	        backgroundGraphics.setColor(Color.pink);
 	        double[][] cloud;
 	        // Bounds start inverted so the first pattern sets them. They are reset on every run.
