@@ -6,6 +6,7 @@ import fr.dalnonex.cortex.ginnet.gui.visitor.metalearning.MetaLearnerSubComponen
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.GridLayout;
 
 import javax.swing.JLabel;
@@ -46,8 +47,10 @@ public class CombinerPanel extends MetaLearnerSubComponent {
 		}
 		revalidate();
 		repaint();
-		if (getGraphics() != null) {
-			paint(getGraphics());
+		Graphics g = getGraphics();
+		if (g != null) {
+			paint(g);
+			g.dispose();
 		}
 	}
 
