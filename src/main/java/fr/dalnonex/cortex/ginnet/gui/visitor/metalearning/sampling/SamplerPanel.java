@@ -8,6 +8,7 @@ import fr.dalnonex.cortex.ginnet.gui.visitor.metalearning.MetaLearnerSubComponen
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.GridLayout;
 
 import javax.swing.JLabel;
@@ -43,7 +44,11 @@ public class SamplerPanel extends MetaLearnerSubComponent {
         this.repaint();
         // getGraphics() is null while the panel is not displayable, so the immediate paint is
         // skipped then.
-        if (this.getGraphics() != null) this.paint(this.getGraphics());
+        Graphics g = this.getGraphics();
+        if (g != null) {
+            this.paint(g);
+            g.dispose();
+        }
     }
 
     /**
@@ -138,7 +143,7 @@ public class SamplerPanel extends MetaLearnerSubComponent {
         legend_top.add(lanswer);
         legend.add(legend_top, BorderLayout.NORTH);
         JLabel legend_bottom = new JLabel("Patterns:");
-        legend.add(legend_top, BorderLayout.CENTER);
+        legend.add(legend_bottom, BorderLayout.CENTER);
         labelsPanel = new JPanel();
         labelsPanel.setBackground(MetaLearnerTab.BACKGROUND_COLOR);
         legend.add(labelsPanel, BorderLayout.SOUTH);
@@ -152,7 +157,6 @@ public class SamplerPanel extends MetaLearnerSubComponent {
      */
     public void displaySubLearner(int nb, SingleSupervisedLearner subLearner) {
         if (subLearner == null) return;
-        this.nb = nb;
         if (alreadyDisplayed[nb] == false) {
             alreadyDisplayed[nb] = true;
             subLearners[nb].setSubLearner(nb, subLearner, getLabels());
