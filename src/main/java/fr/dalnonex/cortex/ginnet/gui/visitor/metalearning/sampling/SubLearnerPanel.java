@@ -198,6 +198,8 @@ public class SubLearnerPanel extends JPanel {
             answer.setText(predictionResult.toString());
             answer.setToolTipText("Answer: " + predictionResult);
         } catch (DynNetException e) {
+            answer.setText("?");
+            answer.setToolTipText("Unknown");
             e.printStackTrace();
         }
     }
