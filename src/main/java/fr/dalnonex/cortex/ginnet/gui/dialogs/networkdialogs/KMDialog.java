@@ -101,9 +101,11 @@ public class KMDialog extends AbstractNetworkCreationDialog {
 		});
 		if (patterns != null) {
 			// With patterns loaded, the input size is their attribute count and the spinner is
-			// disabled. That count must lie in 1..1000, or the model constructor throws. The catch
-			// in the constructor only prints it, so the dialog is not shown.
-			nbinput.setModel(new SpinnerNumberModel(patterns.getNbAttribute(), 1, 1000, 1));
+			// disabled. The maximum grows with that count. It must be at least 1, or the model
+			// constructor throws. The catch in the constructor only prints it, so the dialog is
+			// not shown.
+			nbinput.setModel(new SpinnerNumberModel(patterns.getNbAttribute(), 1,
+					Math.max(1000, patterns.getNbAttribute()), 1));
 			nbinput.setEnabled(false);
 		} else
 			nbinput.setModel(new SpinnerNumberModel(1, 1, 1000, 1));
@@ -206,6 +208,7 @@ public class KMDialog extends AbstractNetworkCreationDialog {
 		sliderinput.setMaximum(maxi);
 		if (vmax > maxi)
 			sliderinput.setValue(0);
+		sliderinput_stateChanged(null);
 	}
 
 	/**

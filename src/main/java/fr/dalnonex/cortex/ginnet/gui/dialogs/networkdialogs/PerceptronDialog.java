@@ -165,11 +165,11 @@ public class PerceptronDialog extends AbstractNetworkCreationDialog {
                 jSlider1_stateChanged(e);
             }
         });
-        // SpinnerNumberModel rejects an initial value outside 1..1000, so the attribute count must
-        // lie in that range.
+        // SpinnerNumberModel rejects an initial value outside its bounds, so the maximum grows
+        // with the attribute count.
         if (patterns != null) {
             nbunits.setModel(new SpinnerNumberModel(patterns.getNbAttribute(),
-                    1, 1000, 1));
+                    1, Math.max(1000, patterns.getNbAttribute()), 1));
         } else {
             nbunits.setModel(new SpinnerNumberModel(1, 1, 1000, 1));
         }

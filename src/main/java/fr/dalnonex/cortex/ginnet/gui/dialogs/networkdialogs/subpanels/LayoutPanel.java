@@ -30,7 +30,7 @@ public class LayoutPanel extends JPanel{
         add(new JLabel(label+":"));
         
         nbUnits=new JSpinner();
-        nbUnits.setModel(new SpinnerNumberModel(nbu,1,1000,1));
+        nbUnits.setModel(new SpinnerNumberModel(nbu,1,Math.max(1000,nbu),1));
         nbUnits.addChangeListener(new javax.swing.event.ChangeListener() {
             public void stateChanged(javax.swing.event.ChangeEvent e) {
                 nbunits_stateChanged();
