@@ -147,10 +147,11 @@ public class WrapperDialog extends JDialog implements Runnable
 			// Run stays disabled for the rest of this dialog's life; the dialog is disposed when
 			// the run ends.
 			this.runButton.setEnabled(false);
+			LongTaskDisplayer td = this.taskDisplayer;
 			new Thread(this).start();
-			if ( this.taskDisplayer != null)
+			if ( td != null)
 			{
-				this.taskDisplayer.display(100);
+				td.display(100);
 			}
 		}
 		catch( Exception e )
