@@ -42,6 +42,13 @@ public class ListTargetedPatternsImpl
     }
 
     // ***************************************************
+    public void removePattern(int index) {
+        // The targets row goes with the pattern, so later rows keep their targets.
+        super.removePattern(index);
+        targets.remove(index);
+    }
+
+    // ***************************************************
     public int getNbTarget() {
         return nbTarget;
     }
