@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Attribute;
 
@@ -79,6 +80,13 @@ public class DataTest {
 		for (int r = 0; r < 3; r++)
 			for (int c = 0; c < 2; c++)
 				assertEquals(cell(d, r, c), cell(back, r, c));
+		// a missing value keeps its width in the file, so the values after it stay in place
+		d = make("m", new String[] { "x", "c" }, new short[] { N, S }, new Object[][] { { null, "a" }, { new Float(2), "bb" } });
+		new DataExporter(d).exportDataToBinaryFile(bin.getAbsolutePath());
+		loader = new BinaryFileDataLoader(bin.getAbsolutePath());
+		loader.load();
+		assertEquals(new Float(2), loader.getData().getValue(1, 0));
+		assertEquals("bb", cell(loader.getData(), 1, 1));
 	}
 
 	/** A blank line (here a trailing one) is not a row, in delimited and fixed width files. */
@@ -133,6 +141,9 @@ public class DataTest {
 				{ new Float(1), "a" }, { new Float(1), "a" }, { new Float(1), "a" }, { new Float(1), "a" },
 				{ new Float(1), "a" }, { new Float(100), "b" }, { null, "b" } });
 		assertEquals(Arrays.asList(new Object[] { new Integer(6) }), d.getAllMissingValuesIndexes().get(0));
+		// a missing cell stops neither the duplicate search nor a search of a value
+		assertEquals(4, ((Vector) d.getRedondantValues().get(0)).size());
+		assertEquals(Arrays.asList(new Object[] { new Integer(5) }), d.findValueInColumn(new Float(100), 0));
 		d.removeLine(6);
 		assertEquals(Arrays.asList(new Object[] { new Integer(5) }), d.getAberrantValues(0, 2, 0, 0));
 		Vector red = d.getRedondantValues();
@@ -166,7 +177,7 @@ public class DataTest {
 	}
 
 	/** Data > Study: descriptive statistics and their file, correlation, histogram, Ho-Kashyap. */
-	@Test
+	@Test(timeout = 20000)
 	public void study() throws Exception {
 		Data d = make("st", new String[] { "x", "y", "c" }, new short[] { N, N, S }, new Object[][] {
 				{ new Float(1), new Float(2), "a" }, { new Float(2), new Float(4), "a" },
@@ -194,6 +205,12 @@ public class DataTest {
 		for (int i = 0; i < 20; i++) {
 			assertTrue(separable(and, new String[] { "a", "a", "a", "b", "c" }));
 			assertFalse(separable(and, new String[] { "a", "b", "b", "a", "c" }));
+		}
+		// linearly dependent columns: the start fails instead of iterating for ever
+		try {
+			separable(new double[][] { { 1, 1 }, { 2, 2 }, { -1, -1 }, { -3, -3 } }, new String[] { "a", "a", "b", "b" });
+			fail();
+		} catch (IllegalStateException e) {
 		}
 	}
 

@@ -103,6 +103,10 @@ public class CorpusTest {
 			assertEquals(made[i].getAttribute(5, 0).toString(), back.getAttribute(5, 0).toString());
 			assertTrue(back.comment.indexOf("made by test #1") >= 0);
 		}
+		// a numerized symbolic column names each of its columns after the symbol it holds
+		Patterns n = made[2].getPatterns().getNumerizedPatterns();
+		assertEquals("class(low)", n.getVariableName(4));
+		assertEquals("1.0", n.getAttribute(0, 4).toString());
 		ClassificationCorpus c = classification(d);
 		assertEquals("high", c.getLabel(19));
 		assertEquals(2, c.getNbTarget());
@@ -165,8 +169,12 @@ public class CorpusTest {
 	@Test
 	public void patterns() throws Exception {
 		ClassificationCorpus c = classification(data());
+		// the targets and a numerized copy, as a network holds it, follow the deleted row
+		Patterns n = c.getPatterns().getNumerizedPatterns();
 		new CorpusTableModel(c).deleteRow(0);
 		assertEquals(19, c.getNbPattern());
+		assertEquals(c.getTarget(18, 0), c.getTarget(9, 0), 0f);
+		assertEquals(c.getNbPattern(Patterns.LEARN), n.getNbPattern(Patterns.LEARN));
 		c.separateLearnAndTest(0.25f);
 		assertEquals(4, c.getNbPattern(Patterns.TEST));
 		assertEquals(15, c.getNbPattern(Patterns.LEARN));

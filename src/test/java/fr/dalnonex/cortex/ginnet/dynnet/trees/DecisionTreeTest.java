@@ -30,6 +30,11 @@ public class DecisionTreeTest {
 
 	/** 40 patterns; class is "yes" when colour is red and size > 5; 10 test patterns */
 	public static ClassificationCorpus corpus() throws Exception {
+		return corpus(0, 1);
+	}
+
+	/** the same with size = base + step * (i % 10) */
+	static ClassificationCorpus corpus(float base, float step) throws Exception {
 		Data d = new Data(4);
 		d.name = "trees";
 		d.label = new String[] { "colour", "size", "noise", "class" };
@@ -37,9 +42,9 @@ public class DecisionTreeTest {
 		Random r = new Random(5);
 		for (int i = 0; i < 40; i++) {
 			String colour = i % 2 == 0 ? "red" : "blue";
-			float size = i % 10;
+			float size = base + step * (i % 10);
 			d.addLineAtPosition(new Vector(Arrays.asList(new Object[] { colour, new Float(size), new Float(r.nextFloat()),
-					colour.equals("red") && size > 5 ? "yes" : "no" })), false, d.nbRows);
+					colour.equals("red") && i % 10 > 5 ? "yes" : "no" })), false, d.nbRows);
 		}
 		ClassificationCorpus c = new ClassificationCorpus(3, d.name, d.nbColumns, d.label, d.type, d.convArr, d.data);
 		for (int i = 30; i < 40; i++) {
@@ -73,5 +78,16 @@ public class DecisionTreeTest {
 				assertEquals(tree.getPredictedResult(p), back.getPredictedResult(p));
 			assertEquals(tree.getType(), "no", String.valueOf(back.getPredictedResult(31)).replace(" *", ""));
 		}
+	}
+
+	/** Large sizes 8 apart, the float step there: the search of a split limit ends. */
+	@Test(timeout = 20000)
+	public void buildEndsOnLargeCloseValues() throws Exception {
+		ClassificationCorpus c = corpus(100000000f, 8);
+		AbstractDecisionTree tree = new C45(new TreeEntries(c.getPatterns()), false);
+		tree.stoppingPercent = 100;
+		tree.build(c.getNbAttribute());
+		tree.test();
+		assertEquals(0f, tree.getTestError(), 0f);
 	}
 }

@@ -81,6 +81,12 @@ public class ImportWizardTest {
 		assertEquals("Symbolic", model.getValueAt(0, 0));
 		assertEquals("Numerical", model.getValueAt(0, 2));
 		assertEquals("12", model.getValueAt(2, 2));
+		// a fixed width column past the end of a shorter header or line shows empty
+		model = new ImportTableModel(write("name   years\nalice  31     paris\n"), "", 2, 1, 3, false);
+		model.splitColumn(1);
+		model.setValueAt("14", 1, 2);
+		assertEquals("", model.getColumnName(2));
+		assertEquals("paris", model.getValueAt(2, 2));
 	}
 
 	private static ImportWizard open(final GINNet ginnet, final String path) throws Exception {

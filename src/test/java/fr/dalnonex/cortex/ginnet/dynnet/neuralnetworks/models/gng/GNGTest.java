@@ -47,5 +47,15 @@ public class GNGTest {
 		gng.initializePrototypes(0, 1);
 		assertEquals(2, gng.population.getNbNodes());
 		assertEquals(0, gng.topology.bonds.size());
+		// pruning takes six initial nodes down; a new initialization gives the six back
+		gng = new GNG(2, 6, new ConstantLearningRateFunction(), new TimeStoppingFunction(),
+				new SimpleNumericEntries(corpus), new EuclideanDistanceFunction(), new EuclideanAggregatingFunction());
+		gng.maxBondAge = 1;
+		gng.insertionPeriod = 1000000;
+		gng.initializePrototypes();
+		gng.doLearnCycle();
+		assertTrue(gng.population.getNbNodes() < 6);
+		gng.initializePrototypes();
+		assertEquals(6, gng.population.getNbNodes());
 	}
 }

@@ -8,6 +8,7 @@ import fr.dalnonex.cortex.ginnet.dynnet.corpus.TestCorpora;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.SimpleNumericEntries;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.stoppingfunctions.TimeStoppingFunction;
+import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.errorfunctions.ClassificationErrorFunction;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.transfertfunctions.AbstractTransferFunction;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.transfertfunctions.GibbsTransferFunction;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.transfertfunctions.LinearTransferFunction;
@@ -54,6 +55,8 @@ public class PerceptronTest {
 		String model = p.getModelDescription(), result = p.getResultDescription();
 		assertTrue(model, model.indexOf("2(Linear) x 6(TanH) x 2(Gibbs)") >= 0 && model.indexOf("200 cycles") >= 0);
 		assertTrue(result, result.indexOf("Learn error:") >= 0 && result.indexOf("Test error:") >= 0);
+		// the winner is the largest output, also when every output is negative
+		assertEquals(0f, new ClassificationErrorFunction().computeError(new float[] { 0, 1 }, new float[] { -.8f, -.2f }), 0f);
 	}
 
 	@Test
