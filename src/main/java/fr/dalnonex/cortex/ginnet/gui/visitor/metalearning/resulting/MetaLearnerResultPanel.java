@@ -254,8 +254,10 @@ public class MetaLearnerResultPanel extends MetaLearnerSubComponent {
 		revalidate();
 		repaint();
 		
-		if (getGraphics() != null) {
-			paint(getGraphics());
+		Graphics g = getGraphics();
+		if (g != null) {
+			paint(g);
+			g.dispose();
 		}
 	}
 	
