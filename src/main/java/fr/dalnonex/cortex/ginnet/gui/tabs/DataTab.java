@@ -500,9 +500,9 @@ public class DataTab extends AbstractCommandableTab implements ActionListener, T
 			int rowClic = dataTable.getHeaderColumn().rowAtPoint(new Point(pressX, pressY));
 			DataTableModel model = (DataTableModel)dataTable.getTable().getModel();
 			int answer = JOptionPane.showOptionDialog(this, "Choose new line position", "Add line", JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, new String[]{"Before", "After", "Cancel"},"Before");
-			// Button 0 is "Before" and button 2 is "Cancel"; any other answer inserts after the
-			// clicked row.
-			if (answer==2) return;
+			// Button 0 is "Before" and button 2 is "Cancel"; closing the window cancels too, and
+			// "After" inserts after the clicked row.
+			if (answer==2 || answer==JOptionPane.CLOSED_OPTION) return;
 			model.addRow(rowClic, answer==0 ? false : true);
 			model.setMode(0);
 			dataTable.setModel(model);
