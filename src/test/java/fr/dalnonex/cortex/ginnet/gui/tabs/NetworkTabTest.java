@@ -236,6 +236,39 @@ public class NetworkTabTest {
 		learnAndStop(p);
 	}
 
+	/** Answering No to closing the open network keeps it, with its command panel. */
+	@Test
+	public void decliningToCloseKeepsTheOpenNetwork() throws Exception {
+		Perceptron p = createPerceptron();
+		Object panel = tab.getCommandPanel();
+		menu(tab.createNetworkMenu, "Multi-layer perceptron");
+		click(dialogWith("Don't standardize"), "Don't standardize");
+		clickLater(dialogWith("OK"), "OK");
+		clickLater(dialogWith("No"), "No");
+		Thread.sleep(300);
+		assertTrue(p == tab.getLoadedNetwork());
+		assertTrue(panel == tab.getCommandPanel());
+	}
+
+	/** Closing the window of the close question keeps the network, as No does. */
+	@Test
+	public void closingTheQuestionWindowKeepsTheNetwork() throws Exception {
+		Perceptron p = createPerceptron();
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				tab.close();
+			}
+		});
+		final JDialog question = dialogWith("Yes");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				question.dispatchEvent(new java.awt.event.WindowEvent(question, java.awt.event.WindowEvent.WINDOW_CLOSING));
+			}
+		});
+		Thread.sleep(300);
+		assertTrue(p == tab.getLoadedNetwork());
+	}
+
 	@After
 	public void closeNetwork() throws Exception {
 		Window[] windows = Window.getWindows();
