@@ -116,6 +116,10 @@ public class ListTargetedLabelledPatternsImpl
         List names = new ArrayList(Arrays.asList(variableNames));
         names.remove(nbAttribute + 1 + target);
         variableNames = (String[]) names.toArray(new String[--nbVariable]);
+        for (int i=0; i<numerizedPatterns.length; i++) {
+            ((ListTargetedLabelledPatternsImpl)numerizedPatterns[i])
+                .removeTarget(target);
+        }
     }
 
     // **************************************************
@@ -155,6 +159,13 @@ public class ListTargetedLabelledPatternsImpl
             ((ListPatternsImpl)
              numerizedPatterns[i]).permutPatterns(a, b);
         }
+    }
+
+    // ***************************************************
+    public void removePattern(int index) {
+        // The targets row goes with the pattern, so later rows keep their targets.
+        super.removePattern(index);
+        targets.remove(index);
     }
 
     // ***************************************************

@@ -42,6 +42,13 @@ public class ListTargetedPatternsImpl
     }
 
     // ***************************************************
+    public void removePattern(int index) {
+        // The targets row goes with the pattern, so later rows keep their targets.
+        super.removePattern(index);
+        targets.remove(index);
+    }
+
+    // ***************************************************
     public int getNbTarget() {
         return nbTarget;
     }
@@ -111,11 +118,12 @@ public class ListTargetedPatternsImpl
 
     // ***************************************************
     public void saveTargets(String outputFile) {
+        BufferedWriter output = null;
         try {
             // Any existing file is overwritten. The text uses the platform default encoding and
             // line separator.
             FileOutputStream fileStream = new FileOutputStream(outputFile);
-            BufferedWriter output =
+            output =
                 new BufferedWriter (new OutputStreamWriter (fileStream));
             String out;
 
@@ -136,6 +144,14 @@ public class ListTargetedPatternsImpl
             System.err.println(new StringBuffer()
                                .append("IO error:")
                                .append(e).toString());
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                    // ignored: the first error was already reported
+                }
+            }
         }
     }
 
