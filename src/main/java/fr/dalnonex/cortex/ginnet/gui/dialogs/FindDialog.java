@@ -158,17 +158,17 @@ public class FindDialog extends JDialog implements Serializable
     JTable dataTable = ((DataTab) ginnet.tabs.getSelectedComponent()).dataTable.getTable();
     Float number = null;
     Float number_replace = null;
-    boolean isNumeric = false;
+    boolean isSymbolic = false;
     try
     {
-      // Both strings must parse as Float for the Float branch. isNumeric is set when either parse
+      // Both strings must parse as Float for the Float branch. isSymbolic is set when either parse
       // fails, and true selects the string values.
       number = new Float(find);
       number_replace = new Float(replace);
     }
     catch (NumberFormatException e)
     {
-      isNumeric = true;
+      isSymbolic = true;
       // Find parsed but replace did not, e.g. find "3" with replace "abc". An error is shown and
       // no data is changed.
       if (number != null && number_replace == null)
@@ -185,7 +185,7 @@ public class FindDialog extends JDialog implements Serializable
       {
         Object _find = null;
         Object _replace = null;
-        if (isNumeric == true)
+        if (isSymbolic == true)
         {
           _find = find;
           _replace = (String) replace;
@@ -223,21 +223,21 @@ public class FindDialog extends JDialog implements Serializable
     JTable dataTable = ((DataTab) ginnet.tabs.getSelectedComponent()).dataTable.getTable();
     Vector results = new Vector();
     Float number = null;
-    boolean isNumeric = false;
+    boolean isSymbolic = false;
     try
     {
       number = new Float(find);
     }
     catch (NumberFormatException e)
     {
-      isNumeric = true;
+      isSymbolic = true;
     }
     for (int i = 0; i < ginnet.getData().nbColumns; i++)
     {
       Vector v = null;
       if (mode == false || dataTable.isColumnSelected(i))
       {
-        if (isNumeric == true)
+        if (isSymbolic == true)
         {
           if (ginnet.getData().type[i] == Attribute.SYMBOLIC)
           {
