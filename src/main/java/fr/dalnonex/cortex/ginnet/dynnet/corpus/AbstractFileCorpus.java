@@ -713,17 +713,17 @@ public abstract class AbstractFileCorpus extends AbstractCorpus implements Patte
   /**
    * Split the patterns into learn, test and validation.
    *
-   * @param rate_learn the rate of patterns put in the test set.
+   * @param rate_test the rate of patterns put in the test set.
    * @param rate_valid the rate of patterns put in the validation set.<br>
    * The remaining patterns stay in the learn set.
    */
-  public void separateLearnAndTestAndValidation(float rate_learn, float rate_valid) {
-    // rate_learn sets the share moved to TEST and rate_valid the share moved to VALIDATION. A sum
+  public void separateLearnAndTestAndValidation(float rate_test, float rate_valid) {
+    // rate_test sets the share moved to TEST and rate_valid the share moved to VALIDATION. A sum
     // of at most 1 leaves enough LEARN patterns for both loops.
-    if (rate_learn + rate_valid > 1) {
+    if (rate_test + rate_valid > 1) {
       throw new IllegalArgumentException("Rate can't be greater than 100%");
     }
-    if (rate_learn < 0 || rate_valid < 0) {
+    if (rate_test < 0 || rate_valid < 0) {
       throw new IllegalArgumentException("Rate can't be lower than 0%");
     }
 
@@ -742,7 +742,7 @@ public abstract class AbstractFileCorpus extends AbstractCorpus implements Patte
 
     // Both counts are rounded down from the full total. For example, 10 patterns at 0.2 and 0.3
     // give 2 test, 3 validation and 5 learn.
-    int nbTest = (int)(nbPattern * rate_learn);
+    int nbTest = (int)(nbPattern * rate_test);
     int alea;
     // tant qu'on a pas atteint le nombre de patterns necessaires pour appartenir au type TEST
     while(this.getNbPattern(Patterns.TEST) != nbTest) {
