@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.gui.dialogs.featureselection;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.management.wrapper.AbstractWrapper;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.models.perceptron.Perceptron;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.SupervisedNetworkManager;
@@ -172,9 +173,9 @@ public class WrapperDialog extends JDialog implements Runnable
 			Perceptron p_t = (Perceptron)this.pruningMethod.getModel();
 
 			GINNet.getInstance().networkTab.setPerceptronView( p_t );
-			boolean reg = ( p_t.getNbPattern((short)2) > 0 ? true : false );
-			boolean clas = ( p_t.getNbPattern((short)3) > 0 ? true : false );
-			GINNetThread.getInstance().initModelForPruning( p_t, this.pruningMethod, reg, clas );
+			boolean hasTest = p_t.getNbPattern(Patterns.TEST) > 0;
+			boolean hasValidation = p_t.getNbPattern(Patterns.VALIDATION) > 0;
+			GINNetThread.getInstance().initModelForPruning( p_t, this.pruningMethod, hasTest, hasValidation );
 
 			GINNetThread gnt = GINNetThread.getInstance();
 			gnt.displayResults();
