@@ -256,12 +256,13 @@ public class OBDDialog extends JDialog {
             AbstractSaliencyEvaluationCriterion evalCrit = 
                 (AbstractSaliencyEvaluationCriterion) evaluationCriterionPanel.getSelectedStrategy();
             // The ButtonGroup starts with random selected and cannot be emptied from the GUI, so
-            // in practice 0 or 1 is passed. The -1 is only a fallback.
-            int noWeightReinit = -1;
+            // in practice NO_INITIALIZATION or RANDOM_INITIALIZATION is passed. The -1 is only a
+            // fallback.
+            short initialization = -1;
             if (noInitButton.isSelected())
-                noWeightReinit = 0;
+                initialization = AbstractOBD.NO_INITIALIZATION;
             else if (randomInitButton.isSelected()) {
-                noWeightReinit = 1;
+                initialization = AbstractOBD.RANDOM_INITIALIZATION;
             }
             // Read as a float to match the float parameter of the constructor and of
             // setConfiguration.
@@ -290,7 +291,7 @@ public class OBDDialog extends JDialog {
                 params[0] = perceptron;
                 params[1] = stopCrit;
                 params[2] = evalCrit;
-                params[3] = new Short((short) noWeightReinit);
+                params[3] = new Short(initialization);
                 params[4] = new Float(minError);
                 pruningMethod = (AbstractOBD) constructor.newInstance(params);
                 
@@ -303,7 +304,7 @@ public class OBDDialog extends JDialog {
                 displayResults();
             }
             else    // knowledge is retained
-                pruningMethod.setConfiguration(stopCrit, evalCrit, (short) noWeightReinit, minError);
+                pruningMethod.setConfiguration(stopCrit, evalCrit, initialization, minError);
             pruningMethod.run();
             displayResults();
 
