@@ -298,9 +298,9 @@ public class OBDDialog extends JDialog {
                 // initialization of the network on the GUI
                 perceptron.learn();
                 // Tells the GUI thread whether pattern sets 2 and 3 hold any patterns.
-                boolean containsT = (perceptron.getNbPattern((short) 2) > 0);
-                boolean containsC = (perceptron.getNbPattern((short) 3) > 0);
-                GINNetThread.getInstance().initModelForPruning(perceptron, pruningMethod, containsT, containsC);
+                boolean hasTest = (perceptron.getNbPattern((short) 2) > 0);
+                boolean hasValidation = (perceptron.getNbPattern((short) 3) > 0);
+                GINNetThread.getInstance().initModelForPruning(perceptron, pruningMethod, hasTest, hasValidation);
                 displayResults();
             }
             else    // knowledge is retained
