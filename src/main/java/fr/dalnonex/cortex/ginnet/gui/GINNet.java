@@ -280,30 +280,30 @@ public class GINNet extends JApplet implements ActionListener, Serializable {
 			// corpus type offers no model.
 			networkTab.createNetworkMenu.setEnabled(true);
 			treeTab.treeMenu.setEnabled(true);
-			Vector models = new Vector();
-			Vector models2 = new Vector();
+			Vector networkModels = new Vector();
+			Vector treeModels = new Vector();
 			// typeCorpus must be non-null when finCorpus is true. An unrecognised type leaves both
 			// lists empty, so the network and tree menus end up disabled.
 			if (typeCorpus.equals("Forecast")) {
-				models.add("Multi-layer perceptron");
-				models2.add("CART");
+				networkModels.add("Multi-layer perceptron");
+				treeModels.add("CART");
 			} else if (typeCorpus.equals("Classification")) {
 				// Only a classification corpus enables the meta-learner menus.
 				activeMetaLearner = true;
-				models.add("Multi-layer perceptron");
-				models2.add("CART");
-				models2.add("ID3");
-				models2.add("C4.5");
+				networkModels.add("Multi-layer perceptron");
+				treeModels.add("CART");
+				treeModels.add("ID3");
+				treeModels.add("C4.5");
 			} else if (typeCorpus.equals("Categorization")) {
 				// A categorization corpus offers no tree model, so enableMenus disables the tree
 				// menu.
-				models.add("Kohonen");
-				models.add("Neural gas");
-				models.add("Growing neural gas");
-				models.add("K-means");
-				models.add("TOM");
+				networkModels.add("Kohonen");
+				networkModels.add("Neural gas");
+				networkModels.add("Growing neural gas");
+				networkModels.add("K-means");
+				networkModels.add("TOM");
 			}
-			enableMenus(models, models2, activeMetaLearner);
+			enableMenus(networkModels, treeModels, activeMetaLearner);
 			tabs.setSelectedIndex(tabs.indexOfTab(corpusTabTitle));
 		} else {
 			// TEST TO KNOW IF ONE OBJECT IS ALREADY CREATED ON THE ACTIVATED
@@ -327,12 +327,12 @@ public class GINNet extends JApplet implements ActionListener, Serializable {
 	 * ITS ROLE IS TO ENABLE THE MENUS ACCORDING TO THE CORPUS CHOICE 
 	 * @param models
 	 *            names of the models available for the network menu corpus
-	 * @param toolTips
+	 * @param treeModels
 	 *            names of the models available for the tree menu
 	 * @param authorized
 	 *            true to enable the meta-learner menus
 	 */
-	private void enableMenus(Vector models, Vector toolTips, boolean authorized) {
+	private void enableMenus(Vector models, Vector treeModels, boolean authorized) {
 		// With no network model, the menu is disabled and its tooltip asks for a corpus.
 		if (models.size() == 0) {
 			networkTab.networkMenu.setEnabled(false);
@@ -342,13 +342,12 @@ public class GINNet extends JApplet implements ActionListener, Serializable {
 			networkTab.networkMenu.setEnabled(true);
 			networkTab.networkMenu.setToolTipText(null);
 		}
-		if (toolTips.size() == 0) {
+		if (treeModels.size() == 0) {
 			treeTab.treeMenu.setEnabled(false);
 			treeTab.treeMenu.setToolTipText("Load a corpus first");
 		} else {
-			// Despite the parameter name, this holds tree model names. The tree menu is not
-			// enabled here; it keeps the state set before the call.
-			treeToEnable = toolTips;
+			// The tree menu is not enabled here; it keeps the state set before the call.
+			treeToEnable = treeModels;
 		}
 		metaLearnerTab.metaLearnerMenu.setEnabled(authorized);
 		metaLearnerTab.createMetaLearnerMenu.setEnabled(authorized);
