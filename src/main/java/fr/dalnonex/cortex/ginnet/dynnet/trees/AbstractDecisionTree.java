@@ -839,8 +839,8 @@ public abstract class AbstractDecisionTree
 			for (int i=0; i<patterns.length; ++i)
 			{
 				int pattern = patterns[i];
-				Attribute[] PECTP_out = getInputs(pattern);
-				Attribute currentAtt = PECTP_out[attNum];
+				Attribute[] ins = getInputs(pattern);
+				Attribute currentAtt = ins[attNum];
 				float value = ((NumericalAttribute) currentAtt).value;
 				
 				if (value <= limit)
