@@ -246,7 +246,6 @@ public abstract class AbstractCompetitiveNetworkCommandPanel extends AbstractNet
 		}
 
 		updateAfterTest();
-		AbstractCompetitiveNetwork nnn = (AbstractCompetitiveNetwork)GINNet.getInstance().getNetworkTab().getLoadedNetwork();
 	}
 
 	protected void updateModel()
