@@ -345,9 +345,9 @@ public class DataTab extends AbstractCommandableTab implements ActionListener, T
 			// The message appears only if every inner index vector is empty.
 			boolean empty = true;
 			while (it.hasNext()) {
-				Vector ttt = (Vector)it.next();
-				Iterator i = ttt.iterator();
-				if (empty==true && ttt.size()>0) {
+				Vector columnRows = (Vector)it.next();
+				Iterator i = columnRows.iterator();
+				if (empty==true && columnRows.size()>0) {
 					empty=false;
 				}
 				while (i.hasNext()) {
