@@ -163,15 +163,15 @@ public class DataTableModel extends AbstractTableModel implements Serializable
 	public void addRow(int position, boolean up)
 	{
 		// The new row holds one null per column. up and position are passed on unchanged.
-		Vector toto = new Vector();
+		Vector emptyRow = new Vector();
 
 		for (int i = 0; i < cols; i++)
 		{
-			toto.add(null);
+			emptyRow.add(null);
 		}
 
 		//ajoute la ligne dans le data
-		data.addLineAtPosition(toto, up, position);
+		data.addLineAtPosition(emptyRow, up, position);
 		rows++;
 	}
 
