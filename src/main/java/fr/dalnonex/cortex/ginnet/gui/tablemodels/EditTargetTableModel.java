@@ -31,17 +31,17 @@ public class EditTargetTableModel extends AbstractTableModel implements Serializ
 		for (int i = 0; i < rows; i++)
 		{
 			float[] temporaire = new float[cols - 1];
-			boolean boul = false;
+			boolean found = false;
 			int j = 0;
 
 			// take the targets of the first pattern carrying this label
-			while (!boul)
+			while (!found)
 			{
 				temporaire = corpus.getTargets(j);
 
 				if (corpus.getLabels()[i] == corpus.getLabel(j))
 				{
-					boul = true;
+					found = true;
 				}
 
 				j++;
