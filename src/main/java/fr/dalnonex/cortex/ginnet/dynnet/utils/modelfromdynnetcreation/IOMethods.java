@@ -183,15 +183,15 @@ public class IOMethods
 		
 		// The name is the prefix plus the current milliseconds, retried until no such entry
 		// exists. A mkdirs failure becomes an IOException.
-		File tniDirec = new File(direcoty, prefix + System.currentTimeMillis());
-		while (tniDirec.exists()) {
-			tniDirec = new File(direcoty, prefix + System.currentTimeMillis());
+		File tempDir = new File(direcoty, prefix + System.currentTimeMillis());
+		while (tempDir.exists()) {
+			tempDir = new File(direcoty, prefix + System.currentTimeMillis());
 		}
 		
-		if (tniDirec.mkdirs() == false) {
-			throw new IOException("Can't create temporary directory: " + tniDirec);
+		if (tempDir.mkdirs() == false) {
+			throw new IOException("Can't create temporary directory: " + tempDir);
 		}
-		return tniDirec;
+		return tempDir;
 	}
 	
 	/**
@@ -248,20 +248,20 @@ public class IOMethods
 		}
 	}
 
-	public static void deleteDirectory(File tniDir) {
+	public static void deleteDirectory(File fileOrDirectory) {
 		// Children are removed first because a directory must be empty to be deleted. listFiles
 		// gives null for unreadable entries, and delete results are ignored.
-		if (tniDir.isFile()) {
-			tniDir.delete();
+		if (fileOrDirectory.isFile()) {
+			fileOrDirectory.delete();
 		} else {
-			File[] files = tniDir.listFiles();
+			File[] files = fileOrDirectory.listFiles();
 			if (files != null) {
 				for (int i = 0; i < files.length; i++) {
 					deleteDirectory(files[i]);
 				}
 			}
 			File dir = null;
-			tniDir.delete();
+			fileOrDirectory.delete();
 		}
 	}
 }
