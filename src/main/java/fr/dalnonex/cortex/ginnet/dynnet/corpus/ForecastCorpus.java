@@ -266,7 +266,7 @@ public class ForecastCorpus extends AbstractFileCorpus
 		int lengthValues = values.length;
 		if (lengthValues != nbCol)
 		    throw new DynNetException("Missing data at line " + (cpt + 1));
-		addPattern((short) getPatternTypeFromFile(values[lengthValues - 1]),
+		addPattern(getPatternTypeFromFile(values[lengthValues - 1]),
 				nbPattern);
 		float d;
 		// loop to scan the attributes of each line

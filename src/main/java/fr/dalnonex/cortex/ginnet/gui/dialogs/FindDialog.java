@@ -188,7 +188,7 @@ public class FindDialog extends JDialog implements Serializable
         if (isSymbolic == true)
         {
           _find = find;
-          _replace = (String) replace;
+          _replace = replace;
         }
         else
         {

@@ -236,7 +236,7 @@ public class HTMLResultsFactory {
 	    try {
 		// A row that is not a String[] fails this cast before anything is appended. It is printed
 		// and left out, and the other rows are still written.
-		String[] row = (String[]) ((String[]) rows.get(i));
+		String[] row = (String[]) rows.get(i);
 		data = data.append("<tr>\n");
 
 		// writes row's title

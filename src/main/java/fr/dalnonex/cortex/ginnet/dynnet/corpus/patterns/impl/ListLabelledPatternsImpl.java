@@ -49,7 +49,7 @@ public class ListLabelledPatternsImpl extends ListPatternsImpl implements Labell
 
 	public String getLabel(int pattern_number) {
 		try {
-			return (String) (String) patternLabels.get(pattern_number);
+			return (String) patternLabels.get(pattern_number);
 		} catch(IndexOutOfBoundsException e) {
 			/* if the pattern does not exist, returns null */
 			return null;
