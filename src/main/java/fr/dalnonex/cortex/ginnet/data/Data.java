@@ -289,7 +289,7 @@ public class Data {
 			Float f = (Float) currentColumn[r];
 			if (f == null)
 				continue;
-			float valTmp = (float) f.floatValue();
+			float valTmp = f.floatValue();
 			if (valTmp < minimum) {
 				minimum = valTmp;
 				lineOfMinimum = r;
@@ -313,7 +313,7 @@ public class Data {
 			Float f = (Float) currentColumn[r];
 			if (f == null)
 				continue;
-			float valTmp = (float) f.floatValue();
+			float valTmp = f.floatValue();
 			if (valTmp > maximum) {
 				maximum = valTmp;
 				lineOfMaximum = r;
@@ -357,7 +357,7 @@ public class Data {
 		}
 		// Missing cells are left out of both the sum and the count. A column with only missing
 		// cells gives 0/0, which is NaN.
-		float avg = (float) sum / (currentColumn.length - missingValues);
+		float avg = sum / (currentColumn.length - missingValues);
 		return avg;
 	}
 
@@ -440,7 +440,7 @@ public class Data {
 			// Keys for symbolic columns are the decoded Strings, so counts are reported per symbol
 			// rather than per code.
 			if (colType == Attribute.SYMBOLIC)
-				keyValue = convArr[colIndex].get((Object) column[i]);
+				keyValue = convArr[colIndex].get(column[i]);
 			else
 				keyValue = column[i];
 			Integer previousValue;
@@ -645,7 +645,7 @@ public class Data {
 			for (int j = 0; j < nbRows; j++) {
 				f = (Float) col.get(j);
 				// For example, with an average of 10 and an SD of 2, the value 14 becomes 2.0.
-				avgI = (float) ((f.floatValue() - avg) / SD);
+				avgI = (f.floatValue() - avg) / SD;
 				col.set(j, new Float(avgI));
 			}
 		}
@@ -667,7 +667,7 @@ public class Data {
 		float SD = getColumnSD(i);
 		for (int j = 0; j < nbRows; j++) {
 			f = (Float) col.get(j);
-			avgI = (float) ((f.floatValue() - avg) / SD);
+			avgI = (f.floatValue() - avg) / SD;
 			col.set(j, new Float(avgI));
 		}
 	}
@@ -688,7 +688,7 @@ public class Data {
 		float avg = getColumnAverage(i);
 		for (int j = 0; j < nbRows; j++) {
 			f = (Float) col.get(j);
-			avgI = (float) (f.floatValue() - avg);
+			avgI = f.floatValue() - avg;
 			col.set(j, new Float(avgI));
 		}
 	}
