@@ -135,7 +135,7 @@ public abstract class AbstractSaliencyEvaluationCriterion extends AbstractModelE
 		Projection projection = model.getProjection(P);
 		// recursive for output layer
 		for (int k = 0; k < projection.b.getNbUnits(); k++) {
-			NeuronUnit bk = (NeuronUnit) projection.b.getUnit(k);
+			NeuronUnit bk = projection.b.getUnit(k);
 			int indexBk;
 			// The delta is stored at bk's index in population P+1, not at its position in
 			// projection.b, so later lookups by getIndexOf find it.
@@ -149,7 +149,7 @@ public abstract class AbstractSaliencyEvaluationCriterion extends AbstractModelE
 		for (int layer = P; layer > 0; layer--) {
 			projection = model.getProjection(layer);
 			for (int i = 0; i < projection.a.getNbUnits(); i++) {
-				NeuronUnit ai = (NeuronUnit) projection.a.getUnit(i);
+				NeuronUnit ai = projection.a.getUnit(i);
 				model.getPopulation(layer).getIndexOf (ai);
 				deltas[layer][i] = 0F;
 			}
@@ -157,7 +157,7 @@ public abstract class AbstractSaliencyEvaluationCriterion extends AbstractModelE
 				// no calculus for layer 0 because this layer is INPUT layer ; we don't want to see connections on L(0)
 				// since x = weight * output, activation function being the identity, f() derivative is the identity too
 				for (int weight = 0; weight < projection.getNbConnection(); weight++) {
-					SupervisedConnection connection = (SupervisedConnection) projection.getConnection(weight);
+					SupervisedConnection connection = projection.getConnection(weight);
 					int indexAi = model.getPopulation(layer).getIndexOf (connection.a);
 					int indexBk = model.getPopulation(layer+1).getIndexOf (connection.b);
 					// Each unit first sums weight times downstream delta over all its outgoing
@@ -165,7 +165,7 @@ public abstract class AbstractSaliencyEvaluationCriterion extends AbstractModelE
 					deltas [layer][indexAi] += connection.getValue() * deltas[layer+1][indexBk];
 				}
 				for (int i = 0; i < projection.a.getNbUnits(); i++) {
-					NeuronUnit ai = (NeuronUnit) projection.a.getUnit(i);
+					NeuronUnit ai = projection.a.getUnit(i);
 					int indexAi = model.getPopulation(layer).getIndexOf (ai);
 					// The derivative is applied once per unit, after every contribution has been
 					// added.
@@ -217,10 +217,10 @@ public abstract class AbstractSaliencyEvaluationCriterion extends AbstractModelE
 		} else if (errorFunction.equalsIgnoreCase("SE") && activationFunction.equalsIgnoreCase("Gibbs")) {
 			// case 2 : if Sum Square Error is used, and output units have Gibbs activation function
 			for (int k = 0; k < population.getNbUnits(); k++) {
-				NeuronUnit uk = (NeuronUnit) population.getUnit(k);
+				NeuronUnit uk = population.getUnit(k);
 				deltas2[N][k] = 0F;
 				for (int i = 0; i < population.getNbUnits(); i++) {
-					NeuronUnit ui = (NeuronUnit) population.getUnit(i);
+					NeuronUnit ui = population.getUnit(i);
 					int kronecker;
 					if (k == i) kronecker = 1;
 					else kronecker = 0;
@@ -233,10 +233,10 @@ public abstract class AbstractSaliencyEvaluationCriterion extends AbstractModelE
 		} else if (errorFunction.equalsIgnoreCase("Cross-Entropy") && activationFunction.equalsIgnoreCase("Gibbs")) {
 			// case 3 : if Cross Entropy is used, and output units have Gibbs activation function
 			for (int k = 0; k < population.getNbUnits(); k++) {
-				NeuronUnit uk = (NeuronUnit) population.getUnit(k);
+				NeuronUnit uk = population.getUnit(k);
 				deltas2[N][k] = 0F;
 				for (int i = 0; i < population.getNbUnits(); i++) {
-					NeuronUnit ui = (NeuronUnit) population.getUnit(i);
+					NeuronUnit ui = population.getUnit(i);
 					int kronecker;
 					if (k == i) kronecker = 1;
 					else kronecker = 0;
@@ -248,7 +248,7 @@ public abstract class AbstractSaliencyEvaluationCriterion extends AbstractModelE
 			// General form: -2 f'(net)^2 + 2 error[k] f''(net), built from the population's own df
 			// and ddf.
 			for (int k = 0; k < population.getNbUnits(); k++) {
-				NeuronUnit uk = (NeuronUnit) population.getUnit(k);
+				NeuronUnit uk = population.getUnit(k);
 				// the form of the error function must be check regarding applied activation function
 				deltas2[N][k] = -2 * (float) Math.pow(population.function.df(uk.input), 2) + 2*error[k]*population.function.ddf(uk.input);
 			}
@@ -259,7 +259,7 @@ public abstract class AbstractSaliencyEvaluationCriterion extends AbstractModelE
 			SupervisedPopulation clayer = model.getPopulation(layer);
 			SupervisedPopulation nlayer = model.getPopulation(layer+1);
 			for (int i = 0; i < clayer.getNbUnits(); i++) {
-				NeuronUnit ai = (NeuronUnit) clayer.getUnit(i);
+				NeuronUnit ai = clayer.getUnit(i);
 				
 				// let ai connected to n units...
 				float part1 = computeWithFirstDerivative (ai, clayer, nlayer, layer+1);
@@ -281,7 +281,7 @@ public abstract class AbstractSaliencyEvaluationCriterion extends AbstractModelE
 		float sum = 0F, C = 0F;
 		// for each connection
 		for (int j = 0; j < clayer.getNbConnections(); j++) {
-			SupervisedConnection connection = (SupervisedConnection) clayer.getConnection(j);
+			SupervisedConnection connection = clayer.getConnection(j);
 			if (connection.isOutputOf (ai)) {
 				int indexBk = nlayer.getIndexOf(connection.b);
 				sum = (float) (sum + deltas2[layer][indexBk] * Math.pow (connection.getValue(), 2) );
@@ -301,13 +301,13 @@ public abstract class AbstractSaliencyEvaluationCriterion extends AbstractModelE
 		float sum = 0F, C = 0F;
 		// for each connection
 		for (int j = 0; j < clayer.getNbConnections(); j++) {
-			SupervisedConnection connection = (SupervisedConnection) clayer.getConnection(j);
+			SupervisedConnection connection = clayer.getConnection(j);
 			if (connection.isOutputOf (ai)) {
 				int indexBk = nlayer.getIndexOf(connection.b);
 				sum += deltas[layer][indexBk] * connection.getValue();
 			}
 		}
-		C = (float) clayer.function.ddf (ai.input);
+		C = clayer.function.ddf (ai.input);
 		part2 = C * sum;
 		return part2;
 	}
@@ -323,7 +323,7 @@ public abstract class AbstractSaliencyEvaluationCriterion extends AbstractModelE
 		for (int P = 0; P < model.getNbProjection (); P++) {
 			Projection projection = model.getProjection(P);
 			for (int j = 0; j < projection.getNbConnection(); j++) {
-				SupervisedConnection connection = (SupervisedConnection) projection.getConnection(j);
+				SupervisedConnection connection = projection.getConnection(j);
 				// saliencies[P][j] follows the connection's position in the projection, which
 				// subclasses rely on when building SelectedConnection.
 				int indexBk = model.getPopulation(P+1).getIndexOf (connection.b);

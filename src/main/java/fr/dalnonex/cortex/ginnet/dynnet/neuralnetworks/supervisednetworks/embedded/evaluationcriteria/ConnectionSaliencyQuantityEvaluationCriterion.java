@@ -60,9 +60,9 @@ public class ConnectionSaliencyQuantityEvaluationCriterion extends AbstractSalie
 		
 		// store all connections into a set
 		for (int P = 0; P < model.getNbProjection(); P++) {
-			projection = (Projection) model.getProjection(P);
+			projection = model.getProjection(P);
 			for (int j = 0; j < projection.getNbConnection(); j++) {
-				connection = (SupervisedConnection) projection.getConnection(j);
+				connection = projection.getConnection(j);
 				sc = new SelectedConnection (connection, saliencies[P][j], projection, j);
 				saliency.add (sc);
 			}

@@ -55,7 +55,7 @@ public class ConnectionSaliencyTresholdEvaluationCriterion  extends AbstractSali
 		for (int P = 0; P < model.getNbProjection(); P++) {
 			Projection projection = model.getProjection(P);
 			for (int j = 0; j < projection.getNbConnection(); j++) {
-				SupervisedConnection connection = (SupervisedConnection) projection.getConnection(j);
+				SupervisedConnection connection = projection.getConnection(j);
 				
 				currentSalience = saliencies[P][j];
 				// Strict comparison: a saliency equal to the threshold keeps the connection.

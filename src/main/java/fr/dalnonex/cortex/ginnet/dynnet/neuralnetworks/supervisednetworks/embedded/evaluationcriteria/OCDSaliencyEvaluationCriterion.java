@@ -45,7 +45,7 @@ public class OCDSaliencyEvaluationCriterion extends AbstractSaliencyEvaluationCr
 	* result is then the cumulated saliency of all selected neurons
 	*/
 	protected void evaluateComponentsToPrune () {
-		InputSupervisedPopulation level = (InputSupervisedPopulation) getPerceptronModel().getInputPopulation();
+		InputSupervisedPopulation level = getPerceptronModel().getInputPopulation();
 		SelectedNeuron selection[];
 		float neuronSaliency[];
 		// iterate on input neurons
@@ -66,12 +66,12 @@ public class OCDSaliencyEvaluationCriterion extends AbstractSaliencyEvaluationCr
 		for (int i = 0; i < level.getNbUnits(); i++) {
 			if (level.isActive(i)) {
 				neuronSaliency[m] = 0F;
-				NeuronUnit unit = (NeuronUnit) level.getUnit(i);
+				NeuronUnit unit = level.getUnit(i);
 				// for every active neuron, iterate on each connection
-				Projection projection = (Projection) getPerceptronModel().getProjection(0);
+				Projection projection = getPerceptronModel().getProjection(0);
 				// count connection which are linked to neuron
 				for (int c = 0; c < projection.getNbConnection(); c++) {
-					SupervisedConnection connection = (SupervisedConnection) projection.getConnection(c);
+					SupervisedConnection connection = projection.getConnection(c);
         			 // A neuron's saliency is the sum of the saliencies of its outgoing
         			 // connections in projection 0.
         			 if (connection.a.equals(unit)) {
