@@ -624,7 +624,7 @@ public class CART extends AbstractDecisionTree implements RegressionMethod {
         } else {
             for (int i=0; i<sortedContinueValues.length - 1; i++) {
                 if (sortedContinueValues[i] != sortedContinueValues[i+1]) {
-                    potentialSplits.add(new Float((float) (sortedContinueValues[i] + sortedContinueValues[i+1])/2));
+                    potentialSplits.add(new Float((sortedContinueValues[i] + sortedContinueValues[i+1])/2));
                 }//if
             }//for
         }//else
@@ -685,7 +685,7 @@ public class CART extends AbstractDecisionTree implements RegressionMethod {
      */
     public Object getPredictedResult(int index) {
         if (isRegressive()) {
-            return(new Float((float) getPredictedValue(index)));
+            return(new Float(getPredictedValue(index)));
         } else {
             return(getPredictedClass(index));
         }//else

@@ -19,7 +19,7 @@ public class DynnetMatrix
 	public static double[][] copy(double[][] _m) {
 		double[][] r = new double[_m.length][];
 		for (int i = 0; i < _m.length; i++)
-			r[i] = (double[]) _m[i].clone();
+			r[i] = _m[i].clone();
 		return r;
 	}
 

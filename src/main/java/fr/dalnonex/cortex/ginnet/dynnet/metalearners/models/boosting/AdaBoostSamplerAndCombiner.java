@@ -256,7 +256,7 @@ public class AdaBoostSamplerAndCombiner extends AbstractSampler implements Combi
             sum += errors[i];
 		
         // Example: errors 0.1, 0.2 and 0.3 give 0.2; with zero learners this is 0/0, so NaN.
-        learnError = (float)(sum / nbLearners);
+        learnError = sum / nbLearners;
 		
         return learners;
     }

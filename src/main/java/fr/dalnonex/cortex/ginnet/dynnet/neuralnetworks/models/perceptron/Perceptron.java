@@ -1276,7 +1276,7 @@ public class Perceptron
 	    	
 	    	result.add(inputConnection);
 	    	
-	    	boolean[] newPatRep = (boolean[])this.activatedInputs.clone();
+	    	boolean[] newPatRep = this.activatedInputs.clone();
 	    	
 	    	result.add(newPatRep);
 	    	    	

@@ -70,7 +70,7 @@ public class WilksEvaluationCriterion extends AbstractSimpleEvaluationCriterion 
                 //setup sum for whole data set
                 sumSet = DynnetVector.add(sumSet, sumClass[ii]);
                 // mean for each class
-                sumClass[ii] = DynnetVector.multiplyScale(sumClass[ii], (double) 1 / ((double) numberClass[ii]));
+                sumClass[ii] = DynnetVector.multiplyScale(sumClass[ii], (double) 1 / numberClass[ii]);
             }
 
             // total set mean of each attribute
