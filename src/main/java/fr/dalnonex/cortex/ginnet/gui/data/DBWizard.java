@@ -97,7 +97,7 @@ public class DBWizard extends JFrame implements Serializable {
           if(e.getClickCount()==2){
             int col=DBWizard.this.table.getTable().getTableHeader().columnAtPoint(e.getPoint())+1;
             DBImportTableModel model=(DBImportTableModel)DBWizard.this.table.getTable().getModel();
-            String titre=(String)JOptionPane.showInputDialog(DBWizard.this.table,"Enter new label for column "+col, model.getColumnName(col));
+            String titre=JOptionPane.showInputDialog(DBWizard.this.table,"Enter new label for column "+col, model.getColumnName(col));
             if(titre!=null){
               model.setColumnName(col,titre);
               DBWizard.this.table.repaint();

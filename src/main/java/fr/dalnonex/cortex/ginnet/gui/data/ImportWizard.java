@@ -268,7 +268,7 @@ class ImportWizard extends JFrame implements Serializable {
 		if (col < 0)
 			return;
 		ImportTableModel model = (ImportTableModel) table.getModel();
-		String title = (String) JOptionPane.showInputDialog(this, "Enter new label for column " + (col + 1), model
+		String title = JOptionPane.showInputDialog(this, "Enter new label for column " + (col + 1), model
 				.getColumnName(col));
 		if (title != null)
 			model.setColumnName(col, title);

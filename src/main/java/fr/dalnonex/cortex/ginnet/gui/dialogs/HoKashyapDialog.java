@@ -47,7 +47,7 @@ public class HoKashyapDialog extends JDialog implements Serializable
 	{
 	    jbInit();
 	    // The last column is read as the class labels.
-	    labels = (String[])d.getStringColumn(d.nbColumns-1);
+	    labels = d.getStringColumn(d.nbColumns-1);
 	    Vector vals = new Vector();
 	    // Removes duplicates while keeping first-appearance order, e.g. a, b, a, c gives a, b, c.
 	    for (int i=0; i < labels.length; i++)

@@ -391,7 +391,7 @@ public class NetworkTab extends AbstractMethodTab implements ActionListener {
 					return;
 				}
 			}
-			StandardizeDialog standardization = new StandardizeDialog(( Patterns) patterns);
+			StandardizeDialog standardization = new StandardizeDialog(patterns);
 
 			if (command.equals("newperceptron"))
 				new PerceptronDialog(patterns, corpus.getType());

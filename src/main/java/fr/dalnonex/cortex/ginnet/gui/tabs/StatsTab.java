@@ -49,7 +49,7 @@ public class StatsTab extends JPanel {
 		// panel with numerical/symbolical statistics
 		JPanel statsPanel = new JPanel(new GridLayout(2, 1));
 		// A copy, so later changes to data.type do not change this array.
-		types = (short[])data.type.clone();
+		types = data.type.clone();
 
 		// Numerical statistic table
 		NumericalStatsTableModel nSTM = new NumericalStatsTableModel(data);
