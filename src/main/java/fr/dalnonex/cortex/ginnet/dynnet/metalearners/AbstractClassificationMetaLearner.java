@@ -30,10 +30,7 @@ public abstract class AbstractClassificationMetaLearner extends AbstractMetaSupe
 	public String getConfidence() {
 		// A new computer is built from this learner on every call, so the confidence always
 		// reflects the learners and votes at that moment.
-		ConfidenceComputer computer = new ConfidenceComputer(this);
-		String confidence = computer.getConfidence();
-		computer = null;
-		return confidence;
+		return new ConfidenceComputer(this).getConfidence();
 	}
 
 }

@@ -1450,9 +1450,7 @@ public abstract class AbstractDecisionTree
     public String getConfidence()
     {
     	// The confidence text is computed anew on each call.
-    	String result = new ConfidenceComputer(this).getConfidence();
-		
-		return result;
+    	return new ConfidenceComputer(this).getConfidence();
     }
     
     /**

@@ -1357,12 +1357,7 @@ public class Perceptron
     
     
     public String getConfidence(){
-    	
-    	ConfidenceComputer confc = new ConfidenceComputer(this);    	
-    	String result = confc.getConfidence();
-    	confc = null;
-    	
-    	return result;
+    	return new ConfidenceComputer(this).getConfidence();
     }
 
     protected String getHTMLCF(short usage)
