@@ -861,9 +861,7 @@ public class Perceptron
         delivered = targetPopulation.getOutput();
 
     	// Per-output errors measured by the training error function, not the display one.
-    	float[] errors = this.errorFunction.computeErrors(targets, delivered);
-
-    	return errors;
+    	return this.errorFunction.computeErrors(targets, delivered);
     }
 
 
