@@ -76,13 +76,14 @@ public abstract class AbstractFileCorpus extends AbstractCorpus implements Patte
   }
   // Retourne le code a associer pour un type de pattern
   protected String getPatternTypeForFile(short v){
-		// Codes 1, 2 and 3 get their own marker. Any other code is written as the learn marker.
+		// LEARN, TEST and VALIDATION get their own marker. Any other code is written as the learn
+		// marker.
 		switch (v) {
-		case 1:
+		case Patterns.LEARN:
 			return LEARN_LINE;
-		case 2:
+		case Patterns.TEST:
 			return TEST_LINE;
-		case 3:
+		case Patterns.VALIDATION:
 			return VALIDATION_LINE;
 		default:
 			return LEARN_LINE;

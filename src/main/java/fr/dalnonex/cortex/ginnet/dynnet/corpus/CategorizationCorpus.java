@@ -3,6 +3,7 @@ package fr.dalnonex.cortex.ginnet.dynnet.corpus;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Attribute;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.LabelledPatterns;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.NumericalAttribute;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.SymbolicAttribute;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.impl.ListLabelledPatternsImpl;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetException;
@@ -57,9 +58,9 @@ public class CategorizationCorpus extends AbstractFileCorpus implements Labelled
 
         //Add the patterns
         for (int i = 0; i < size; i++) {
-            // Every row is registered as a pattern of type 1 before any attribute or label is set
+            // Every row is registered as a LEARN pattern before any attribute or label is set
             // on it.
-            this.addPattern((short) 1, i);
+            this.addPattern(Patterns.LEARN, i);
         }
 
         //Add variables

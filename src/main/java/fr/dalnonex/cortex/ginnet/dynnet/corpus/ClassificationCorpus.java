@@ -3,6 +3,7 @@ package fr.dalnonex.cortex.ginnet.dynnet.corpus;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Attribute;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.LabelledPatterns;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.NumericalAttribute;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.SymbolicAttribute;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.TargetedLabelledPatterns;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.TargetedPatterns;
@@ -45,7 +46,7 @@ public class ClassificationCorpus extends AbstractFileCorpus implements Targeted
 
         //Add the patterns
         for (int i = 0; i < size; i++) {
-            this.addPattern((short) 1, i);
+            this.addPattern(Patterns.LEARN, i);
         }
 
         //Add variables

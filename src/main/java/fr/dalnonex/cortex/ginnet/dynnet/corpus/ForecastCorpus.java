@@ -70,7 +70,7 @@ public class ForecastCorpus extends AbstractFileCorpus
 	for (int i = 0; i < nbPattern; i++) {
 	    // Patterns are added first so that the setTarget and setAttribute calls below address
 	    // indexes 0 to nbPattern-1.
-	    this.addPattern((short) 1, i);
+	    this.addPattern(Patterns.LEARN, i);
 	}
 	
 	short itarget = 0;

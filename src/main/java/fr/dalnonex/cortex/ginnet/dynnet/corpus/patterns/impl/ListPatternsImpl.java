@@ -136,16 +136,16 @@ public class ListPatternsImpl implements Patterns{
      * @return pattern index
      */
     public int getPattern(int pattern, int type) {
-        // Maps a position inside a type list to a global pattern index. Type 4 and unknown types
-        // both read the unselected list.
+        // Maps a position inside a type list to a global pattern index. UNSELECTED and unknown
+        // types both read the unselected list.
         switch (type) {
-        case 1: // learn
+        case LEARN:
             return ((Integer) learnPatterns.get(pattern)).intValue();
-        case 2: // test
+        case TEST:
             return ((Integer) testPatterns.get(pattern)).intValue();
-        case 3: // validation
+        case VALIDATION:
             return ((Integer) validationPatterns.get(pattern)).intValue();
-        case 4: // unselected
+        case UNSELECTED:
             return ((Integer) unselectedPatterns.get(pattern)).intValue();
         default:
             return ((Integer) unselectedPatterns.get(pattern)).intValue();
@@ -167,15 +167,15 @@ public class ListPatternsImpl implements Patterns{
      */
     public short getPatternType(int index) {
         // Lists are checked in the order learn, test, validation. An index present in none of them
-        // is reported as 4 (unselected).
+        // is reported as UNSELECTED.
         if (learnPatterns.indexOf(new Integer(index)) != -1)
-            return 1;
+            return LEARN;
         else if (testPatterns.indexOf(new Integer(index)) != -1)
-            return 2;
+            return TEST;
         else if (validationPatterns.indexOf(new Integer(index)) != -1)
-            return 3;
+            return VALIDATION;
         else
-            return 4;
+            return UNSELECTED;
     }
 
     /**
@@ -223,7 +223,7 @@ public class ListPatternsImpl implements Patterns{
         //
         // update pattern list
         for (int i = index+1; i < nbPattern; i++) {
-            // A pattern found in no list reports type 4, so after the shift it ends up in the
+            // A pattern found in no list reports UNSELECTED, so after the shift it ends up in the
             // unselected list.
             short pt = getPatternType(i);
             getPatternList(pt).remove(new Integer(i));
@@ -345,11 +345,11 @@ public class ListPatternsImpl implements Patterns{
 
     protected Vector getPatternList(int type) {
         switch (type) {
-        case 1: // learn
+        case LEARN:
             return learnPatterns;
-        case 2: // test
+        case TEST:
             return testPatterns;
-        case 3: // validation
+        case VALIDATION:
             return validationPatterns;
         default:
             return unselectedPatterns;
@@ -392,11 +392,11 @@ public class ListPatternsImpl implements Patterns{
      * @return name of pattern type*/
     private String getPatternTypeName(int pattern) {
         short type = getPatternType(pattern);
-        if(type == 1)
+        if(type == LEARN)
             return "learn";
-        if(type == 2)
+        if(type == TEST)
             return "test";
-        if(type == 3)
+        if(type == VALIDATION)
             return "validation";
         return "unknown";
     }
@@ -422,16 +422,16 @@ public class ListPatternsImpl implements Patterns{
      * @return the list of pattern index
      */
     public int[] getPatterns(int type){
-        // Types other than 1, 2 and 3 read the unselected list.
+        // Types other than LEARN, TEST and VALIDATION read the unselected list.
         Vector x = learnPatterns;
         switch (type) {
-        case 1: // learn
+        case LEARN:
             x = learnPatterns;
             break;
-        case 2: // test
+        case TEST:
             x = testPatterns;
             break;
-        case 3: // validation
+        case VALIDATION:
             x = validationPatterns;
             break;
         default:
