@@ -75,9 +75,9 @@ public class SimpleEntries implements Entries {
                 nbOutput = patterns.getNbOutput() ;
 		inputs = new Hashtable(this.nbPattern);
 		// The starting partition is the one the source patterns carry.
-		learnIndexes = patterns.getPatterns(1);
-		testIndexes = patterns.getPatterns(2);
-		validationIndexes = patterns.getPatterns(3);
+		learnIndexes = patterns.getPatterns(Patterns.LEARN);
+		testIndexes = patterns.getPatterns(Patterns.TEST);
+		validationIndexes = patterns.getPatterns(Patterns.VALIDATION);
 		usedAttributes = new int[nbAttribute];
                 if(patterns instanceof LabelledPatterns)
                     classes = ((LabelledPatterns)patterns).getLabels() ;
@@ -215,7 +215,7 @@ public class SimpleEntries implements Entries {
 		}
 
 		// Example: learn {0, 3} plus index {5} gives learn {0, 3, 5}.
-		if (partitionType == 1) {
+		if (partitionType == Patterns.LEARN) {
 			int[] tmp = learnIndexes;
 			this.learnIndexes = new int[tmp.length + index.length];
 			for (i = 0; i < tmp.length; i++) {
@@ -228,7 +228,7 @@ public class SimpleEntries implements Entries {
 				j++;
 				i++;
 			}
-		} else if (partitionType == 2) {
+		} else if (partitionType == Patterns.TEST) {
 			int[] tmp = testIndexes;
 			this.testIndexes = new int[tmp.length + index.length];
 			for (i = 0; i < tmp.length; i++) {
@@ -242,7 +242,7 @@ public class SimpleEntries implements Entries {
 				i++;
 			}
 
-		} else if (partitionType == 3) {
+		} else if (partitionType == Patterns.VALIDATION) {
 			int[] tmp = validationIndexes;
 			this.validationIndexes = new int[tmp.length + index.length];
 			for (i = 0; i < tmp.length; i++) {
@@ -271,7 +271,7 @@ public class SimpleEntries implements Entries {
 
 		// Throws IllegalArgumentException when id has no partition, so callers check first.
 		type = getPatternType(id);
-		if (type == 1) {
+		if (type == Patterns.LEARN) {
 			int[] tmp = learnIndexes;
 			this.learnIndexes = new int[tmp.length - 1];
 			int k = 0;
@@ -281,7 +281,7 @@ public class SimpleEntries implements Entries {
 					k++;
 				}
 			}
-		} else if (type == 2) {
+		} else if (type == Patterns.TEST) {
 			int[] tmp = testIndexes;
 			this.testIndexes = new int[tmp.length - 1];
 			int k = 0;
@@ -291,7 +291,7 @@ public class SimpleEntries implements Entries {
 					k++;
 				}
 			}
-		} else if (type == 3) {
+		} else if (type == Patterns.VALIDATION) {
 			int[] tmp = validationIndexes;
 			this.validationIndexes = new int[tmp.length - 1];
 			int k = 0;
@@ -312,11 +312,11 @@ public class SimpleEntries implements Entries {
 	 * Cleared patterns belong to no partition afterwards, and getPatternType then throws for them.
 	 */
 	public void clearPatterns(short partitionType) {
-		if (partitionType == 1) {
+		if (partitionType == Patterns.LEARN) {
 			learnIndexes = new int[0];
-		} else if (partitionType == 2) {
+		} else if (partitionType == Patterns.TEST) {
 			testIndexes = new int[0];
-		} else if (partitionType == 3) {
+		} else if (partitionType == Patterns.VALIDATION) {
 			validationIndexes = new int[0];
 		} else {
 			throw new IllegalArgumentException("Unknown pattern type: "
@@ -372,13 +372,13 @@ public class SimpleEntries implements Entries {
 
 	public int[] getPatterns(short partitionType) {
 		switch (partitionType) {
-		case 1:
+		case Patterns.LEARN:
 			return learnIndexes;
 
-		case 2:
+		case Patterns.TEST:
 			return testIndexes;
 
-		case 3:
+		case Patterns.VALIDATION:
 			return validationIndexes;
 
 		default:
@@ -408,18 +408,18 @@ public class SimpleEntries implements Entries {
 		int i;
 		for (i = 0; i < learnIndexes.length; i++) {
 			if (learnIndexes[i] == index) {
-				return 1;
+				return Patterns.LEARN;
 			}
 		}
 		for (i = 0; i < testIndexes.length; i++) {
 			if (testIndexes[i] == index) {
-				return 2;
+				return Patterns.TEST;
 			}
 		}
 
 		for (i = 0; i < validationIndexes.length; i++) {
 			if (validationIndexes[i] == index) {
-				return 3;
+				return Patterns.VALIDATION;
 			}
 		}
 

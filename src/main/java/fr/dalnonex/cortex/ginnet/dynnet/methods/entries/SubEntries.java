@@ -1,6 +1,7 @@
 package fr.dalnonex.cortex.ginnet.dynnet.methods.entries;
 
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Attribute;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -33,14 +34,13 @@ public class SubEntries implements Entries {
 		this.originalEntries = e;
 	}
 	
-	// 1: learning set, 2: testing set, 3: validation set
 	private int[] getIndexes(short type){
 		switch(type){
-			case 1:
+			case Patterns.LEARN:
 				return this.learnIndexes;
-			case 2:
+			case Patterns.TEST:
 				return this.testIndexes;
-			case 3:
+			case Patterns.VALIDATION:
 				return this.validationIndexes;
 			default:
 				throw new IllegalArgumentException("Unknown pattern type: " + type);
@@ -52,13 +52,13 @@ public class SubEntries implements Entries {
 	 */
 	public void setPatterns(short type, int[] indexes){
 		switch(type){
-			case 1:
+			case Patterns.LEARN:
 				this.learnIndexes = indexes;
 				break;
-			case 2:
+			case Patterns.TEST:
 				this.testIndexes = indexes;
 				break;
-			case 3:
+			case Patterns.VALIDATION:
 				this.validationIndexes = indexes;
 				break;
 			default:
