@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.dynnet.methods.management.wrapper;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.ResultableMethod;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.SupervisedMethod;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.management.AbstractFSApproach;
@@ -156,9 +157,8 @@ public abstract class AbstractWrapper extends AbstractFSApproach implements Resu
 	protected List getErrorsList(){
 		List list = new ArrayList();
 		
-		// Sets 1, 2 and 3 are the learn, test and validation patterns; a set with no patterns gets
-		// no row.
-		if (getModel().getNbPattern((short) 1) > 0){
+		// A set with no patterns gets no row.
+		if (getModel().getNbPattern(Patterns.LEARN) > 0){
 			try {
 				//Forces a recompute as it can be modified after a pruning step or a validation (if one before)
 				if (getModel().getType().equals("Perceptron")){
@@ -172,7 +172,7 @@ public abstract class AbstractWrapper extends AbstractFSApproach implements Resu
 			}
 		}
 		
-		if (getModel().getNbPattern((short) 2) > 0){
+		if (getModel().getNbPattern(Patterns.TEST) > 0){
 			try {
 				// test() is run first so the error read next reflects the current, possibly
 				// pruned, model.
@@ -183,7 +183,7 @@ public abstract class AbstractWrapper extends AbstractFSApproach implements Resu
 			}
 		}
 		
-		if (getModel().getNbPattern((short) 3) > 0){
+		if (getModel().getNbPattern(Patterns.VALIDATION) > 0){
 			try {
 				getModel().validate();
 				list.add(new String[]{"Validation error:", Float.toString(getModel().getValidationError())});
@@ -205,15 +205,15 @@ public abstract class AbstractWrapper extends AbstractFSApproach implements Resu
 		
 		// Same conditions in the same order as getErrorsList, so the nth color goes with the nth
 		// error row.
-		if (getModel().getNbPattern((short) 1) > 0){
+		if (getModel().getNbPattern(Patterns.LEARN) > 0){
 			list.add("#008200");
 		}
 		
-		if (getModel().getNbPattern((short) 2) > 0){
+		if (getModel().getNbPattern(Patterns.TEST) > 0){
 			list.add("#FF0031");
 		}
 		
-		if (getModel().getNbPattern((short) 3) > 0){
+		if (getModel().getNbPattern(Patterns.VALIDATION) > 0){
 			list.add("#7B2CB5");
 		}
 		
