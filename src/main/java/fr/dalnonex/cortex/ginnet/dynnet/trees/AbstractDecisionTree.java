@@ -98,7 +98,7 @@ public abstract class AbstractDecisionTree
 	public float getLearnError()
 	{
 		// The learning error is not cached; each call classifies the whole learning set again.
-		return doCycle((short) 1);
+		return doCycle(Patterns.LEARN);
 	}
 	
 	/**
@@ -407,13 +407,12 @@ public abstract class AbstractDecisionTree
 	 */
 	public void test()
 	{
-		testError = doCycle((short) 2);
+		testError = doCycle(Patterns.TEST);
 	}
 	
 	/**
-	 * Returns the share of misclassified patterns among those of the given type. Type 1 is the
-	 * learning set, 2 the test set and 3 the validation set. For example, 3 wrong out of 12 gives
-	 * 0.25. With no patterns of that type, 0f/0f yields NaN.
+	 * Returns the share of misclassified patterns among those of the given type. For example, 3
+	 * wrong out of 12 gives 0.25. With no patterns of that type, 0f/0f yields NaN.
 	 */
 	private float doCycle(short type)
 	{
@@ -469,7 +468,7 @@ public abstract class AbstractDecisionTree
 	 */
 	public void validate()
 	{
-		validationError = doCycle((short) 3);
+		validationError = doCycle(Patterns.VALIDATION);
 	}
 	
 	/** 
@@ -1464,19 +1463,19 @@ public abstract class AbstractDecisionTree
 		
 		// The rows are added in the same order and under the same conditions as the colours in
 		// getErrorColorsList, so row i takes colour i.
-		if (getNbPattern((short) 1) > 0)
+		if (getNbPattern(Patterns.LEARN) > 0)
 		{
 			errors.add(
 				new String[] {"Learn error:", Float.toString(getLearnError())});
 		}
 		
-		if (getNbPattern((short) 2) > 0)
+		if (getNbPattern(Patterns.TEST) > 0)
 		{
 			errors.add(
 				new String[] {"Test error:", Float.toString(getTestError())});
 		}
 		
-		if (getNbPattern((short) 3) > 0)
+		if (getNbPattern(Patterns.VALIDATION) > 0)
 		{
 			errors.add(new String[] {"Validation error:",
 				Float.toString(getValidationError())});
@@ -1490,17 +1489,17 @@ public abstract class AbstractDecisionTree
 		List errors = new ArrayList();
 		
 		// These checks must stay in step with getErrorsList, one colour per error row.
-		if (getNbPattern((short) 1) > 0)
+		if (getNbPattern(Patterns.LEARN) > 0)
 		{
 			errors.add("#008200");
 		}
 		
-		if (getNbPattern((short) 2) > 0)
+		if (getNbPattern(Patterns.TEST) > 0)
 		{
 			errors.add("#FF0031");
 		}
 		
-		if (getNbPattern((short) 3) > 0)
+		if (getNbPattern(Patterns.VALIDATION) > 0)
 		{
 			errors.add("#7B2CB5");
 		}

@@ -2,6 +2,7 @@ package fr.dalnonex.cortex.ginnet.dynnet.trees.models;
 
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Attribute;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.NumericalAttribute;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.Entries;
 import fr.dalnonex.cortex.ginnet.dynnet.trees.AbstractDecisionTree;
 import fr.dalnonex.cortex.ginnet.dynnet.trees.TreeNode;
@@ -74,7 +75,7 @@ public class C45 extends AbstractDecisionTree{
 				j++;
 			}
 		}
-		root = createTree(remAttr, attributeIndex, getPatterns((short) 1), null);
+		root = createTree(remAttr, attributeIndex, getPatterns(Patterns.LEARN), null);
 		return root;
 	}
 

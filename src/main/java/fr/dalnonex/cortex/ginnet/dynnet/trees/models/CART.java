@@ -2,6 +2,7 @@ package fr.dalnonex.cortex.ginnet.dynnet.trees.models;
 
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Attribute;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.NumericalAttribute;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.SymbolicAttribute;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.RegressionMethod;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.Entries;
@@ -86,7 +87,7 @@ public class CART extends AbstractDecisionTree implements RegressionMethod {
                 count++;
             }
         }//for
-        this.root = createTree(getPatterns((short) 1),
+        this.root = createTree(getPatterns(Patterns.LEARN),
                                indexes,
                                classIndex, null);
         return root;

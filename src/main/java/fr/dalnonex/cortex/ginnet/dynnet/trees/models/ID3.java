@@ -2,6 +2,7 @@ package fr.dalnonex.cortex.ginnet.dynnet.trees.models;
 
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Attribute;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.NumericalAttribute;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.Entries;
 import fr.dalnonex.cortex.ginnet.dynnet.trees.AbstractDecisionTree;
 import fr.dalnonex.cortex.ginnet.dynnet.trees.TreeNode;
@@ -72,7 +73,7 @@ public class ID3 extends AbstractDecisionTree{
 				j++;
 			}			
 		}
-		root= createTree(candidates, classIndex, getPatterns((short) 1), null);
+		root= createTree(candidates, classIndex, getPatterns(Patterns.LEARN), null);
 		return root;
 	}
 				
