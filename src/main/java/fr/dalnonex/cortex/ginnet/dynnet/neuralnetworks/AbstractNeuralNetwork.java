@@ -1,6 +1,7 @@
 package fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks;
 
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Attribute;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.StoppableMethod;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.Entries;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.NumericEntries;
@@ -156,7 +157,7 @@ public abstract class AbstractNeuralNetwork implements StoppableMethod, Serializ
 	 * @throws DynNetException If the learn patterns can't be presented.
 	 */
 	public void computeLearnError() throws DynNetException {
-		learnError = doCycle(getPatterns((short) 1), false);
+		learnError = doCycle(getPatterns(Patterns.LEARN), false);
 	}
 
 	/**
@@ -195,7 +196,7 @@ public abstract class AbstractNeuralNetwork implements StoppableMethod, Serializ
 	 */
 	public void doLearnCycle() throws DynNetException {
 		takeLearningRate();
-		int[] patterns = getPatterns((short) 1);
+		int[] patterns = getPatterns(Patterns.LEARN);
 		int[] copy = new int[patterns.length];
 		System.arraycopy(patterns, 0, copy, 0, patterns.length);
 		learnError = doCycle(copy, true);
@@ -220,7 +221,7 @@ public abstract class AbstractNeuralNetwork implements StoppableMethod, Serializ
 	 * @throws DynNetException If there are no learn patterns or they can't be presented.
 	 */
 	public void learn() throws DynNetException {
-		if (getNbPattern((short) 1) == 0)
+		if (getNbPattern(Patterns.LEARN) == 0)
 			throw new DynNetException("There are no learn patterns");
 		resetEpoch();
 		learnError = Float.NaN;
@@ -233,9 +234,9 @@ public abstract class AbstractNeuralNetwork implements StoppableMethod, Serializ
 	 * @throws DynNetException If there are no test patterns.
 	 */
 	public void test() throws DynNetException {
-		if (getNbPattern((short) 2) == 0)
+		if (getNbPattern(Patterns.TEST) == 0)
 			throw new DynNetException("There are no test patterns");
-		testError = doCycle(getPatterns((short) 2), false);
+		testError = doCycle(getPatterns(Patterns.TEST), false);
 	}
 
 	public float getLearnError() {
@@ -277,9 +278,9 @@ public abstract class AbstractNeuralNetwork implements StoppableMethod, Serializ
 	 */
 	protected List getErrorsList() {
 		List l = new ArrayList();
-		if (getNbPattern((short) 1) > 0)
+		if (getNbPattern(Patterns.LEARN) > 0)
 			l.add(new String[] {"Learn error:", Float.toString(getLearnError())});
-		if (getNbPattern((short) 2) > 0)
+		if (getNbPattern(Patterns.TEST) > 0)
 			l.add(new String[] {"Test error:", Float.toString(getTestError())});
 		return l;
 	}
@@ -290,9 +291,9 @@ public abstract class AbstractNeuralNetwork implements StoppableMethod, Serializ
 	 */
 	protected List getErrorColorsList() {
 		List l = new ArrayList();
-		if (getNbPattern((short) 1) > 0)
+		if (getNbPattern(Patterns.LEARN) > 0)
 			l.add("#008200");
-		if (getNbPattern((short) 2) > 0)
+		if (getNbPattern(Patterns.TEST) > 0)
 			l.add("#FF0031");
 		return l;
 	}

@@ -3,6 +3,7 @@ package fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.competitivenetworks;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.CategorizationCorpus;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Attribute;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.NumericalAttribute;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.ClusteringMethod;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.ModelFromDynNetCreationException;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.SimpleNumericEntries;
@@ -84,13 +85,13 @@ import java.util.Random;
 		epoch=0;
 		// nextInt below throws if this count is zero, so the set read here must hold at least one
 		// pattern.
-		numberPat=getNbPattern((short) 1);
+		numberPat=getNbPattern(Patterns.LEARN);
 
 		for(ite=0; ite<population.getNbNodes(); ite++){
 			node=population.getNode(ite);
 			// Nodes draw independently, so two nodes can start on the same pattern.
 			int t = random.nextInt(numberPat);
-			float[] entries=getNumericInputs(getPatterns((short) 1)[t]);
+			float[] entries=getNumericInputs(getPatterns(Patterns.LEARN)[t]);
 
 			// Only the first prototype.length inputs of the drawn pattern are copied.
 			for (j=0; j<node.prototype.length; j++)

@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.metalearners.SingleSupervisedLearner;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.ClassificationMethod;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.ModelFromDynNetCreationException;
@@ -423,10 +424,8 @@ public abstract class AbstractSupervisedNetwork extends AbstractNeuralNetwork im
 	 *             Si aucun pattern dans l'ensemble de validation.
 	 */
 	public final void validate() throws DynNetException {
-		// 3 : ensemble de validation
-		int[] validPat = getPatterns((short) 3);
-		// Pattern set 3 is validation, with 1 for learning and 2 for test, as labelled in
-		// getErrorsList. An empty set throws and validationError keeps its previous value.
+		int[] validPat = getPatterns(Patterns.VALIDATION);
+		// An empty set throws and validationError keeps its previous value.
 		if (validPat.length > 0) {
 			validationError = doCycle(validPat, false);
 		} else {
@@ -495,15 +494,15 @@ public abstract class AbstractSupervisedNetwork extends AbstractNeuralNetwork im
 	protected List getErrorsList() {
 		List l = new ArrayList();
 		// Erreur d'apprentissage (si des cases utilis??es pour cela)
-		if (getNbPattern((short) 1) > 0)
+		if (getNbPattern(Patterns.LEARN) > 0)
 			l.add(new String[] {"Learn error:", Float.toString(getLearnError())});
 
 		// Erreur d'validation (si des cases utilis??es pour cela)
-		if (getNbPattern((short) 3) > 0)
+		if (getNbPattern(Patterns.VALIDATION) > 0)
 			l.add(new String[] {"Validation error:", Float.toString(getValidationError())});
 
 		// Erreur de test (si des cases utilis??es pour cela)
-		if (getNbPattern((short) 2) > 0)
+		if (getNbPattern(Patterns.TEST) > 0)
 			l.add(new String[] {"Test error:", Float.toString(getTestError())});
 
 		return l;
@@ -515,15 +514,15 @@ public abstract class AbstractSupervisedNetwork extends AbstractNeuralNetwork im
 	protected List getErrorColorsList() {
 		List l = new ArrayList();
 		// Erreur d'apprentissage (si des cases utilis??es pour cela)
-		if (getNbPattern((short) 1) > 0)
+		if (getNbPattern(Patterns.LEARN) > 0)
 			l.add("#008200");
 
 		// Erreur d'validation (si des cases utilis??es pour cela)
-		if (getNbPattern((short) 3) > 0)
+		if (getNbPattern(Patterns.VALIDATION) > 0)
 			l.add("#7B2CB5");
 	
 		// Erreur de test (si des cases utilis??es pour cela)
-		if (getNbPattern((short) 2) > 0)
+		if (getNbPattern(Patterns.TEST) > 0)
 			l.add("#FF0031");
 
 		return l;

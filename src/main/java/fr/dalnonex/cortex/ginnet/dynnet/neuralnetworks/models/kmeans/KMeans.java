@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.models.kmeans;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.SimpleNumericEntries;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.stoppingfunctions.PermutationStoppingFunction;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.competitivenetworks.AbstractCompetitiveNetwork;
@@ -46,11 +47,11 @@ public class KMeans extends AbstractCompetitiveNetwork implements Serializable {
         for (int n = 0; n < nbNodes; n++) {
             population.getNode(n).patternList.clear();
         }
-        // Each pattern of set 1 goes to a random node. A node may receive none, and
+        // Each LEARN pattern goes to a random node. A node may receive none, and
         // updatePrototypes then leaves its prototype unchanged.
-        for (int p = 0; p < getNbPattern((short) 1); p++) {
+        for (int p = 0; p < getNbPattern(Patterns.LEARN); p++) {
             Node node = population.getNode(rand.nextInt(nbNodes));
-            int pattern = getPatterns((short) 1)[p];
+            int pattern = getPatterns(Patterns.LEARN)[p];
             node.patternList.addElement(new Integer(pattern));
         }
         updatePrototypes();

@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.models.perceptron;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.NumericEntries;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.stoppingfunctions.AbstractStoppingFunction;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.stoppingfunctions.TimeStoppingFunction;
@@ -921,10 +922,9 @@ public class Perceptron
                         finCur2 = finCur2 + rstFold;
                     }
 
-                    // pattern sets: 1 = learn, 2 = test, 3 = validation
-                    clearPatterns((short) 1);
-                    clearPatterns((short) 2);
-                    clearPatterns((short) 3);
+                    clearPatterns(Patterns.LEARN);
+                    clearPatterns(Patterns.TEST);
+                    clearPatterns(Patterns.VALIDATION);
 
                     Collection<Integer> learnPatterns = new ArrayList<Integer>();
                     Collection<Integer> testPatterns = new ArrayList<Integer>();
@@ -944,9 +944,9 @@ public class Perceptron
                         learnPatterns.add(new Integer(i));
                     }
 
-                    entries.setPatterns((short) 1, learnPatterns);
-                    entries.setPatterns((short) 2, testPatterns);
-                    entries.setPatterns((short) 3, validationPatterns);
+                    entries.setPatterns(Patterns.LEARN, learnPatterns);
+                    entries.setPatterns(Patterns.TEST, testPatterns);
+                    entries.setPatterns(Patterns.VALIDATION, validationPatterns);
 
                     // Fresh random weights for each run, so runs do not inherit each other's
                     // training.
@@ -971,10 +971,10 @@ public class Perceptron
                      */
 
                     // Phase d'apprentissage
-                    for(int p1 = 0; p1 < this.getNbPattern((short) 1); p1++ )
+                    for(int p1 = 0; p1 < this.getNbPattern(Patterns.LEARN); p1++ )
                     {
 
-                        int pattNum = this.getPatterns((short) 1)[p1];
+                        int pattNum = this.getPatterns(Patterns.LEARN)[p1];
 
                         inputs = getNumericInputs(pattNum);
                         outputs = getTargets(pattNum);
@@ -1013,10 +1013,10 @@ public class Perceptron
                         learnCF[indexMaxTarget][indexMaxOutput]++;
                     }
 
-                    for(int p1 = 0; p1 < this.getNbPattern((short) 2); p1++ )
+                    for(int p1 = 0; p1 < this.getNbPattern(Patterns.TEST); p1++ )
                     {
 
-                        int pattNum = this.getPatterns((short) 2)[p1];
+                        int pattNum = this.getPatterns(Patterns.TEST)[p1];
 
                         inputs = getNumericInputs(pattNum);
                         outputs = getTargets(pattNum);
@@ -1052,10 +1052,10 @@ public class Perceptron
                         testCF[indexMaxTarget][indexMaxOutput]++;
                     }
 
-                    for(int p1 = 0; p1 < this.getNbPattern((short) 3); p1++ )
+                    for(int p1 = 0; p1 < this.getNbPattern(Patterns.VALIDATION); p1++ )
                     {
 
-                        int pattNum = this.getPatterns((short) 3)[p1];
+                        int pattNum = this.getPatterns(Patterns.VALIDATION)[p1];
 
                         inputs = getNumericInputs(pattNum);
                         outputs = getTargets(pattNum);
@@ -1116,18 +1116,17 @@ public class Perceptron
 
             int nbTarget = this.entries.getNbTarget();
 
-            // type: 1 = learn, 2 = test, 3 = validation
             switch( type )
             {
                 // Only the matrix for this type is reset; any other type resets nothing and counts
                 // nothing.
-                case 1:
+                case Patterns.LEARN:
                     this.learnCF = new int[nbTarget][nbTarget];
                     break;
-                case 2:
+                case Patterns.TEST:
                     this.testCF  = new int[nbTarget][nbTarget];
                     break;
-                case 3:
+                case Patterns.VALIDATION:
                     this.validationCF  = new int[nbTarget][nbTarget];
                     break;
             }
@@ -1171,13 +1170,13 @@ public class Perceptron
 
                 switch( type )
                 {
-                    case 1:
+                    case Patterns.LEARN:
                         learnCF[indexMaxTarget][indexMaxOutput]++;
                         break;
-                    case 2:
+                    case Patterns.TEST:
                         testCF[indexMaxTarget][indexMaxOutput]++;
                         break;
-                    case 3:
+                    case Patterns.VALIDATION:
                         validationCF[indexMaxTarget][indexMaxOutput]++;
                         break;
                 }
@@ -1335,12 +1334,12 @@ public class Perceptron
 	        StringBuffer result = new StringBuffer(super.getResultDescription());
 	
 	        // Sections appear in learn, validation, test order, and only for non-empty sets.
-	        if (getNbPattern((short) 1) > 0)
-	            result = result.append(this.getHTMLCF((short) 1));
-	        if (getNbPattern((short) 3) > 0)
-	            result = result.append(this.getHTMLCF((short) 3));
-	        if (getNbPattern((short) 2) > 0)
-	            result = result.append(this.getHTMLCF((short) 2));
+	        if (getNbPattern(Patterns.LEARN) > 0)
+	            result = result.append(this.getHTMLCF(Patterns.LEARN));
+	        if (getNbPattern(Patterns.VALIDATION) > 0)
+	            result = result.append(this.getHTMLCF(Patterns.VALIDATION));
+	        if (getNbPattern(Patterns.TEST) > 0)
+	            result = result.append(this.getHTMLCF(Patterns.TEST));
 	
 	        result = new StringBuffer(new String(result));
 	
@@ -1379,24 +1378,23 @@ public class Perceptron
         String tableColor1 = null;
         String caption = null;
         
-        // usage: 1 = learn, 2 = test, 3 = validation
         switch (usage)
         {
-            case 1:
+            case Patterns.LEARN:
                 matrix = this.learnCF;
                 tableColor2 = "#008200";
                 tableColor1 = "#C8FFC8";
                 caption = "Learn Confusion Matrix";
                 break;
 
-            case 2:
+            case Patterns.TEST:
                 matrix = this.testCF;
                 tableColor2 = "#FF0031";
                 tableColor1 = "#FFC8BE";
                 caption = "Test Confusion Matrix";
                 break;
 
-            case 3:
+            case Patterns.VALIDATION:
                 matrix = this.validationCF;
                 tableColor2 = "#7B2CB5";
                 tableColor1 = "#D7C8FF";

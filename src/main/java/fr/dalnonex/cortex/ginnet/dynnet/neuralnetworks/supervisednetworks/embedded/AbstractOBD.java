@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.embedded;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.management.AbstractEmbedded;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.management.PrunableComponent;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.management.PruningException;
@@ -402,9 +403,8 @@ public abstract class AbstractOBD extends AbstractEmbedded {
 		try {
 			Perceptron model = getPerceptronModel();
 
-			// pattern sets: 1 = learn, 2 = test, 3 = validation
-			if (model.getNbPattern((short) 2) > 0) model.test();
-			if (model.getNbPattern((short) 3) > 0) model.validate();
+			if (model.getNbPattern(Patterns.TEST) > 0) model.test();
+			if (model.getNbPattern(Patterns.VALIDATION) > 0) model.validate();
 
 			if (lastAction == BEFORE_PRUNING) header = "Before pruning:";
 			else header = "After <b>" + cycle + "</b> cycles and " + getNbComponentsPruned() + " components pruned:";
@@ -473,21 +473,21 @@ public abstract class AbstractOBD extends AbstractEmbedded {
 	 */
 	protected List getErrorsList() {
 		List errorsList = new ArrayList();
-		if (getPerceptronModel().getNbPattern((short) 1) > 0)
+		if (getPerceptronModel().getNbPattern(Patterns.LEARN) > 0)
 			errorsList.add(new String[] {"Learn error:", Float.toString(getPerceptronModel().getLearnError())});
-		if (getPerceptronModel().getNbPattern((short) 2) > 0)
+		if (getPerceptronModel().getNbPattern(Patterns.TEST) > 0)
 			errorsList.add(new String[] {"Test error:", Float.toString(getPerceptronModel().getTestError())});
-		if (getPerceptronModel().getNbPattern((short) 3) > 0)
+		if (getPerceptronModel().getNbPattern(Patterns.VALIDATION) > 0)
 			errorsList.add(new String[] {"Validation error:", Float.toString(getPerceptronModel().getValidationError())});
 		return errorsList;
 	}
 	protected List getErrorColorsList() {
 		List errorColorsList = new ArrayList();
-		if (getPerceptronModel().getNbPattern((short) 1) > 0)
+		if (getPerceptronModel().getNbPattern(Patterns.LEARN) > 0)
 			errorColorsList.add("#008200");
-		if (getPerceptronModel().getNbPattern((short) 2) > 0)
+		if (getPerceptronModel().getNbPattern(Patterns.TEST) > 0)
 			errorColorsList.add("#FF0031");
-		if (getPerceptronModel().getNbPattern((short) 3) > 0)
+		if (getPerceptronModel().getNbPattern(Patterns.VALIDATION) > 0)
 			errorColorsList.add("#7B2CB5");
 		return errorColorsList;
 	}

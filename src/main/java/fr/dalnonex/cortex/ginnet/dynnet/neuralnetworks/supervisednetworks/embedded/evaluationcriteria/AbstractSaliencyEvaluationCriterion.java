@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.embedded.evaluationcriteria;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.SupervisedMethod;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.models.perceptron.Perceptron;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.InputSupervisedPopulation;
@@ -59,7 +60,7 @@ public abstract class AbstractSaliencyEvaluationCriterion extends AbstractModelE
 			}
 		}
 		// loop on patterns
-		int pattern[] = getPerceptronModel().getPatterns ((short) 1);
+		int pattern[] = getPerceptronModel().getPatterns (Patterns.LEARN);
 		// For each pattern the order is fixed: computeErrors propagates the pattern and leaves
 		// unit inputs and outputs that computeDeltas and computeSaliencies then read.
 		for (int i = 0; i < pattern.length; i++) {
