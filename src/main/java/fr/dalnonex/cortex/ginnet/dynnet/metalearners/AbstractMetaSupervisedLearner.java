@@ -245,7 +245,6 @@ public abstract class AbstractMetaSupervisedLearner extends AbstractStrategy imp
 	 * @return the created error.
 	 */
 	protected float doCycle(short patternType) {
-		// patternType is 1 for learn, 2 for test and 3 for validation, matching the callers below.
 		// learners must already be set, because getPredictedResult hands them to the combiner.
 		int nbError = 0;
 		Object predictedResult, expectedResult;
@@ -277,13 +276,13 @@ public abstract class AbstractMetaSupervisedLearner extends AbstractStrategy imp
 			errorRate=nbError+" errors made on "+patterns.length+" patterns";
 		// Any other type updates no message, but the error is still returned.
 		switch (patternType) {
-			case 1 :
+			case Patterns.LEARN :
 					learnMessage = "Learn error = "+error+" ( "+errorRate+")";
 					break;
-			case 2 :
+			case Patterns.TEST :
 					testMessage = "Test error = "+error+" ( "+errorRate+")";
 					break;
-			case 3 :
+			case Patterns.VALIDATION :
 					validationMessage = "Validation error = "+error+" ( "+errorRate+")";
 					break;
 		}
@@ -304,7 +303,7 @@ public abstract class AbstractMetaSupervisedLearner extends AbstractStrategy imp
 		finished=false;
 		try {
 			learners = sampler.sample(entries, nbLearners, factory, random);
-			learnError = doCycle((short) 1);
+			learnError = doCycle(Patterns.LEARN);
 			finished = true;
 		}
 		catch (NumericEntriesException numericEntriesException) {
@@ -318,9 +317,9 @@ public abstract class AbstractMetaSupervisedLearner extends AbstractStrategy imp
 	public void test() throws DynNetException {
 		// This is checked before learners, so a missing test set throws even when nothing has been
 		// learned. Without learners, the method then does nothing.
-		if (getNbPattern((short) 2)==0) throw new DynNetException("There are no test patterns");
+		if (getNbPattern(Patterns.TEST)==0) throw new DynNetException("There are no test patterns");
 		if (learners!=null) {
-			testError = doCycle((short) 2);
+			testError = doCycle(Patterns.TEST);
 			// The loop runs over the learners built by learn(), whatever nbLearners holds now.
 			for (int i=0;i<learners.length;i++) {
 				try {
@@ -339,7 +338,7 @@ public abstract class AbstractMetaSupervisedLearner extends AbstractStrategy imp
 	public void validate() {
 			// Before learn() this does nothing. An empty validation set is not rejected and yields
 			// NaN.
-			if (learners!=null) validationError = doCycle((short) 3);
+			if (learners!=null) validationError = doCycle(Patterns.VALIDATION);
 	}
 	
 	/** Returns the global train error from all the sub-learners.
@@ -662,11 +661,11 @@ public abstract class AbstractMetaSupervisedLearner extends AbstractStrategy imp
 	protected List getErrorsList() {
 		List returnValue = new ArrayList();
 		// These conditions and their order must match getErrorColorsList().
-		if (getNbPattern((short) 1)>0)
+		if (getNbPattern(Patterns.LEARN)>0)
 			returnValue.add(new String[]{"Learn error:",Float.toString(getLearnError())});
-		if (getNbPattern((short) 2)>0)
+		if (getNbPattern(Patterns.TEST)>0)
 			returnValue.add(new String[]{"Test error:",Float.toString(getTestError())});
-		if (getNbPattern((short) 3)>0)
+		if (getNbPattern(Patterns.VALIDATION)>0)
 			returnValue.add(new String[]{"Validation error:",Float.toString(getValidationError())});
 		return returnValue;
 	}
@@ -678,11 +677,11 @@ public abstract class AbstractMetaSupervisedLearner extends AbstractStrategy imp
 		List returnValue = new ArrayList();
 		// These conditions and their order must match getErrorsList(), so each color lines up with
 		// its error row.
-		if (getNbPattern((short) 1)>0)
+		if (getNbPattern(Patterns.LEARN)>0)
 			returnValue.add("#008200");
-		if (getNbPattern((short) 2)>0)
+		if (getNbPattern(Patterns.TEST)>0)
 			returnValue.add("#FF0031");
-		if (getNbPattern((short) 3)>0)
+		if (getNbPattern(Patterns.VALIDATION)>0)
 			returnValue.add("#7B2CB5");
 		return returnValue;
 	}

@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.dynnet.metalearners;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.Entries;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.NumericEntriesException;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetException;
@@ -41,11 +42,11 @@ public abstract class AbstractSampler {
 	 * @param subLearner the given learner.
 	 */
 	public void displaySample(int i, SingleSupervisedLearner subLearner) {
-		// Prints the learn-type (1) pattern indexes of one sub-learner on a single line. Example:
+		// Prints the learn-type pattern indexes of one sub-learner on a single line. Example:
 		// indexes 4 and 9 for learner 2 print "\t[ Samples of learner 2 : 4 9  ]".
 		int[] learnsPatterns;
 		System.out.print("\t[ Samples of learner "+i+" : ");
-		learnsPatterns = subLearner.getPatterns((short) 1);
+		learnsPatterns = subLearner.getPatterns(Patterns.LEARN);
 		// An empty learn set prints just the brackets.
 		for (int j=0; j<learnsPatterns.length;j++)
 			System.out.print(learnsPatterns[j]+" ");

@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.dynnet.metalearners.models.arcing;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.metalearners.AbstractSampler;
 import fr.dalnonex.cortex.ginnet.dynnet.metalearners.SingleLearnerFactory;
 import fr.dalnonex.cortex.ginnet.dynnet.metalearners.SingleSupervisedLearner;
@@ -107,13 +108,13 @@ extends AbstractSampler {
       Random rNumGen)
   throws NumericEntriesException, DynNetException {
     // Retrieving the indexes of the patterns of the learning set
-    int[] learningIndexes = entries.getPatterns((short) 1);
+    int[] learningIndexes = entries.getPatterns(Patterns.LEARN);
     // Kept so that computeError and computeWeights walk the same learning-set indexes.
     this.entries = learningIndexes;
     // Creating an empty array for the learners
     learners = new SingleSupervisedLearner[nbLearners];
     // Initializing weights and counts of errors
-    weights = new float[entries.getNbPattern((short) 1)];
+    weights = new float[entries.getNbPattern(Patterns.LEARN)];
     // Counts and weights are indexed by position in the learning set, not by pattern number.
     errorCountOnSamples = new int[weights.length];
     for(int NP = 0; NP < weights.length; NP++){
@@ -215,18 +216,19 @@ extends AbstractSampler {
       Entries entries, SingleLearnerFactory factory)
   throws NumericEntriesException, DynNetException {
     
-    // The network argument is not used; a fresh learner always comes from the factory. Set 1 gets
-    // the training sample and set 2 gets the entries' own set 2. NumericEntriesException
-    // propagates. Other exceptions are printed and rethrown as a DynNetException.
+    // The network argument is not used; a fresh learner always comes from the factory. The LEARN
+    // set gets the training sample and the TEST set gets the entries' own TEST set.
+    // NumericEntriesException propagates. Other exceptions are printed and rethrown as a
+    // DynNetException.
     try {
       network = factory.createSupervisedLearner(entries);
       if(network == null) {
         throw new DynNetException("Learner is null");
       } // if
       network.setPatterns(
-          (short) 1,
+          Patterns.LEARN,
           trainingSet);
-      network.setPatterns((short) 2, entries.getPatterns((short) 2));
+      network.setPatterns(Patterns.TEST, entries.getPatterns(Patterns.TEST));
       network.learn();
     } // try
     catch(NumericEntriesException nee) {

@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.dynnet.metalearners.models.bagging;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.metalearners.AbstractSampler;
 import fr.dalnonex.cortex.ginnet.dynnet.metalearners.SingleLearnerFactory;
 import fr.dalnonex.cortex.ginnet.dynnet.metalearners.SingleSupervisedLearner;
@@ -58,7 +59,7 @@ extends AbstractSampler {
       SingleLearnerFactory factory,
       Random rNumGen)
   throws NumericEntriesException, DynNetException {
-    int[] learnIdxs = entries.getPatterns((short) 1);
+    int[] learnIdxs = entries.getPatterns(Patterns.LEARN);
     learners = new SingleSupervisedLearner[nbNetworks];
     float learnError = 0F;
     try {
@@ -75,13 +76,13 @@ extends AbstractSampler {
             // Creation has failed
             return null;
           } // if
-          learners[networkCount].setPatterns((short) 1, boostrapIdxs);
+          learners[networkCount].setPatterns(Patterns.LEARN, boostrapIdxs);
           learners[networkCount].learn();
           learnError += learners[networkCount].getLearnError();
           // This is a running mean, so it covers only the learners that reached this line.
           this.learnError = learnError / (networkCount + 1);
-          // Set 2 is assigned only after learning.
-          learners[networkCount].setPatterns((short) 2, entries.getPatterns((short) 2));
+          // The TEST set is assigned only after learning.
+          learners[networkCount].setPatterns(Patterns.TEST, entries.getPatterns(Patterns.TEST));
         } // try
         catch (NumericEntriesException nee) {
           throw nee;

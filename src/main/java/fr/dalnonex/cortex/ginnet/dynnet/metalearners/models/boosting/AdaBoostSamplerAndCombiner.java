@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.dynnet.metalearners.models.boosting;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.metalearners.AbstractSampler;
 import fr.dalnonex.cortex.ginnet.dynnet.metalearners.Combiner;
 import fr.dalnonex.cortex.ginnet.dynnet.metalearners.SingleLearnerFactory;
@@ -102,7 +103,7 @@ public class AdaBoostSamplerAndCombiner extends AbstractSampler implements Combi
         learnError = Float.NaN;
 		
         // Learning patterns
-        final int[] learningEntries = entry.getPatterns((short) 1);
+        final int[] learningEntries = entry.getPatterns(Patterns.LEARN);
         // Kept so computeError and computeWeights walk the same patterns; weights[i] belongs to
         // the pattern at position i here, not to pattern number i.
         entries = learningEntries;
@@ -117,7 +118,7 @@ public class AdaBoostSamplerAndCombiner extends AbstractSampler implements Combi
         // other words, all learning entries (e.g. sub-set = entries).
 		
         // All the entry have the same weights (1)
-        weights = new float[entry.getNbPattern((short) 1)];
+        weights = new float[entry.getNbPattern(Patterns.LEARN)];
         // With every weight at 1 the first learner's weighted error is its plain error rate, e.g.
         // 3 wrong out of 12 gives 0.25.
         for (int i=0 ; i<weights.length ; i++)
@@ -276,10 +277,10 @@ public class AdaBoostSamplerAndCombiner extends AbstractSampler implements Combi
                 throw new IllegalArgumentException("Learner is null");
 			
             // Learning patterns are the sample, test patterns are unchanged
-            learner.setPatterns((short) 1, data);
+            learner.setPatterns(Patterns.LEARN, data);
             // Only the learning set is swapped for the sample; the test patterns stay those of the
             // entries.
-            learner.setPatterns((short) 2, entry.getPatterns((short) 2));
+            learner.setPatterns(Patterns.TEST, entry.getPatterns(Patterns.TEST));
 			
             // Networks restart their epoch count so each learner trains from the start.
             if(learner instanceof AbstractSupervisedNetwork)
