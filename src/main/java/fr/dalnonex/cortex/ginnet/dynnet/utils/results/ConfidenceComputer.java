@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.dynnet.utils.results;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.ClassificationMethod;
 
 import java.text.DecimalFormat;
@@ -57,11 +58,10 @@ public class ConfidenceComputer {
     public String getConfidence() {
 	// Computes the confidence when the method can compute it
 	if (canComputeConfidence()) {
-	    // Types 1, 2 and 3 are learn, test and validation. A set with no patterns contributes an
-	    // empty string.
-	    String confidence = getConfidence((short) 1);
-	    confidence += getConfidence((short) 2);
-	    confidence += getConfidence((short) 3);
+	    // A set with no patterns contributes an empty string.
+	    String confidence = getConfidence(Patterns.LEARN);
+	    confidence += getConfidence(Patterns.TEST);
+	    confidence += getConfidence(Patterns.VALIDATION);
 	    return confidence;
 	}
 	return "";
@@ -71,7 +71,7 @@ public class ConfidenceComputer {
      * Gets the confidence (for output precision on learn and test databases)
      * 
      * @param patternType
-     *            the pattern type (1: learn, 2: test, 3: validation)
+     *            the pattern type (Patterns.LEARN, TEST or VALIDATION)
      * @return a string describing the confidence
      */
     protected String getConfidence(short patternType) {
@@ -88,19 +88,19 @@ public class ConfidenceComputer {
 	    return "";
 	
 	switch (patternType) {
-	case 1:
+	case Patterns.LEARN:
 	    description = "learn";
 	    error = method.getLearnError();
 	    titleColor = "#008200";
 	    background = "#C8FFC8";
 	    break;
-	case 2:
+	case Patterns.TEST:
 	    description = "test";
 	    error = method.getTestError();
 	    titleColor = "#FF0031";
 	    background = "#FFC8BE";
 	    break;
-	case 3:
+	case Patterns.VALIDATION:
 	    description = "validation";
 	    error = method.getValidationError();
 	    titleColor = "#7B2CB5";

@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.dynnet.utils.results;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.DataMiningMethod;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.SupervisedMethod;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetConstants;
@@ -52,12 +53,12 @@ public class HTMLResultsFactory {
 			" doesn't have html extension").toString());
 
 	    // executes test phase if it has test patterns
-	    if (method.getNbPattern((short) 2) > 0)
+	    if (method.getNbPattern(Patterns.TEST) > 0)
 		method.test();
 
 	    // for supervised models, executes validation phases if it has
 	    // validation patterns
-	    if ((method instanceof SupervisedMethod) && (method.getNbPattern((short) 3) > 0))
+	    if ((method instanceof SupervisedMethod) && (method.getNbPattern(Patterns.VALIDATION) > 0))
 		((SupervisedMethod) method).validate();
 
 	    // writes the results

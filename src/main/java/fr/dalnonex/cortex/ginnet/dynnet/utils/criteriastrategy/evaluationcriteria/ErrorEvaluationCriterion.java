@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.evaluationcriteria;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.models.perceptron.Perceptron;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.CriterionException;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.strategy.ConcreteStrategy;
@@ -31,7 +32,7 @@ public class ErrorEvaluationCriterion extends AbstractModelEvaluationCriterion i
 			/*learn model*/
 			getModel().learn();
 			/*determine the way to test the model*/
-			if(getModel().getNbPattern((short) 2)>0){
+			if(getModel().getNbPattern(Patterns.TEST)>0){
 				/*test*/
 				getModel().test();
 				/*get its performances on test set*/
@@ -39,7 +40,7 @@ public class ErrorEvaluationCriterion extends AbstractModelEvaluationCriterion i
 				/*define error type*/
 				errorType="test";
 			}
-			else if(getModel().getNbPattern((short) 3)>0){
+			else if(getModel().getNbPattern(Patterns.VALIDATION)>0){
 				/*validate*/
 				getModel().validate();
 				/*get its performances on validation set*/

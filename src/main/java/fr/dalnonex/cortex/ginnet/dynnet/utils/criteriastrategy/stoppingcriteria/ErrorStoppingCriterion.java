@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.stoppingcriteria;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetException;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.strategy.ConcreteStrategy;
 
@@ -18,15 +19,14 @@ public class ErrorStoppingCriterion extends AbstractModelStoppingCriterion imple
     public boolean stop()  {
         try {
 
-            // pattern types: 3 = validation, 2 = test
             float error;
-            // Chooses the error source by which pattern set is non-empty: validation (type 3)
-            // first, then test (type 2), then the learning error.
-            if (getModel().getNbPattern((short) 3) > 0) {
+            // Chooses the error source by which pattern set is non-empty: validation first, then
+            // test, then the learning error.
+            if (getModel().getNbPattern(Patterns.VALIDATION) > 0) {
                 getModel().validate();
                 error = model.getValidationError();
 
-            } else if (getModel().getNbPattern((short) 2) > 0) {
+            } else if (getModel().getNbPattern(Patterns.TEST) > 0) {
                 getModel().test();
                 error = getModel().getTestError();
                

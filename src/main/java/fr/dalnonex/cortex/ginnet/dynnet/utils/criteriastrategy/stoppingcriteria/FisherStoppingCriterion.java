@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.stoppingcriteria;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.math.DynnetMath;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.math.DynnetMathException;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.strategy.ConcreteStrategy;
@@ -56,11 +57,11 @@ public class FisherStoppingCriterion extends AbstractModelStoppingCriterion impl
         try {
             int numAtt = model.getActiveAttributes().length;
             int numClass = model.getNbOutput();
-            // count the learning patterns (pattern type 1)
+            // count the learning patterns
             int pNb=0;
-            // Only learning patterns (type 1) count toward the degrees of freedom.
+            // Only learning patterns count toward the degrees of freedom.
             for(int i=0;i<model.getNbPattern(); i++){
-                pNb += model.getPatternType(i) == 1 ? 1:0;
+                pNb += model.getPatternType(i) == Patterns.LEARN ? 1:0;
             }
             int n1 = model.isRegressive()?1:numClass - 1;
             int n2 = model.isRegressive()?pNb-numAtt:pNb - numClass - numAtt + 1;
