@@ -109,9 +109,9 @@ public class GINNetThread extends Thread implements Serializable {
 						if (isGraphCommandPanel)
 							graphCommandPanel.setCycle(m.getEpoch());
 
-						// A cycle runs only while getNbPattern(1) is positive. Without patterns,
-						// the epoch and the display still refresh.
-						if (m.getNbPattern((short) 1) > 0) {
+						// A cycle runs only while getNbPattern(Patterns.LEARN) is positive. Without
+						// patterns, the epoch and the display still refresh.
+						if (m.getNbPattern(Patterns.LEARN) > 0) {
 							try {
 								m.doLearnCycle();
 							} catch (Exception e) {
@@ -324,7 +324,7 @@ public class GINNetThread extends Thread implements Serializable {
 				graphCommandPanel.setLearnError(err);
 				// Test
 				if (test
-						&& model.getNbPattern((short) 2) > 0) {
+						&& model.getNbPattern(Patterns.TEST) > 0) {
 					model.test();
 					graphCommandPanel.getGraph().addPoint(1,
 							new Float(model.getTestError()));
@@ -350,7 +350,7 @@ public class GINNetThread extends Thread implements Serializable {
 				}
 				// Validation error is computed only for a Perceptron.
 				if (valid
-						&& model.getNbPattern((short) 3) > 0
+						&& model.getNbPattern(Patterns.VALIDATION) > 0
 						&& model.getType().equals("Perceptron")) {
 					((Perceptron) model).validate();
 					graphCommandPanel.getGraph().addPoint(2,

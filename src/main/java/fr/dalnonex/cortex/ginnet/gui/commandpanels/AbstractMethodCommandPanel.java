@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.gui.commandpanels;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.DataMiningMethod;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.SupervisedMethod;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetConstants;
@@ -257,19 +258,18 @@ public abstract class AbstractMethodCommandPanel extends AbstractCommandablePane
 			disablePanels();
 			return;
 		} else {
-			// Pattern kinds: 1 = learn, 2 = test, 3 = validation
-			hasLearnPattern = (getModel().getNbPattern((short) 1) > 0);
-			System.out.println("\t[ Number of learn patterns = " + getModel().getNbPattern((short) 1)
+			hasLearnPattern = (getModel().getNbPattern(Patterns.LEARN) > 0);
+			System.out.println("\t[ Number of learn patterns = " + getModel().getNbPattern(Patterns.LEARN)
 					+ " ]");
-			hasTestPattern = (getModel().getNbPattern((short) 2) > 0);
-			System.out.println("\t[ Number of test patterns = " + getModel().getNbPattern((short) 2) + " ]");
-			hasValidationPatterns = (getModel().getNbPattern((short) 3) > 0);
-			System.out.println("\t[ Number of validation patterns = " + getModel().getNbPattern((short) 3) + " ]");
+			hasTestPattern = (getModel().getNbPattern(Patterns.TEST) > 0);
+			System.out.println("\t[ Number of test patterns = " + getModel().getNbPattern(Patterns.TEST) + " ]");
+			hasValidationPatterns = (getModel().getNbPattern(Patterns.VALIDATION) > 0);
+			System.out.println("\t[ Number of validation patterns = " + getModel().getNbPattern(Patterns.VALIDATION) + " ]");
 			enablePanel();
 		}
 
-		if (getModel().getNbPattern((short) 2) > 0) {
-			int[] a = getModel().getPatterns((short) 2);
+		if (getModel().getNbPattern(Patterns.TEST) > 0) {
+			int[] a = getModel().getPatterns(Patterns.TEST);
 			if (a.length == 0)
 				return;
 			Vector<Integer> v = new Vector<Integer>();

@@ -6,6 +6,7 @@ import fr.dalnonex.cortex.ginnet.dynnet.corpus.ClassificationCorpus;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.ForecastCorpus;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Attribute;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.NumericalAttribute;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.SymbolicAttribute;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetConstants;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetException;
@@ -520,30 +521,29 @@ public class CorpusTab extends AbstractCommandableTab implements ActionListener,
         auxTable.repaint();
     }
 
-    // Pattern sets: 1 = learn, 2 = test, 3 = validation, 4 = unselected
     private void setTestPattern() {
         int[] pattern = dataTable.getTable().getSelectedRows();
         for (int i = 0; i < pattern.length; i++) {
-            corpus.removePattern(1, pattern[i]);
-            corpus.removePattern(3, pattern[i]);
-            corpus.removePattern(4, pattern[i]);
-            corpus.addPattern((short) 2, pattern[i]);
+            corpus.removePattern(Patterns.LEARN, pattern[i]);
+            corpus.removePattern(Patterns.VALIDATION, pattern[i]);
+            corpus.removePattern(Patterns.UNSELECTED, pattern[i]);
+            corpus.addPattern(Patterns.TEST, pattern[i]);
         }
         updateMethodCommandPanels();
         dataTable.getTable().repaint();
     }
 
     /**
-     * The pattern is added to set 1 and removed from sets 2, 3 and 4. The other setters remove the
-     * pattern from the other sets first and add it last.
+     * The pattern is added to LEARN and removed from TEST, VALIDATION and UNSELECTED. The other
+     * setters remove the pattern from the other sets first and add it last.
      */
     private void setLearnPattern() {
         for (int i = 0; i < dataTable.getTable().getSelectedRows().length; i++) {
             int pat = dataTable.getTable().getSelectedRows()[i];
-            corpus.addPattern((short) 1, pat);
-            corpus.removePattern(2, pat);
-            corpus.removePattern(3, pat);
-            corpus.removePattern(4, pat);
+            corpus.addPattern(Patterns.LEARN, pat);
+            corpus.removePattern(Patterns.TEST, pat);
+            corpus.removePattern(Patterns.VALIDATION, pat);
+            corpus.removePattern(Patterns.UNSELECTED, pat);
         }
         updateMethodCommandPanels();
         dataTable.getTable().repaint();
@@ -552,10 +552,10 @@ public class CorpusTab extends AbstractCommandableTab implements ActionListener,
     private void setValidationPattern() {
         int[] pattern = dataTable.getTable().getSelectedRows();
         for (int i = 0; i < pattern.length; i++) {
-            corpus.removePattern(1, pattern[i]);
-            corpus.removePattern(2, pattern[i]);
-            corpus.removePattern(4, pattern[i]);
-            corpus.addPattern((short) 3, pattern[i]);
+            corpus.removePattern(Patterns.LEARN, pattern[i]);
+            corpus.removePattern(Patterns.TEST, pattern[i]);
+            corpus.removePattern(Patterns.UNSELECTED, pattern[i]);
+            corpus.addPattern(Patterns.VALIDATION, pattern[i]);
         }
         updateMethodCommandPanels();
         dataTable.getTable().repaint();
@@ -564,10 +564,10 @@ public class CorpusTab extends AbstractCommandableTab implements ActionListener,
     private void setUnselectedPattern() {
         int[] pattern = dataTable.getTable().getSelectedRows();
         for (int i = 0; i < pattern.length; i++) {
-            corpus.removePattern(1, pattern[i]);
-            corpus.removePattern(2, pattern[i]);
-            corpus.removePattern(3, pattern[i]);
-            corpus.addPattern((short) 4, pattern[i]);
+            corpus.removePattern(Patterns.LEARN, pattern[i]);
+            corpus.removePattern(Patterns.TEST, pattern[i]);
+            corpus.removePattern(Patterns.VALIDATION, pattern[i]);
+            corpus.addPattern(Patterns.UNSELECTED, pattern[i]);
         }
         updateMethodCommandPanels();
         dataTable.getTable().repaint();

@@ -1,6 +1,7 @@
 package fr.dalnonex.cortex.ginnet.gui.commandpanels.networkcommandpanels;
 
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.LabelledPatterns;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.competitivenetworks.AbstractCompetitiveNetwork;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.competitivenetworks.CompetitivePopulation;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.competitivenetworks.Node;
@@ -278,7 +279,7 @@ public abstract class AbstractCompetitiveNetworkCommandPanel extends AbstractNet
 			bw.write("Pattern\tColumn\tLine\n");
 
 			// test patterns
-			int[] idx = kh.getPatterns((short) 2);
+			int[] idx = kh.getPatterns(Patterns.TEST);
 			for(int i=0; i<idx.length; i++)
 			{
 				int patIndex = idx[i];

@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.gui.commandpanels.networkcommandpanels;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.stoppingfunctions.AbstractStoppingFunction;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.competitivenetworks.Node;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.models.kmeans.KMeans;
@@ -51,7 +52,7 @@ public class KmeansCommandPanel extends AbstractCompetitiveNetworkCommandPanel {
 		for (int n = 0; n < kmeans.population.getNbNodes(); n++)
 			nbPatterns += kmeans.population.getNode(n).patternList.size();
 		if (nbPatterns == 0) {
-			int[] learn = kmeans.getPatterns((short) 1);
+			int[] learn = kmeans.getPatterns(Patterns.LEARN);
 			for (int p = 0; p < learn.length; p++) {
 				Node winner = kmeans.findWinner(learn[p]);
 				winner.patternList.addElement(new Integer(learn[p]));

@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.gui.commandpanels.networkcommandpanels;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.models.perceptron.Perceptron;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.AbstractSupervisedNetwork;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.errorfunctions.AbstractErrorFunction;
@@ -172,7 +173,7 @@ public class PerceptronCommandPanel extends AbstractNetworkCommandPanel {
 				// Test and validation are rerun after loading so the displayed errors belong to
 				// the reloaded weights rather than the ones they replaced. Validation needs
 				// validation patterns.
-				if (perceptron.getNbPattern((short) 3) > 0)
+				if (perceptron.getNbPattern(Patterns.VALIDATION) > 0)
 					perceptron.validate();
 				
 				GINNetThread.getInstance().displayResults("Best Perceptron reloaded");
@@ -265,8 +266,7 @@ public class PerceptronCommandPanel extends AbstractNetworkCommandPanel {
 			BufferedWriter out = new BufferedWriter(new FileWriter(file));
 			try {
 		
-			// 2 selects the test patterns
-			int[] testedItems = network.getNumericEntries().getPatterns((short)2);
+			int[] testedItems = network.getNumericEntries().getPatterns(Patterns.TEST);
 			Perceptron perceptron = (Perceptron)network;
 			AbstractErrorFunction errorFunction = perceptron.selectVisuErrorFunction(testedItems);
 			int s = perceptron.getNbOutput();
@@ -333,8 +333,7 @@ public class PerceptronCommandPanel extends AbstractNetworkCommandPanel {
 			BufferedWriter out = new BufferedWriter(new FileWriter(file));
 			try {
 		
-			// 2 selects the test patterns
-			int[] testedItems = network.getNumericEntries().getPatterns((short)2);
+			int[] testedItems = network.getNumericEntries().getPatterns(Patterns.TEST);
 			Perceptron perceptron = (Perceptron)network;
 			AbstractErrorFunction errorFunction = perceptron.selectVisuErrorFunction(testedItems);
 			

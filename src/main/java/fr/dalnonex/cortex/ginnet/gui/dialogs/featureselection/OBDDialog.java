@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.gui.dialogs.featureselection;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.models.perceptron.Perceptron;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.embedded.AbstractOBD;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.embedded.OptimalCellDamage;
@@ -297,9 +298,9 @@ public class OBDDialog extends JDialog {
                 
                 // initialization of the network on the GUI
                 perceptron.learn();
-                // Tells the GUI thread whether pattern sets 2 and 3 hold any patterns.
-                boolean hasTest = (perceptron.getNbPattern((short) 2) > 0);
-                boolean hasValidation = (perceptron.getNbPattern((short) 3) > 0);
+                // Tells the GUI thread whether the test and validation sets hold any patterns.
+                boolean hasTest = (perceptron.getNbPattern(Patterns.TEST) > 0);
+                boolean hasValidation = (perceptron.getNbPattern(Patterns.VALIDATION) > 0);
                 GINNetThread.getInstance().initModelForPruning(perceptron, pruningMethod, hasTest, hasValidation);
                 displayResults();
             }

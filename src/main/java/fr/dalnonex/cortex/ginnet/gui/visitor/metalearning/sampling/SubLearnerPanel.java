@@ -1,5 +1,6 @@
 package fr.dalnonex.cortex.ginnet.gui.visitor.metalearning.sampling;
 
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.metalearners.SingleSupervisedLearner;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetConstants;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetException;
@@ -118,10 +119,10 @@ public class SubLearnerPanel extends JPanel {
     }
 
     public void displayPatterns(String[] labels) {
-        // Counts the patterns returned by getPatterns((short) 1) by their expected result, then
-        // shows each class as a percentage of them.
+        // Counts the patterns returned by getPatterns(Patterns.LEARN) by their expected result,
+        // then shows each class as a percentage of them.
         Hashtable outputs = new Hashtable();
-        int[] patterns = subLearner.getPatterns((short) 1);
+        int[] patterns = subLearner.getPatterns(Patterns.LEARN);
         int nbPatterns = patterns.length;
         for (int i = 0; i < nbPatterns; i++) {
             int pattNb = patterns[i];
