@@ -2,6 +2,7 @@ package fr.dalnonex.cortex.ginnet.gui;
 
 import fr.dalnonex.cortex.ginnet.data.Data;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.AbstractFileCorpus;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetConstants;
 import fr.dalnonex.cortex.ginnet.gui.tablemodels.AuxTableModel;
 import fr.dalnonex.cortex.ginnet.gui.tablemodels.CorpusTableModel;
@@ -126,17 +127,16 @@ public class ColorCellRenderer extends DefaultTableCellRenderer implements Seria
 		// colour.
 		if(!isSelected){
 			Color col;
-			// pattern types: 1 learn, 2 test, 3 validation
 			switch(bf.getPatternType(row)) {
-			case 1:			
+			case Patterns.LEARN:			
 				col = DynNetConstants.PALE_LEARN_COLOR;
 				break;
 
-			case 2:
+			case Patterns.TEST:
 				col = DynNetConstants.PALE_TEST_COLOR;
 				break;
 
-			case 3:
+			case Patterns.VALIDATION:
 				col = DynNetConstants.PALE_VALIDATION_COLOR;
 				break;
 
