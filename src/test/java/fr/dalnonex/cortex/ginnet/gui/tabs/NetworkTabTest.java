@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.AbstractFileCorpus;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.TestCorpora;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.AbstractNeuralNetwork;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.competitivenetworks.GroupsCorpus;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.competitivenetworks.Node;
@@ -133,7 +134,7 @@ public class NetworkTabTest {
 		int owned = 0;
 		for (int n = 0; n < kmeans.population.getNbNodes(); n++)
 			owned += kmeans.population.getNode(n).patternList.size();
-		assertEquals(kmeans.getNbPattern((short) 1), owned);
+		assertEquals(kmeans.getNbPattern(Patterns.LEARN), owned);
 		runCompetitive();
 		// after learning, Init gives the patterns to the new prototypes, moved to their centres
 		click((Container) tab.getCommandPanel(), "Init");
@@ -174,7 +175,7 @@ public class NetworkTabTest {
 	@Test
 	public void crossValidation() throws Exception {
 		Perceptron p = createPerceptron();
-		int learn = p.getNbPattern((short) 1);
+		int learn = p.getNbPattern(Patterns.LEARN);
 		menu(tab.networkMenu, "Cross validation");
 		JDialog options = dialogWith("OK");
 		final List spinners = find(options, JSpinner.class);
@@ -196,7 +197,7 @@ public class NetworkTabTest {
 		dispose(result);
 		assertTrue(message, message.startsWith("Average error :"));
 		Thread.sleep(300);
-		assertEquals(learn, p.getNbPattern((short) 1));
+		assertEquals(learn, p.getNbPattern(Patterns.LEARN));
 	}
 
 	@Test
@@ -361,7 +362,7 @@ public class NetworkTabTest {
 			lines.add(l);
 		r.close();
 		assertEquals("Pattern\tColumn\tLine", lines.get(0));
-		assertEquals(1 + tab.getLoadedNetwork().getNbPattern((short) 2), lines.size());
+		assertEquals(1 + tab.getLoadedNetwork().getNbPattern(Patterns.TEST), lines.size());
 	}
 
 	/**

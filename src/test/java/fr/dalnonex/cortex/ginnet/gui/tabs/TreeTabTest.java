@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import fr.dalnonex.cortex.ginnet.data.Data;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.ClassificationCorpus;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Attribute;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.gui.GINNet;
 import fr.dalnonex.cortex.ginnet.gui.commandpanels.TreeCommandPanel;
 import fr.dalnonex.cortex.ginnet.gui.corpusexporters.ClassificationCorpusExporter;
@@ -122,7 +123,7 @@ public class TreeTabTest {
 		});
 		List spinners = find(ginnet.getMetaLearnerTab(), JSpinner.class);
 		JSpinner pattern = (JSpinner) spinners.get(spinners.size() - 1);
-		assertEquals(corpus.getNbPattern((short) 2), ((SpinnerListModel) pattern.getModel()).getList().size());
+		assertEquals(corpus.getNbPattern(Patterns.TEST), ((SpinnerListModel) pattern.getModel()).getList().size());
 		assertEquals(4, ((JSpinner.DefaultEditor) pattern.getEditor()).getTextField().getColumns());
 	}
 }

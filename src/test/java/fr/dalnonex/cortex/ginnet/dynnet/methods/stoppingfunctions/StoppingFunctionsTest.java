@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.TestCorpora;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.SimpleNumericEntries;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.competitivenetworks.GroupsCorpus;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.competitivenetworks.aggregatingfunctions.KMeansEuclideanAggregatingFunction;
@@ -73,7 +74,7 @@ public class StoppingFunctionsTest {
 	public void learningWithoutLearnPatternsIsRefused() throws Exception {
 		Perceptron p = perceptron();
 		p.setStoppingFunction(new ErrorStoppingFunction());
-		p.clearPatterns((short) 1);
+		p.clearPatterns(Patterns.LEARN);
 		p.learn();
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.CategorizationCorpus;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.SimpleNumericEntries;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.stoppingfunctions.TimeStoppingFunction;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.competitivenetworks.aggregatingfunctions.EuclideanAggregatingFunction;
@@ -76,7 +77,7 @@ public class CompetitivePopulationTest {
 		ng.writePrototypes(f.getAbsolutePath());
 
 		CategorizationCorpus saved = new CategorizationCorpus(f.getAbsolutePath());
-		assertEquals(3, saved.getNbPattern((short) 1));
+		assertEquals(3, saved.getNbPattern(Patterns.LEARN));
 		String[] labels = saved.getPatternLabels();
 		Arrays.sort(labels);
 		assertArrayEquals(GroupsCorpus.LABELS, labels);

@@ -9,6 +9,7 @@ import fr.dalnonex.cortex.ginnet.dynnet.corpus.CategorizationCorpus;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.ClassificationCorpus;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Attribute;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.NumericalAttribute;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.SymbolicAttribute;
 import fr.dalnonex.cortex.ginnet.dynnet.metalearners.models.bagging.Bagging;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.DataMiningMethod;
@@ -122,7 +123,7 @@ public class ModelFromDynNetFactoryTest {
 		for (int i = 0; i < 30; i++)
 			perceptron.doLearnCycle();
 		File jar = save(perceptron);
-		int[] tests = perceptron.getPatterns((short) 2);
+		int[] tests = perceptron.getPatterns(Patterns.TEST);
 		for (int t = 0; t < 3; t++) {
 			String predicted = perceptron.getPredictedClass(tests[t]);
 			float[] outputs = perceptron.getOutputPopulation().getOutput();
@@ -145,7 +146,7 @@ public class ModelFromDynNetFactoryTest {
 		kMeans.initializePrototypes();
 		kMeans.learn();
 		File jar = save(kMeans);
-		int[] tests = kMeans.getPatterns((short) 2);
+		int[] tests = kMeans.getPatterns(Patterns.TEST);
 		for (int t = 0; t < 3; t++) {
 			Node winner = kMeans.findWinner(tests[t]);
 			String[] lines = run(jar, kMeans.getInputs(tests[t]), 2);
@@ -167,7 +168,7 @@ public class ModelFromDynNetFactoryTest {
 		CART cart = new CART(new TreeEntries(corpus.getPatterns()), false, 0.0, 1);
 		cart.learn();
 		File jar = save(cart);
-		int[] tests = cart.getPatterns((short) 2);
+		int[] tests = cart.getPatterns(Patterns.TEST);
 		for (int t = 0; t < 4; t++)
 			assertEquals("Class: " + cart.getPredictedClass(tests[t]), run(jar, cart.getInputs(tests[t]), 3)[0]);
 	}
@@ -186,7 +187,7 @@ public class ModelFromDynNetFactoryTest {
 		assertEquals(C45.class, bagging.getLearnerClass());
 		bagging.learn();
 		File jar = save(bagging);
-		int[] tests = bagging.getPatterns((short) 2);
+		int[] tests = bagging.getPatterns(Patterns.TEST);
 		for (int t = 0; t < 4; t++)
 			assertEquals("Class: " + bagging.getPredictedResult(tests[t]), run(jar, bagging.getInputs(tests[t]), 3)[0]);
 	}

@@ -96,8 +96,8 @@ public class PerceptronTest {
 		float average = p.crossValid(3);
 		assertTrue("average test error " + average, average < .2f);
 		// the last run: one fold of the 48 patterns tests, another validates
-		assertEquals(16, p.getNbPattern((short) 2));
-		assertEquals(16, p.getNbPattern((short) 3));
+		assertEquals(16, p.getNbPattern(Patterns.TEST));
+		assertEquals(16, p.getNbPattern(Patterns.VALIDATION));
 		assertEquals(100, p.getEpoch());
 	}
 }

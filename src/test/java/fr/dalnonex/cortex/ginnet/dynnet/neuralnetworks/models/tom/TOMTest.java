@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.CategorizationCorpus;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.SimpleNumericEntries;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.competitivenetworks.GroupsCorpus;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.competitivenetworks.Node;
@@ -34,7 +35,7 @@ public class TOMTest {
 		tom.kernelFunction = new Gaussian2KernelFunction();
 		tom.initializePrototypes(-1, 11);
 
-		int[] learn = tom.getPatterns((short) 1);
+		int[] learn = tom.getPatterns(Patterns.LEARN);
 		int[] given = (int[]) learn.clone();
 		float first = tom.doCycle(learn, true);
 		assertArrayEquals(given, learn);
