@@ -15,8 +15,8 @@ public class WilksEvaluationCriterion extends AbstractSimpleEvaluationCriterion 
 
     public WilksEvaluationCriterion() {
         type = "Wilks\' Criterion";
-        taskRestriction = 1;
-        searchRestriction = 0;
+        taskRestriction = CLASSIFICATION_TASK;
+        searchRestriction = NO_RESTRICTION;
     }
 
     public void evaluate() {

@@ -11,17 +11,17 @@ public class FisherStoppingCriterion extends AbstractModelStoppingCriterion impl
 
     public FisherStoppingCriterion() {
         type = "Fisher stopping criterion";
-        searchRestriction = 0;
-        taskRestriction = 0;
+        searchRestriction = NO_RESTRICTION;
+        taskRestriction = NO_RESTRICTION;
     }
 
     /**
      * @return true, if the search must be stopped.
      */
     public boolean stop() {
-        // The direction depends on the search method. With method 1 the search stops when
+        // The direction depends on the search method. With FORWARD_SEARCH the search stops when
         // evaluation falls below the critical value, otherwise when it rises above it.
-        if (getSearchMethod() == 1) {
+        if (getSearchMethod() == FORWARD_SEARCH) {
             return evaluation < compute();
         }
         return evaluation > compute();

@@ -9,8 +9,8 @@ public class MaximizeStoppingCriterion extends AbstractSimpleStoppingCriterion i
 
     public MaximizeStoppingCriterion() {
         type = "Maximizing criterion";
-        searchRestriction = 0;
-        taskRestriction =  0;
+        searchRestriction = NO_RESTRICTION;
+        taskRestriction =  NO_RESTRICTION;
     }
 
     /**

@@ -9,8 +9,8 @@ public class MinimizeStoppingCriterion extends AbstractSimpleStoppingCriterion i
 
     public MinimizeStoppingCriterion(){
         type = "Minimizing stopping criterion";
-        taskRestriction =  0;
-        searchRestriction =  0;
+        taskRestriction =  NO_RESTRICTION;
+        searchRestriction =  NO_RESTRICTION;
     }
     /**
       * @return true, if the search must be stopped.

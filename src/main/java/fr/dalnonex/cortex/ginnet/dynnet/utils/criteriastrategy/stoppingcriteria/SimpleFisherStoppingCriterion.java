@@ -10,17 +10,17 @@ public class SimpleFisherStoppingCriterion extends AbstractSimpleStoppingCriteri
 
     public SimpleFisherStoppingCriterion() {
         type = "Fisher stopping criterion";
-        searchRestriction = 0;
-        taskRestriction = 0;
+        searchRestriction = NO_RESTRICTION;
+        taskRestriction = NO_RESTRICTION;
     }
 
     /**
      * @return true, if the search must be stopped.
      */
     public boolean stop() {
-        // With search method 1 the search stops when newEval exceeds the critical value, otherwise
+        // With FORWARD_SEARCH the search stops when newEval exceeds the critical value, otherwise
         // when it falls below it. This is the reverse of FisherStoppingCriterion.
-        if (getSearchMethod() == 1) {
+        if (getSearchMethod() == FORWARD_SEARCH) {
             return newEval > compute();
         }
         return newEval < compute();
@@ -48,7 +48,8 @@ public class SimpleFisherStoppingCriterion extends AbstractSimpleStoppingCriteri
 
     /**
      * Counts come from the entries and include every pattern. For example, 2 classes, 3 attributes
-     * and 50 patterns give n1 = 1 and n2 = 50 - 2 - 3 + 1 = 46; task 2 gives n1 = 1 and n2 = 47.
+     * and 50 patterns give n1 = 1 and n2 = 50 - 2 - 3 + 1 = 46; REGRESSION_TASK gives n1 = 1 and
+     * n2 = 47.
      */
     private float compute() {
         float fisher = 0f;
@@ -56,9 +57,8 @@ public class SimpleFisherStoppingCriterion extends AbstractSimpleStoppingCriteri
             int numAtt = inputs.getActiveAttributes().length;
             int numClass = inputs.getNbOutput();
             int pNb = inputs.getNbPattern();
-            // task 2 selects the regressive degrees of freedom
-            int n1 = getTask() == 2?1:numClass - 1;
-            int n2 = getTask() == 2?pNb - numAtt:pNb - numClass - numAtt + 1;
+            int n1 = getTask() == REGRESSION_TASK?1:numClass - 1;
+            int n2 = getTask() == REGRESSION_TASK?pNb - numAtt:pNb - numClass - numAtt + 1;
             fisher = DynnetMath.fisher(n1, n2, alpha);
         } catch (DynnetMathException e) {
             // On a math failure the critical value stays 0.
