@@ -88,23 +88,22 @@ public class ColorCellRenderer extends DefaultTableCellRenderer implements Seria
 					Vector v = (Vector)dmodel.getVector().get(column);
 					int mode = dmodel.getMode();
 
-					// modes 0 and 1 color the text, modes 2 and 3 the background
 					if(v.contains(new Integer(row))) 
 						switch(mode) 
 						{
-							case 0:
+							case DataTableModel.RED_TEXT:
 							    cell.setForeground(Color.red);
 								break;
 		
-							case 1:
+							case DataTableModel.GREEN_TEXT:
 							    cell.setForeground(Color.green);
 								break;
 		
-							case 2:
+							case DataTableModel.RED_BACKGROUND:
 							    cell.setBackground(Color.red);
 								break;
 
-							case 3:
+							case DataTableModel.GREEN_BACKGROUND:
 							    cell.setBackground(Color.green);
 								break;
 		

@@ -138,7 +138,7 @@ public class AberrantDialog extends JDialog implements Serializable {
 			return;
 		}
 
-		dtm.setMode(3);
+		dtm.setMode(DataTableModel.GREEN_BACKGROUND);
 		// One Vector per column: the found values for column `index` and an empty Vector for every
 		// other column.
 		Vector selectedRows = new Vector();

@@ -149,7 +149,7 @@ public class AddColumnDialog extends JDialog implements Serializable {
 			pos++;
 		}
 		data.addColumn(o, typel, title.getText(), pos);
-		((DataTableModel) t.getModel()).setMode(0);
+		((DataTableModel) t.getModel()).setMode(DataTableModel.RED_TEXT);
 		DataTab dt = (DataTab) p.tabs.getSelectedComponent();
 		// Passing the tab its own data rebuilds the view from the modified Data.
 		dt.setData(dt.getData());

@@ -142,9 +142,9 @@ public class FindDialog extends JDialog implements Serializable
       return;
     }
     DataTableModel model = (DataTableModel)((DataTab)ginnet.tabs.getSelectedComponent()).dataTable.getTable().getModel();
-    // Mode 0 here versus 1 in btnReplace_actionPerformed. The model receives one match Vector per
-    // column.
-    model.setMode(0);
+    // RED_TEXT here versus GREEN_TEXT in btnReplace_actionPerformed. The model receives one match
+    // Vector per column.
+    model.setMode(DataTableModel.RED_TEXT);
     // Any choice other than index 0 ("All columns") restricts the search to columns selected in
     // the table.
     model.setVector(findValueInColumns(find.getText(), cbIn.getSelectedIndex()!=0));
@@ -280,7 +280,7 @@ public class FindDialog extends JDialog implements Serializable
       return;
     }
     DataTableModel model = (DataTableModel)dataTable.getModel();
-    model.setMode(1);
+    model.setMode(DataTableModel.GREEN_TEXT);
     // Matches are collected before replacing, since afterwards the searched value would no longer
     // be found.
     model.setVector(findValueInColumns(find.getText(), cbIn.getSelectedIndex()!=0));

@@ -185,9 +185,9 @@ public class DataTableModel extends AbstractTableModel implements Serializable
 		return v;
 	}
 
-	private int mode = 0;
+	private int mode = RED_TEXT;
 	/**
-	 * mode is only stored here. Its default, 0, equals RED_TEXT.
+	 * mode is only stored here. Its default is RED_TEXT.
 	 */
 	public static final int RED_TEXT = 0, GREEN_TEXT = 1, RED_BACKGROUND = 2, GREEN_BACKGROUND = 3;
 

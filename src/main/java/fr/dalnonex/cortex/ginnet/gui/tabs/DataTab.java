@@ -335,7 +335,7 @@ public class DataTab extends AbstractCommandableTab implements ActionListener, T
 		else if (cmd.equals("missingval")) {
 			DataTableModel m = (DataTableModel)dataTable.getTable().getModel();
 			Vector missing = data.getAllMissingValuesIndexes();
-			m.setMode(3);
+			m.setMode(DataTableModel.GREEN_BACKGROUND);
 			m.setVector(missing);
 			dataTable.getTable().clearSelection();
 			dataTable.getTable().setColumnSelectionAllowed(false);
@@ -380,7 +380,7 @@ public class DataTab extends AbstractCommandableTab implements ActionListener, T
 			DataTableModel m = (DataTableModel)dataTable.getTable().getModel();
 			int colonneClic = dataTable.getTable().getTableHeader().columnAtPoint(new Point(pressX, pressY));
 			Vector missing = data.getColumnMissingValuesIndexes(colonneClic);
-			m.setMode(3);
+			m.setMode(DataTableModel.GREEN_BACKGROUND);
 			// Same shape as in "missingval": one index vector per model column, empty for every
 			// column except the clicked one.
 			Vector temp = new Vector();
@@ -429,7 +429,7 @@ public class DataTab extends AbstractCommandableTab implements ActionListener, T
 						temp.add(new Vector());
 					}
 				}
-				m.setMode(3);
+				m.setMode(DataTableModel.GREEN_BACKGROUND);
 				m.setVector(temp);
 				dataTable.getTable().clearSelection();
 				dataTable.getTable().setColumnSelectionAllowed(false);
@@ -451,7 +451,7 @@ public class DataTab extends AbstractCommandableTab implements ActionListener, T
 		else if (cmd.equals("deletecoldata")) {
 			// Deletion goes through the model so the table and data change together.
 			DataTableModel m = (DataTableModel)dataTable.getTable().getModel();
-			m.setMode(0);
+			m.setMode(DataTableModel.RED_TEXT);
 			int[] selectedColumns = dataTable.getTable().getSelectedColumns();
 			for (int i=0; i<selectedColumns.length; i++) {
 				// getSelectedColumns is ascending, and each deletion shifts later columns left by
@@ -504,7 +504,7 @@ public class DataTab extends AbstractCommandableTab implements ActionListener, T
 			// "After" inserts after the clicked row.
 			if (answer==2 || answer==JOptionPane.CLOSED_OPTION) return;
 			model.addRow(rowClic, answer==0 ? false : true);
-			model.setMode(0);
+			model.setMode(DataTableModel.RED_TEXT);
 			dataTable.setModel(model);
 			dataTable.getTable().getColumnModel().addColumnModelListener(this);
 		}
@@ -517,7 +517,7 @@ public class DataTab extends AbstractCommandableTab implements ActionListener, T
 				model.deleteRow(selectedRows[i]-i);
 				model.fireTableRowsDeleted(selectedRows[i]-i,selectedRows[i]-i);
 			}
-			model.setMode(0);
+			model.setMode(DataTableModel.RED_TEXT);
 			dataTable.getTable().clearSelection();
 		}
 		else if (cmd.equals("barchart")) {
