@@ -72,7 +72,7 @@ public class TextFileDataLoader extends FileDataLoader {
 		data.label = labels; 
 		data.setColumnType(type);
 		
-		typeParsing=0; //delimited datafile
+		typeParsing=DELIMITED;
 		comma = _comma;
 	}
 	
@@ -92,7 +92,7 @@ public class TextFileDataLoader extends FileDataLoader {
 		data.label = labels; 
 		data.setColumnType(type);
 		
-		typeParsing=1; //fixed size datafile
+		typeParsing=FIXED_SIZE;
 		comma = _comma;
 	}
 	
@@ -110,7 +110,7 @@ public class TextFileDataLoader extends FileDataLoader {
 			for (int j=0;j<nbLineHeader;j++) 
 				header[j]=br.readLine();
 			
-			if (typeParsing==0) //delimited datafile
+			if (typeParsing==DELIMITED)
 				loadDelimited();
 			else	//fixed size
 				loadFixedSize();	
