@@ -257,8 +257,8 @@ public class CategorizationCorpus extends AbstractFileCorpus implements Labelled
             int currentLine = 0;
             int currentPattern = 0;
 
-            // Data starts after the comment lines and four more header lines.
-            int firstLine = countNbComment(name) + 4;
+            // Data starts after the comment lines and the HEADER lines.
+            int firstLine = countNbComment(name) + HEADER;
 
             FileInputStream fstream = new FileInputStream(name);
             br = new BufferedReader(new InputStreamReader(fstream));

@@ -244,7 +244,7 @@ public class ClassificationCorpus extends AbstractFileCorpus implements Targeted
             // Targets start in the field right after the label.
             int tIndex = nbAtt + 1;
 
-            int firstLine = countNbComment(name) + 4;
+            int firstLine = countNbComment(name) + HEADER;
 
             FileInputStream fstream = new FileInputStream(name);
             br = new BufferedReader(new InputStreamReader(fstream));

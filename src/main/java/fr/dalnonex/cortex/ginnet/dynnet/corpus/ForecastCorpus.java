@@ -253,8 +253,8 @@ public class ForecastCorpus extends AbstractFileCorpus
 	String currentLine = null;
 	int nbPattern = 0;
 	int nbComment = countNbComment(corpusFullPathName);
-	// The comment lines and then the 4 header lines are skipped.
-	int firstLine = nbComment + 4;
+	// The comment lines and then the HEADER lines are skipped.
+	int firstLine = nbComment + HEADER;
 	FileInputStream fstream = new FileInputStream(corpusFullPathName);
 	BufferedReader br = new BufferedReader(new InputStreamReader(fstream));
 	try {
