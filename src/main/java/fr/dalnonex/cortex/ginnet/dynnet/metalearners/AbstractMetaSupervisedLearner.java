@@ -14,6 +14,7 @@ import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.SimpleNumericEntries;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.TreeEntries;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.stoppingfunctions.AbstractStoppingFunction;
 import fr.dalnonex.cortex.ginnet.dynnet.trees.AbstractDecisionTree;
+import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetConstants;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetException;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.modelfromdynnetcreation.ModelFromDynNetFactory;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.results.HTMLResultsFactory;
@@ -678,11 +679,11 @@ public abstract class AbstractMetaSupervisedLearner extends AbstractStrategy imp
 		// These conditions and their order must match getErrorsList(), so each color lines up with
 		// its error row.
 		if (getNbPattern(Patterns.LEARN)>0)
-			returnValue.add("#008200");
+			returnValue.add(DynNetConstants.HTML_LEARN_COLOR);
 		if (getNbPattern(Patterns.TEST)>0)
-			returnValue.add("#FF0031");
+			returnValue.add(DynNetConstants.HTML_TEST_COLOR);
 		if (getNbPattern(Patterns.VALIDATION)>0)
-			returnValue.add("#7B2CB5");
+			returnValue.add(DynNetConstants.HTML_VALIDATION_COLOR);
 		return returnValue;
 	}
 	

@@ -7,6 +7,7 @@ import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.Entries;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.NumericEntries;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.stoppingfunctions.AbstractStoppingFunction;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.learningratefunctions.AbstractLearningRateFunction;
+import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetConstants;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetException;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.results.HTMLResultsFactory;
 
@@ -292,9 +293,9 @@ public abstract class AbstractNeuralNetwork implements StoppableMethod, Serializ
 	protected List getErrorColorsList() {
 		List l = new ArrayList();
 		if (getNbPattern(Patterns.LEARN) > 0)
-			l.add("#008200");
+			l.add(DynNetConstants.HTML_LEARN_COLOR);
 		if (getNbPattern(Patterns.TEST) > 0)
-			l.add("#FF0031");
+			l.add(DynNetConstants.HTML_TEST_COLOR);
 		return l;
 	}
 

@@ -10,6 +10,7 @@ import fr.dalnonex.cortex.ginnet.dynnet.methods.ModelFromDynNetCreationException
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.Entries;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.TreeEntries;
 import fr.dalnonex.cortex.ginnet.dynnet.trees.informationfunctions.AbstractInformationFunction;
+import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetConstants;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetException;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.modelfromdynnetcreation.ModelFromDynNetFactory;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.results.ConfidenceComputer;
@@ -1491,17 +1492,17 @@ public abstract class AbstractDecisionTree
 		// These checks must stay in step with getErrorsList, one colour per error row.
 		if (getNbPattern(Patterns.LEARN) > 0)
 		{
-			errors.add("#008200");
+			errors.add(DynNetConstants.HTML_LEARN_COLOR);
 		}
 		
 		if (getNbPattern(Patterns.TEST) > 0)
 		{
-			errors.add("#FF0031");
+			errors.add(DynNetConstants.HTML_TEST_COLOR);
 		}
 		
 		if (getNbPattern(Patterns.VALIDATION) > 0)
 		{
-			errors.add("#7B2CB5");
+			errors.add(DynNetConstants.HTML_VALIDATION_COLOR);
 		}
 		
 		return errors;

@@ -9,6 +9,7 @@ import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.NumericEntries;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.stoppingfunctions.AbstractStoppingFunction;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.AbstractNeuralNetwork;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.learningratefunctions.AbstractLearningRateFunction;
+import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetConstants;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetException;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.modelfromdynnetcreation.ModelFromDynNetFactory;
 
@@ -515,15 +516,15 @@ public abstract class AbstractSupervisedNetwork extends AbstractNeuralNetwork im
 		List l = new ArrayList();
 		// Erreur d'apprentissage (si des cases utilis??es pour cela)
 		if (getNbPattern(Patterns.LEARN) > 0)
-			l.add("#008200");
+			l.add(DynNetConstants.HTML_LEARN_COLOR);
 
 		// Erreur d'validation (si des cases utilis??es pour cela)
 		if (getNbPattern(Patterns.VALIDATION) > 0)
-			l.add("#7B2CB5");
+			l.add(DynNetConstants.HTML_VALIDATION_COLOR);
 	
 		// Erreur de test (si des cases utilis??es pour cela)
 		if (getNbPattern(Patterns.TEST) > 0)
-			l.add("#FF0031");
+			l.add(DynNetConstants.HTML_TEST_COLOR);
 
 		return l;
 	}

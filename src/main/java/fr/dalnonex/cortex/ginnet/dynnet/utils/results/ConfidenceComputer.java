@@ -2,6 +2,7 @@ package fr.dalnonex.cortex.ginnet.dynnet.utils.results;
 
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.ClassificationMethod;
+import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetConstants;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -91,20 +92,20 @@ public class ConfidenceComputer {
 	case Patterns.LEARN:
 	    description = "learn";
 	    error = method.getLearnError();
-	    titleColor = "#008200";
-	    background = "#C8FFC8";
+	    titleColor = DynNetConstants.HTML_LEARN_COLOR;
+	    background = DynNetConstants.HTML_PALE_LEARN_COLOR;
 	    break;
 	case Patterns.TEST:
 	    description = "test";
 	    error = method.getTestError();
-	    titleColor = "#FF0031";
-	    background = "#FFC8BE";
+	    titleColor = DynNetConstants.HTML_TEST_COLOR;
+	    background = DynNetConstants.HTML_PALE_TEST_COLOR;
 	    break;
 	case Patterns.VALIDATION:
 	    description = "validation";
 	    error = method.getValidationError();
-	    titleColor = "#7B2CB5";
-	    background = "#D7C8FF";
+	    titleColor = DynNetConstants.HTML_VALIDATION_COLOR;
+	    background = DynNetConstants.HTML_PALE_VALIDATION_COLOR;
 	    break;
 	default:
 	    throw new IllegalArgumentException(new StringBuffer().append("Unknown pattern type: ").append(

@@ -5,6 +5,7 @@ import fr.dalnonex.cortex.ginnet.dynnet.methods.ResultableMethod;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.SupervisedMethod;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.management.AbstractFSApproach;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.models.perceptron.Perceptron;
+import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetConstants;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetException;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.evaluationcriteria.AbstractModelEvaluationCriterion;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.stoppingcriteria.AbstractModelStoppingCriterion;
@@ -206,15 +207,15 @@ public abstract class AbstractWrapper extends AbstractFSApproach implements Resu
 		// Same conditions in the same order as getErrorsList, so the nth color goes with the nth
 		// error row.
 		if (getModel().getNbPattern(Patterns.LEARN) > 0){
-			list.add("#008200");
+			list.add(DynNetConstants.HTML_LEARN_COLOR);
 		}
 		
 		if (getModel().getNbPattern(Patterns.TEST) > 0){
-			list.add("#FF0031");
+			list.add(DynNetConstants.HTML_TEST_COLOR);
 		}
 		
 		if (getModel().getNbPattern(Patterns.VALIDATION) > 0){
-			list.add("#7B2CB5");
+			list.add(DynNetConstants.HTML_VALIDATION_COLOR);
 		}
 		
 		return list;

@@ -20,6 +20,7 @@ import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.errorf
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.transfertfunctions.AbstractTransferFunction;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.transfertfunctions.GibbsTransferFunction;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.transfertfunctions.SigmoidTransferFunction;
+import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetConstants;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetException;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.results.ConfidenceComputer;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.results.HTMLResultsFactory;
@@ -1382,22 +1383,22 @@ public class Perceptron
         {
             case Patterns.LEARN:
                 matrix = this.learnCF;
-                tableColor2 = "#008200";
-                tableColor1 = "#C8FFC8";
+                tableColor2 = DynNetConstants.HTML_LEARN_COLOR;
+                tableColor1 = DynNetConstants.HTML_PALE_LEARN_COLOR;
                 caption = "Learn Confusion Matrix";
                 break;
 
             case Patterns.TEST:
                 matrix = this.testCF;
-                tableColor2 = "#FF0031";
-                tableColor1 = "#FFC8BE";
+                tableColor2 = DynNetConstants.HTML_TEST_COLOR;
+                tableColor1 = DynNetConstants.HTML_PALE_TEST_COLOR;
                 caption = "Test Confusion Matrix";
                 break;
 
             case Patterns.VALIDATION:
                 matrix = this.validationCF;
-                tableColor2 = "#7B2CB5";
-                tableColor1 = "#D7C8FF";
+                tableColor2 = DynNetConstants.HTML_VALIDATION_COLOR;
+                tableColor1 = DynNetConstants.HTML_PALE_VALIDATION_COLOR;
                 caption = "Validation Confusion Matrix";
                 break;
 

@@ -10,6 +10,7 @@ import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.InputS
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.NeuronUnit;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.SupervisedPopulation;
 import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.supervisednetworks.embedded.evaluationcriteria.AbstractSaliencyEvaluationCriterion;
+import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetConstants;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetException;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.CriterionException;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.stoppingcriteria.AbstractModelStoppingCriterion;
@@ -484,11 +485,11 @@ public abstract class AbstractOBD extends AbstractEmbedded {
 	protected List getErrorColorsList() {
 		List errorColorsList = new ArrayList();
 		if (getPerceptronModel().getNbPattern(Patterns.LEARN) > 0)
-			errorColorsList.add("#008200");
+			errorColorsList.add(DynNetConstants.HTML_LEARN_COLOR);
 		if (getPerceptronModel().getNbPattern(Patterns.TEST) > 0)
-			errorColorsList.add("#FF0031");
+			errorColorsList.add(DynNetConstants.HTML_TEST_COLOR);
 		if (getPerceptronModel().getNbPattern(Patterns.VALIDATION) > 0)
-			errorColorsList.add("#7B2CB5");
+			errorColorsList.add(DynNetConstants.HTML_VALIDATION_COLOR);
 		return errorColorsList;
 	}
 
