@@ -159,7 +159,7 @@ public class DataExporter {
    		// max length of data to be stored
    		int[] maxl = new int[data.nbColumns];
    		
-   		ArrayList toto = null;
+   		ArrayList column = null;
 		ArrayList[] mt = null; 
 		ArrayList tf = null;
    		
@@ -171,13 +171,13 @@ public class DataExporter {
     			// symbolic data
     			if(data.type[i] == Attribute.SYMBOLIC){
 						// attributes are stored in arrays
-						toto = (ArrayList)(data.data.get(i));
+						column = (ArrayList)(data.data.get(i));
 
 						// Symbol codes are Float keys of convArr; maxl[i] ends up as the longest
 						// trimmed symbol, or 0 if all entries are null.
-						for(int k = 0;k < toto.size();k++){
+						for(int k = 0;k < column.size();k++){
 
-								Float ff = (Float)toto.get(k);
+								Float ff = (Float)column.get(k);
 
 								if(ff != null){
 									// set the new 
