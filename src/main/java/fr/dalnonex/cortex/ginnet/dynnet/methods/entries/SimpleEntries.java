@@ -432,8 +432,6 @@ public class SimpleEntries implements Entries {
 	 * passed on in iteration order.
 	 */
 	public void setPatterns(short partitionType, Collection index) {
-		Object o;
-
 		Iterator i = index.iterator();
 		int[] ids = new int[index.size()];
 		int j = 0;
@@ -441,7 +439,6 @@ public class SimpleEntries implements Entries {
 			ids[j] = ((Integer) i.next()).intValue();
 			j++;
 		}
-		o = null;
 		setPatterns(partitionType, ids);
 	}
 

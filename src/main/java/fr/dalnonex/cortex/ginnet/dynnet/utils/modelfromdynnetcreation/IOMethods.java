@@ -260,7 +260,6 @@ public class IOMethods
 					deleteDirectory(files[i]);
 				}
 			}
-			File dir = null;
 			fileOrDirectory.delete();
 		}
 	}
