@@ -388,8 +388,8 @@ public class CategorizationCorpus extends AbstractFileCorpus implements Labelled
         ((LabelledPatterns) patterns).setLabel(position, cluster);
     }
 
-    public int[] getPatterns(int label) {
-        return ((LabelledPatterns) patterns).getPatterns(label);
+    public int[] getPatterns(int type) {
+        return ((LabelledPatterns) patterns).getPatterns(type);
     }
 
     public int getNbLabel() {

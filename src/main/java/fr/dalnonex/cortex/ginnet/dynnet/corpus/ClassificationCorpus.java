@@ -405,8 +405,8 @@ public class ClassificationCorpus extends AbstractFileCorpus implements Targeted
         ((TargetedLabelledPatterns) patterns).setLabel(position, cluster);
     }
 
-    public int[] getPatterns(int label) {
-        return ((TargetedLabelledPatterns) patterns).getPatterns(label);
+    public int[] getPatterns(int type) {
+        return ((TargetedLabelledPatterns) patterns).getPatterns(type);
     }
 
     public int getNbLabel() {

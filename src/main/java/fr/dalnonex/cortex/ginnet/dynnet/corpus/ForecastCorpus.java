@@ -358,8 +358,8 @@ public class ForecastCorpus extends AbstractFileCorpus
 		((TargetedPatterns)patterns).saveTargets(filename);
 	}
 	
-	public int[] getPatterns(int pattern) {
-		return ((Patterns)patterns).getPatterns(pattern);
+	public int[] getPatterns(int type) {
+		return ((Patterns)patterns).getPatterns(type);
 	}
 
 	public void addTarget(int index) {

@@ -61,7 +61,7 @@ public interface Patterns extends Attributes {
 	
 	// update methods
 	void addPattern(short pattern_type, int nb_pattern);
-	void removePattern(int pattern_number, int pattern_type);
+	void removePattern(int pattern_type, int pattern_number);
 	void removePattern(int pattern_number);
 	void removeAttribute(int variable_number);
 	void clearPatterns(int pattern_type);
