@@ -8,6 +8,7 @@ import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetException;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -844,5 +845,18 @@ public abstract class AbstractFileCorpus extends AbstractCorpus implements Patte
 	l.add("fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.stoppingcriteria.MaximizeStoppingCriterion");
 	l.add("fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.stoppingcriteria.MinimizeStoppingCriterion");
 	return l;
+  }
+
+  /**
+   * Closes a reader or writer of a corpus file, if one was opened; a failure to close is printed.
+   */
+  protected static void closeQuietly(Closeable c) {
+    if (c != null) {
+      try {
+        c.close();
+      } catch (IOException e) {
+        System.err.println("IO error:" + e);
+      }
+    }
   }
 }

@@ -304,13 +304,7 @@ public class CategorizationCorpus extends AbstractFileCorpus implements Labelled
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (br != null) {
-                try {
-                    br.close();
-                } catch (IOException ioe) {
-                    System.err.println("IO error:" + ioe);
-                }
-            }
+            closeQuietly(br);
         }
     }
 

@@ -12,7 +12,6 @@ import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetException;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -368,16 +367,6 @@ public class ClassificationCorpus extends AbstractFileCorpus implements Targeted
             System.err.println("IO error:" + ioe);
         } finally {
             closeQuietly(bw);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                System.err.println("IO error:" + e);
-            }
         }
     }
 
