@@ -287,8 +287,8 @@ public class AdaBoostSamplerAndCombiner extends AbstractSampler implements Combi
                 ((AbstractSupervisedNetwork)learner).resetEpoch();
 			
             // Runtime failures are rethrown as a DynNetException; any other checked failure than
-            // NumericEntriesException is printed and swallowed, so an untrained learner may be returned, or null if the
-            // factory threw, which computeError then rejects.
+            // NumericEntriesException is printed and swallowed, so an untrained learner may be
+            // returned, or null if the factory threw, which computeError then rejects.
             learner.learn();
         } catch (NumericEntriesException e) {
             throw e;
