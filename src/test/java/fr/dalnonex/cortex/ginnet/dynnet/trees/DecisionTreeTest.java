@@ -90,4 +90,22 @@ public class DecisionTreeTest {
 		tree.test();
 		assertEquals(0f, tree.getTestError(), 0f);
 	}
+
+	/** One size for every pattern and tied classes: C4.5 and ID3 end with a leaf. */
+	@Test(timeout = 20000)
+	public void buildEndsWhenTheLimitSplitsNothing() throws Exception {
+		Data d = new Data(2);
+		d.name = "tie";
+		d.label = new String[] { "size", "class" };
+		d.setColumnType(new short[] { Attribute.NUMERICAL, Attribute.SYMBOLIC });
+		for (int i = 0; i < 4; i++)
+			d.addLineAtPosition(new Vector(Arrays.asList(new Object[] { new Float(1), i % 2 == 0 ? "yes" : "no" })), false, d.nbRows);
+		ClassificationCorpus c = new ClassificationCorpus(1, d.name, d.nbColumns, d.label, d.type, d.convArr, d.data);
+		AbstractDecisionTree[] trees = { new C45(new TreeEntries(c.getPatterns()), false), new ID3(new TreeEntries(c.getPatterns()), false) };
+		for (int t = 0; t < trees.length; t++) {
+			trees[t].stoppingPercent = 100;
+			trees[t].build(c.getNbAttribute());
+			assertTrue(trees[t].root.isLeaf());
+		}
+	}
 }

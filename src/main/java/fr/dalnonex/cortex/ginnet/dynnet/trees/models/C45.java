@@ -179,6 +179,10 @@ public class C45 extends AbstractDecisionTree{
 				// The split threshold is element 1 of the array that splitLimit returns.
 				correspondingNode.limit = splitLimit(patIndices, maxAttributeIndex, this.classIndex)[1];
 				correspondingNode.isContinue = true;
+				// A limit that leaves no pattern above it does not split the patterns, so the node
+				// becomes a leaf as when no attribute is left.
+				if (getSubset(patIndices, maxAttributeIndex, corrValues[1], true, correspondingNode.limit).length == 0)
+					return createTree(null, classIndex, patIndices, parent);
 				for (int i = 0; i < corrValues.length; i++) {
 					// Passes remAttr unchanged, so a numerical attribute can be split again deeper
 					// in the tree with another limit.

@@ -156,6 +156,10 @@ public class ID3 extends AbstractDecisionTree{
 			node.limit= splitLimit(patterns, attrIndex,
 					classIndex)[1];
 			node.isContinue = true;
+			// A limit that leaves no pattern above it does not split the patterns, so the node
+			// becomes a leaf as when no candidate is left.
+			if (getSubset(patterns, attrIndex, SYMBOLS[1], true, node.limit).length == 0)
+				return createTree(null, classColumn, patterns, parent);
 			/*for each branch*/
 			for(j= 0; j < SYMBOLS.length; j++) {
 				// creates subnode
