@@ -271,8 +271,8 @@ public class CategorizationCorpus extends AbstractFileCorpus implements Labelled
                 if (currentLine >= firstLine) {
                     String[] splits = strLine.split(",");
                     // String.split drops trailing empty fields, so a line ending in a comma has
-                    // too few fields. The exception is caught below, so reading stops at that line
-                    // and earlier patterns are kept.
+                    // too few fields. Reading stops at that line, and the constructor fails with
+                    // this error.
                     if (splits.length != nbVar) {
                         throw new DynNetException("Missing variable at line " + currentLine);
                     }
@@ -284,7 +284,7 @@ public class CategorizationCorpus extends AbstractFileCorpus implements Labelled
                         Attribute newAttribute;
                         short currentAttType = getAttributeType(i);
                         if (currentAttType == Attribute.NUMERICAL) {
-                            // An unparsable number also ends the read through the generic catch
+                            // An unparsable number also ends the read, through the generic catch
                             // below.
                             newAttribute = new NumericalAttribute(Float.parseFloat(splits[i]));
                         } else {
@@ -300,9 +300,12 @@ public class CategorizationCorpus extends AbstractFileCorpus implements Labelled
                 currentLine++;
             }
         } catch (IOException ioe) {
-            System.err.println("IO error:" + ioe);
+            throw new DynNetException("IO error:" + ioe);
+        } catch (DynNetException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new DynNetException("Wrong data in " + name + ": " + e);
         } finally {
             closeQuietly(br);
         }

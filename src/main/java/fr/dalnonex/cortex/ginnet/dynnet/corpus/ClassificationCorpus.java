@@ -228,7 +228,7 @@ public class ClassificationCorpus extends AbstractFileCorpus implements Targeted
         return toRet.toString();
     }
 
-    protected void fillVariables(String name) {
+    protected void fillVariables(String name) throws DynNetException {
         BufferedReader br = null;
         try {
             int nbAtt = getNbAttribute();
@@ -255,9 +255,8 @@ public class ClassificationCorpus extends AbstractFileCorpus implements Targeted
             while ((strLine = br.readLine()) != null) {
                 if (currentLine >= firstLine) {
                     String[] splits = strLine.split(",");
-                    // Short lines raise an error that the generic catch below prints, so reading
-                    // stops at that line. A row missing target fields fails the same way when a
-                    // target index runs past the end.
+                    // A short line stops the reading, and the constructor fails with its error. A row
+                    // missing target fields fails the same way when a target index runs past the end.
                     if (splits.length < nbVar) {
                         throw new DynNetException("Missing data at line " + currentLine);
                     }
@@ -285,9 +284,12 @@ public class ClassificationCorpus extends AbstractFileCorpus implements Targeted
                 currentLine++;
             }
         } catch (IOException ioe) {
-            System.err.println("IO error:" + ioe);
+            throw new DynNetException("IO error:" + ioe);
+        } catch (DynNetException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new DynNetException("Wrong data in " + name + ": " + e);
         } finally {
             closeQuietly(br);
         }
