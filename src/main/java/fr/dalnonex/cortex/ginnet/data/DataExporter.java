@@ -314,11 +314,11 @@ public class DataExporter {
 	public void exportDataToBinaryFile(String filePath) throws Exception {
 
 		try {
-    			// Exceptions are caught and printed here, so callers of this overload never see a
-    			// failure.
+    			// Exceptions are printed here and passed on, so the caller can report the failure.
     			exportDataToBinaryFile(new File(filePath));
         } catch(Exception e){
     			e.printStackTrace();
+    			throw e;
         }
 	}
 

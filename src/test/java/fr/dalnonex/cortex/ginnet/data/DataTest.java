@@ -87,6 +87,12 @@ public class DataTest {
 		loader.load();
 		assertEquals(new Float(2), loader.getData().getValue(1, 0));
 		assertEquals("bb", cell(loader.getData(), 1, 1));
+		// a file that can't be written is reported to the caller, which shows the error
+		try {
+			new DataExporter(d).exportDataToBinaryFile(new File(bin, "out.bin").getAbsolutePath());
+			fail("the export into a file's path succeeded");
+		} catch (Exception e) {
+		}
 	}
 
 	/** A blank line (here a trailing one) is not a row, in delimited and fixed width files. */
