@@ -97,18 +97,18 @@ public class ModelFromDynNetCommentDialog extends JDialog
      */
     private void cancelButtonPressed()
     {
-        // Cancel disposes just like Save and leaves the text in place, so getComment returns what
-        // was typed either way.
+        // Without its text area, getComment returns null, which tells the exporter to stop.
+        this.commentArea = null;
         this.dispose();
     }
 
     /**
      * To get the comment typed in the dialog box.
-     * @return The text typed in the dialog box.
+     * @return The text typed in the dialog box, or null when Cancel was pressed.
      */
     public String getComment()
     {
         // Still readable after dispose; returns an empty string if nothing was typed.
-        return this.commentArea.getText();
+        return this.commentArea == null ? null : this.commentArea.getText();
     }
 }

@@ -31,8 +31,8 @@ public class ModelFromDynNetExporter implements Runnable
     private LongTaskDialog taskManager;
 
     /**
-     * All work happens here. If the file chooser is dismissed, it returns before any field is set
-     * and no thread starts.
+     * All work happens here. If the file chooser is dismissed or the comment is cancelled, it
+     * returns before any field is set and no thread starts.
      */
     public ModelFromDynNetExporter(DataMiningMethod pModel)
     {
@@ -64,8 +64,13 @@ public class ModelFromDynNetExporter implements Runnable
         // Retrieve comment.
         ModelFromDynNetCommentDialog commentDialog =
             new ModelFromDynNetCommentDialog();
-        // The dialog is modal, so the comment is complete when read here.
+        // The dialog is modal, so the comment is complete when read here. Cancel gives null and
+        // exports nothing.
         String newComment = commentDialog.getComment();
+        if (newComment == null)
+        {
+            return;
+        }
 
         this.model = pModel;
         this.file = currentFile;

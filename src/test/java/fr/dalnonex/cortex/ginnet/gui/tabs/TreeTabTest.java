@@ -8,6 +8,7 @@ import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.menuItem;
 import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.press;
 import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.waitForDialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -111,6 +112,15 @@ public class TreeTabTest {
 		assertTrue(button(tab, "C4.5").isSelected());
 		assertSame(tab.getTree(), ((TreeCommandPanel) tab.getCommandPanel()).getModel());
 		assertTrue(SwingUtilities.isDescendingFrom(tab, ginnet.tabs.getComponentAt(ginnet.tabs.indexOfTab("Tree"))));
+		// Tree > Save as external Jar, then Cancel in the comment dialog: no jar is written
+		File jar = new File(file + ".jar");
+		jar.deleteOnExit();
+		press(menuItem(ginnet.menuBar, "Tree", "Save as external Jar"), false);
+		NetworkTabTest.choose(jar);
+		clickLater(waitForDialog(), "Cancel");
+		for (int t = 0; t < 100 && !jar.exists(); t++)
+			Thread.sleep(100);
+		assertFalse(jar.exists());
 		// Corpus > Patterns > Separate learn and test reaches a meta-learner made before
 		// any pattern was set aside: its pattern field offers the test patterns
 		press(menuItem(ginnet.menuBar, "Meta-learner", "Create"), true);
