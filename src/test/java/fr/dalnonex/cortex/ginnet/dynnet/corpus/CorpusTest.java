@@ -9,14 +9,18 @@ import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.press;
 import static fr.dalnonex.cortex.ginnet.gui.GuiTestHelper.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import fr.dalnonex.cortex.ginnet.data.Data;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.filter.BackwardFilter;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.filter.ForwardFilter;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.filter.SelectedVariable;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Attribute;
+import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.NumericalAttribute;
 import fr.dalnonex.cortex.ginnet.dynnet.corpus.patterns.Patterns;
 import fr.dalnonex.cortex.ginnet.dynnet.methods.entries.SimpleEntries;
+import fr.dalnonex.cortex.ginnet.dynnet.neuralnetworks.competitivenetworks.GroupsCorpus;
+import fr.dalnonex.cortex.ginnet.dynnet.utils.DynNetException;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.evaluationcriteria.CorrelationEvaluationCriterion;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.evaluationcriteria.LerayEvaluationCriterion;
 import fr.dalnonex.cortex.ginnet.dynnet.utils.criteriastrategy.evaluationcriteria.WilksEvaluationCriterion;
@@ -26,6 +30,7 @@ import fr.dalnonex.cortex.ginnet.gui.tablemodels.AuxTableModel;
 import fr.dalnonex.cortex.ginnet.gui.tablemodels.CorpusTableModel;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
@@ -122,6 +127,35 @@ public class CorpusTest {
 		File f = temp();
 		c.saveCorpus(f.getAbsolutePath());
 		assertEquals(19, new ForecastCorpus(f.getAbsolutePath()).getNbPattern());
+	}
+
+	/** Corpus > Open on a file whose number does not parse fails, and leaves no empty rows. */
+	@Test
+	public void openingAFileWithAWrongNumberFails() throws Exception {
+		String[] files = { "#\nbad\nClassification\nNumerical,Numerical,Label,Target,Target\nx,y,Class,T_A,T_B\n1,2,A,1,0,(Learn)\n3,abc,B,0,1,(Learn)\n",
+				"#\nbad\nCategorization\nNumerical,Numerical,Label\nx,y,Class\n1,2,A,(Learn)\n3,abc,B,(Learn)\n" };
+		for (int i = 0; i < files.length; i++) {
+			File f = temp();
+			FileWriter w = new FileWriter(f);
+			w.write(files[i]);
+			w.close();
+			try {
+				AbstractFileCorpus c = i == 0 ? (AbstractFileCorpus) new ClassificationCorpus(f.getAbsolutePath()) : new CategorizationCorpus(f.getAbsolutePath());
+				fail(c.getType() + " opened with an empty row");
+			} catch (DynNetException e) {
+			}
+		}
+	}
+
+	/** The PCA that a competitive network's view draws follows Standardize and Delete column. */
+	@Test
+	public void pcaFollowsStandardizeAndDeleteColumn() throws Exception {
+		CategorizationCorpus c = GroupsCorpus.create();
+		c.getPCA();
+		c.standardize(0);
+		assertEquals(((NumericalAttribute) c.getAttribute(0, 0)).value, c.getPCA().dataMatrix[0][0], 1e-6);
+		new CorpusTableModel(c).deleteColumn(0);
+		assertEquals(1, c.getPCA().nbAttribute);
 	}
 
 	/** Corpus > Variables and targets: delete/rename a column, add/rename/delete a target. */

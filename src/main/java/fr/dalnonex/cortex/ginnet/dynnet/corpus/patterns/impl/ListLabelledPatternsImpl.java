@@ -45,6 +45,23 @@ public class ListLabelledPatternsImpl extends ListPatternsImpl implements Labell
 		// numbers.
 		super.removePattern(pattern_number);
 		patternLabels.remove(pattern_number);
+		pca = null;
+	}
+
+	/**
+	 * The cached PCA no longer matches the patterns once a variable is removed.
+	 */
+	public void removeAttribute(int index) {
+		super.removeAttribute(index);
+		pca = null;
+	}
+
+	/**
+	 * The cached PCA no longer matches the patterns once an attribute is standardized.
+	 */
+	public void standardize(int attribute) {
+		super.standardize(attribute);
+		pca = null;
 	}
 
 	public String getLabel(int pattern_number) {
@@ -163,8 +180,8 @@ public class ListLabelledPatternsImpl extends ListPatternsImpl implements Labell
 			throw new IllegalArgumentException("Impossible to compute PCA for"
 					+" patterns containing symbolical attributes");
 		}
-		// The result is computed once and cached; nothing in this class resets it when patterns
-		// change.
+		// The result is computed once and cached until a pattern or variable is removed or an
+		// attribute is standardized.
 		if (pca == null) {
 			pca = new PCA(getDatas());
 		}
