@@ -385,9 +385,10 @@ class ImportTableModel extends AbstractTableModel implements Serializable
 			((Vector)vdata.get(i)).add(col,new Vector());
 		}
 		// The new break is the integer midpoint with a neighbouring break. For breaks 0 and 10,
-		// splitting column 0 inserts 5 at position 1.
+		// splitting column 0 inserts 5 at position 1. The last column has no break after it, so
+		// there the new break goes midway to the break before it, in the previous column.
 		int newBreak = 0;
-		if (col == 0) {
+		if (col < cols - 1) {
 			newBreak = (((Integer)indexes.get(col)).intValue()+((Integer)indexes.get(col+1)).intValue())/2;
 			col++;
 		}

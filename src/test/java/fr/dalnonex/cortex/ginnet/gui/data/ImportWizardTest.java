@@ -89,6 +89,17 @@ public class ImportWizardTest {
 		assertEquals("paris", model.getValueAt(2, 2));
 	}
 
+	/** Split column in fixed width divides the column it is asked on, not the one before. */
+	@Test
+	public void splitColumnDividesThatColumn() throws Exception {
+		ImportTableModel model = new ImportTableModel(write("name      years     city\nalice     31        paris\n"), "", 2, 1, 3, false);
+		model.splitColumn(1);
+		assertEquals(4, model.getColumnCount());
+		assertEquals("alice", model.getValueAt(2, 0));
+		assertEquals("31", model.getValueAt(2, 1));
+		assertEquals("paris", model.getValueAt(2, 3));
+	}
+
 	private static ImportWizard open(final GINNet ginnet, final String path) throws Exception {
 		final ImportWizard[] wizard = new ImportWizard[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
