@@ -147,9 +147,9 @@ public class GeologicCodeEncoder {
 				sb
 					.append("0")
 					.append(" 0")
+					.append(" 0")
+					.append(" 0")
 					.append(" 1")
-					.append(" 0")
-					.append(" 0")
 					.append(" 1")
 					.append(" 0")
 					.append(" 0")

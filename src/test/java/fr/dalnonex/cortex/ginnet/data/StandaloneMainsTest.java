@@ -15,11 +15,11 @@ public class StandaloneMainsTest {
 
 	@Test
 	public void geologicCodeEncoderMainEncodesEachLine() throws Exception {
-		File in = DataTest.temp("Qe\n q \n\nnope\n");
+		File in = DataTest.temp("Qe\n q \n\nnope\nTv\n");
 		File out = DataTest.temp(null);
 		GeologicCodeEncoder.main(new String[] { in.getAbsolutePath(), out.getAbsolutePath() });
 		assertEquals("PLUTONIC METAMORPHIC SEDIMENTUM VOLC-SED VOLCANIC CENOZOIC MESOZOIC PALEOZOIC\n"
-				+ "0 0 1 0 0 1 0 0\n0 0 0 0 0 1 0 0\n\nUNKNOWN\n", DataTest.read(out));
+				+ "0 0 1 0 0 1 0 0\n0 0 0 0 0 1 0 0\n\nUNKNOWN\n0 0 0 0 1 1 0 0\n", DataTest.read(out));
 	}
 
 	@Test
