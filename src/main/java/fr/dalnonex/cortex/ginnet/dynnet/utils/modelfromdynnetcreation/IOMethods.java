@@ -2,7 +2,7 @@ package fr.dalnonex.cortex.ginnet.dynnet.utils.modelfromdynnetcreation;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
-import java.io.DataInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -133,16 +133,16 @@ public class IOMethods
 		try
 		{
 			input = fileURL.openStream();
-			DataInputStream dis = new DataInputStream(input);
-			// The buffer size comes from available(), and readFully fills exactly that many bytes.
-			byte[] bytez = new byte[dis.available()];
-
-			dis.readFully(bytez);
-			dis.close();
+			// available() may give less than the whole resource, so the stream is read to its end.
+			ByteArrayOutputStream bytez = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = input.read(buffer)) != -1;)
+				bytez.write(buffer, 0, n);
+			input.close();
 
     
 			// Bytes are decoded with the platform default charset.
-			return new String(bytez);
+			return new String(bytez.toByteArray());
 		}
 		catch(IOException ex)
 		{
