@@ -57,6 +57,7 @@ import javax.swing.event.TableColumnModelEvent;
 import javax.swing.event.TableColumnModelListener;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
+import javax.swing.table.TableColumnModel;
 
 /**
  * Tab that shows one Data set in an editable table and runs the data commands sent by menus,
@@ -875,7 +876,13 @@ public class DataTab extends AbstractCommandableTab implements ActionListener, T
 	public void columnMoved(TableColumnModelEvent arg0) {
 		if( arg0.getFromIndex() == arg0.getToIndex() )
 			return;
-		data.moveAColumn(arg0.getFromIndex(), arg0.getToIndex());
+		// moveAColumn inserts before its second index, so a move to the right inserts after it.
+		data.moveAColumn(arg0.getFromIndex(), arg0.getToIndex() > arg0.getFromIndex() ? arg0.getToIndex() + 1 : arg0.getToIndex());
+		// The data now has the view's order, so both view columns read their own data column again
+		// (model column 0 is the row number).
+		TableColumnModel columns = (TableColumnModel) arg0.getSource();
+		columns.getColumn(arg0.getFromIndex()).setModelIndex(arg0.getFromIndex() + 1);
+		columns.getColumn(arg0.getToIndex()).setModelIndex(arg0.getToIndex() + 1);
 	}
 	
 	public void columnMarginChanged(ChangeEvent arg0) {

@@ -122,6 +122,28 @@ public class DataTabTest {
 		click(redundant, "Close");
 	}
 
+	/** A header dragged one column to the right, then back to the left: data and view agree. */
+	@Test
+	public void draggingAColumnMovesItsData() throws Exception {
+		final GINNet ginnet = open("drag");
+		final JTable table = ginnet.dataTab.dataTable.getTable();
+		final int[][] moves = { { 0, 1 }, { 2, 1 } };
+		for (int m = 0; m < moves.length; m++) {
+			final int[] move = moves[m];
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					table.getColumnModel().moveColumn(move[0], move[1]);
+				}
+			});
+			for (int c = 0; c < 6; c++) {
+				assertEquals(ginnet.getData().label[c], table.getColumnName(c));
+				assertEquals(ginnet.getData().getValue(1, c), table.getValueAt(1, c));
+			}
+		}
+		assertEquals("b", ginnet.getData().label[0]);
+		assertEquals("c", ginnet.getData().label[1]);
+	}
+
 	@Test
 	public void pcaAddsTheProjectedDataAndCorrelationOpensItsTab() throws Exception {
 		final GINNet ginnet = open("pca");
